@@ -1,0 +1,15 @@
+package com.solrovik.mypets
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * ID is the primary key and is what delete and update match on; a null ID matches no row.
+ */
+@Entity(tableName =  "tblAlbum")
+data class Album(val PetID: Int?,
+                 @PrimaryKey var ID: Int?,
+                 val ImageIndex: Int?,
+                 val ImagePath: String?,
+                 val ImageName: String?,
+                 var ImageCaption: String?)

@@ -1,0 +1,10 @@
+package com.solrovik.mypets
+
+/**
+ * Orders pets by name ascending; a null name sorts first.
+ */
+class ApplySortByNameComparator : Comparator<Pet> {
+    override fun compare(lhs: Pet, rhs: Pet): Int {
+        return compareValues(lhs.name, rhs.name)
+    }
+}

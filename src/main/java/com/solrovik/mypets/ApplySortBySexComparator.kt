@@ -1,0 +1,10 @@
+package com.solrovik.mypets
+
+/**
+ * Orders pets by sex ascending; a null sex sorts first.
+ */
+class ApplySortBySexComparator : Comparator<Pet> {
+    override fun compare(lhs: Pet, rhs: Pet): Int {
+        return compareValues(lhs.sex, rhs.sex)
+    }
+}

@@ -1,0 +1,5 @@
+package com.solrovik.mypets
+
+internal suspend fun CloudCopy.clearAppointmentsTable(): Boolean {
+        return clearTable("tblAppointments")
+}

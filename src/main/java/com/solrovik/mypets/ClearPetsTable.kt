@@ -1,0 +1,5 @@
+package com.solrovik.mypets
+
+internal suspend fun CloudCopy.clearPetsTable(): Boolean {
+        return clearTable("tblPets")
+}

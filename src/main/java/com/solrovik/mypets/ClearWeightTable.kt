@@ -1,0 +1,7 @@
+package com.solrovik.mypets
+
+/**
+ * The table name is fixed; the clearTable result is returned as is.
+ */
+internal suspend fun clearWeightTable(copy: CloudCopy): Boolean
+  = copy.clearTable("tblWeight")

@@ -1,0 +1,8 @@
+package com.solrovik.mypets
+
+/**
+ * One callback signalling that the conversion has finished.
+ */
+interface CloudConversionListener {
+    fun conversionComplete()
+}

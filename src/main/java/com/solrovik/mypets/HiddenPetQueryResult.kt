@@ -1,0 +1,9 @@
+package com.solrovik.mypets
+
+/**
+ * Holds one row of getHiddenPets, with field names matching its selected columns.
+ */
+data class HiddenPetQueryResult(
+     var Name: String?,
+     val PetID: Int?
+)

@@ -1,0 +1,8 @@
+package com.solrovik.mypets
+
+/**
+ * Receives the name of the tapped icon from IconsAdapter.
+ */
+interface IconClickListener {
+    fun onClick(iconName: String)
+}

@@ -241,7 +241,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                     converter.confirmConversion()
                 } else {
                     Log.d("CHECK CLOUDDB", "Exists")
-                    Globals.setCloudDBExists(true)
+                    Globals.cloudDBExists = true
 
                     cloudDataReceivedListener = context as CloudDataReceivedListener
                     dbExistsListener?.dbExists()

@@ -200,7 +200,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 .setTitle(R.string.feature_not_available)
                 .setMessage(getString(R.string.not_available, feature))
                 .setPositiveButton(R.string.subscribe) { dialog: DialogInterface?, id: Int ->
-                    if (Globals.isBillingAvailable()) {
+                    if (Globals.billingAvailable) {
                         startActivity(
                             Intent(
                                 requireContext(),

@@ -16,7 +16,7 @@ object Globals {
     var prefs: Map<String, Any?>? = null
     var currentScrollState: Parcelable? = null
     var refreshPets: Boolean = false
-    var isBillingAvailable: Boolean = false
+    var billingAvailable: Boolean = false
     var validSub: Boolean = false
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.

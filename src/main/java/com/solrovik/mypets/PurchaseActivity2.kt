@@ -26,8 +26,8 @@ class PurchaseActivity2 : AppCompatActivity(), PurchasesListener, PurchaseQueryL
         super.onCreate(savedInstanceState)
 
         //set listeners
-        Globals.bcw.setPurchaseQueryListener(this)
-        Globals.bcw.setPurchasesListener(this)
+        Globals.bcw.purchaseQueryListener = this
+        Globals.bcw.purchasesListener = this
 
         //set ui binding
         enableEdgeToEdge()

@@ -1,0 +1,40 @@
+package com.solrovik.mypets
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper while the app's background work (Rx io, coroutines) posts back to it. */
+fun settle(rounds: Int = 40) {
+    repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The texts a user sees under root, in layout order. */
+fun shownTexts(root: View): List<String> {
+    if (!root.isShown) return emptyList()
+    if (root is TextView) return listOfNotNull(root.text?.toString()?.takeIf { it.isNotBlank() })
+    if (root !is ViewGroup) return emptyList()
+    return (0 until root.childCount).flatMap { shownTexts(root.getChildAt(it)) }
+}
+
+/** Draws root into a PNG under target/screenshots. */
+fun screenshot(root: View, name: String): File {
+    val w = root.width.takeIf { it > 0 } ?: 1080
+    val h = root.height.takeIf { it > 0 } ?: 2340
+    root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, w, h)
+    val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bmp))
+    val out = File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }
+    out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return out
+}

@@ -4,10 +4,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.TypeConverters
 
 @Dao
-@TypeConverters(PetDaoTypeConverters::class)
 interface AlertsDao {
     @Query("DELETE FROM alerts WHERE alertRef = :alertRef AND alertType = :alertType")
     fun deleteAlerts(alertRef: Int, alertType: String)

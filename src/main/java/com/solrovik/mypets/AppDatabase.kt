@@ -11,23 +11,23 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = [
     Album::class,
-    Appointments::class,
-    ApptTypes::class,
-    Cost::class,
+    Appointment::class,
+    AppointmentType::class,
+    QuickEvent::class,
     Event::class,
-    EventTypes::class,
-    Food::class,
-    FoodTypes::class,
-    Health::class,
-    HealthTypes::class,
+    EventType::class,
+    Feed::class,
+    FoodType::class,
+    Medical::class,
+    MedicalType::class,
     Pet::class,
     Species::class,
     Training::class,
-    TrainingTypes::class,
+    TrainingType::class,
     Weight::class,
-    Repeat::class,
+    HealthRepeat::class,
     Category::class,
-    Type::class,
+    HiddenPet::class,
     Alert::class,
     com.solrovik.mypets.Contact::class,
     ContactType::class
@@ -75,7 +75,7 @@ abstract class AppDatabase : RoomDatabase() {
          * @param dbExists Does the database exist?
          * @return The AppDataBase object
          */
-        fun getAppDataBase(context: Context, dbExists: Boolean): AppDatabase? {
+        fun getAppDataBase(context: Context, dbExists: Boolean): AppDatabase {
             val database = INSTANCE
             if (database == null) {
                 val newDatabase: AppDatabase

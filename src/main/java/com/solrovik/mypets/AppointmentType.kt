@@ -7,9 +7,9 @@ import androidx.room.PrimaryKey
 /**
  * The type name is the key that Appointments.ApptType joins on to find IconName.
  */
-@Entity(tableName = apptTypesTable)
+@Entity(tableName = "tblApptTypes")
 data class AppointmentType(
         @PrimaryKey
-        @ColumnInfo(name = "ApptType") val ApptType: String,
-        @ColumnInfo(name = "IconName") val IconName: String?
+        @ColumnInfo(name = "ApptType") val apptType: String,
+        @ColumnInfo(name = "IconName") val iconName: String?
 )

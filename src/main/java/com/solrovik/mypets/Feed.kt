@@ -10,19 +10,19 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "tblFeed",
     foreignKeys = [ForeignKey(
-        entity = Pets::class,
+        entity = Pet::class,
         parentColumns = arrayOf("ID"),
         childColumns = arrayOf("PetID"),
         onDelete = ForeignKey.CASCADE,
         onUpdate = ForeignKey.CASCADE
     )])
 data class Feed(
-    @ColumnInfo(name = "PetID", index = true) var PetID: Int,
+    @ColumnInfo(name = "PetID", index = true) var petID: Int,
     @PrimaryKey(true) @ColumnInfo(name = "ID") var ID: Int?,
-    @ColumnInfo(name = "FeedDateTime") val FeedDateTime: Long,
-    @ColumnInfo(name = "FoodType") val FoodType: String?,
-    @ColumnInfo(name="FeedDetails") val FeedDetails: String?,
-    @ColumnInfo(name="FoodEaten") val FoodEaten: Boolean,
-    @ColumnInfo(name = "PercentEaten") val PercentEaten: Int,
-    @ColumnInfo(name = "Cost") val Cost: Double?
+    @ColumnInfo(name = "FeedDateTime") val feedDateTime: Long,
+    @ColumnInfo(name = "FoodType") val foodType: String?,
+    @ColumnInfo(name="FeedDetails") val feedDetails: String?,
+    @ColumnInfo(name="FoodEaten") val foodEaten: Boolean,
+    @ColumnInfo(name = "PercentEaten") val percentEaten: Int,
+    @ColumnInfo(name = "Cost") val cost: Double?
 )

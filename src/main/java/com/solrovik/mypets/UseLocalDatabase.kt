@@ -4,7 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-suspend fun CoroutineScope.useLocalDatabase(dbConverter:DBConverter, activity:MainActivity) {
+suspend fun CoroutineScope.useLocalDatabaseCoroutine(dbConverter:DBConverter, activity:MainActivity) {
     // Awaited at once, so the check finishes before the database opens.
     val backupLocal = (async { dbConverter.checkDB() }).await()
     Log.d("USELOCAL", "Kill Cloud Listener")

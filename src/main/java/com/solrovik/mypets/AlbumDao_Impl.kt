@@ -3,7 +3,7 @@ package com.solrovik.mypets
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 
@@ -33,7 +33,7 @@ public class AlbumDao_Impl(
       // Bind indices 1 to 6 follow the column order in the query above. Changing one without the
       // other misplaces values.
       protected override fun bind(statement: SQLiteStatement, entity: Album) {
-        val _tmpPetID: Int? = entity.PetID
+        val _tmpPetID: Int? = entity.petID
         if (_tmpPetID == null) {
           statement.bindNull(1)
         } else {
@@ -45,25 +45,25 @@ public class AlbumDao_Impl(
         } else {
           statement.bindLong(2, _tmpID.toLong())
         }
-        val _tmpImageIndex: Int? = entity.ImageIndex
+        val _tmpImageIndex: Int? = entity.imageIndex
         if (_tmpImageIndex == null) {
           statement.bindNull(3)
         } else {
           statement.bindLong(3, _tmpImageIndex.toLong())
         }
-        val _tmpImagePath: String? = entity.ImagePath
+        val _tmpImagePath: String? = entity.imagePath
         if (_tmpImagePath == null) {
           statement.bindNull(4)
         } else {
           statement.bindText(4, _tmpImagePath)
         }
-        val _tmpImageName: String? = entity.ImageName
+        val _tmpImageName: String? = entity.imageName
         if (_tmpImageName == null) {
           statement.bindNull(5)
         } else {
           statement.bindText(5, _tmpImageName)
         }
-        val _tmpImageCaption: String? = entity.ImageCaption
+        val _tmpImageCaption: String? = entity.imageCaption
         if (_tmpImageCaption == null) {
           statement.bindNull(6)
         } else {
@@ -90,7 +90,7 @@ public class AlbumDao_Impl(
           "UPDATE OR ABORT `tblAlbum` SET `PetID` = ?,`ID` = ?,`ImageIndex` = ?,`ImagePath` = ?,`ImageName` = ?,`ImageCaption` = ? WHERE `ID` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: Album) {
-        val _tmpPetID: Int? = entity.PetID
+        val _tmpPetID: Int? = entity.petID
         if (_tmpPetID == null) {
           statement.bindNull(1)
         } else {
@@ -102,25 +102,25 @@ public class AlbumDao_Impl(
         } else {
           statement.bindLong(2, _tmpID.toLong())
         }
-        val _tmpImageIndex: Int? = entity.ImageIndex
+        val _tmpImageIndex: Int? = entity.imageIndex
         if (_tmpImageIndex == null) {
           statement.bindNull(3)
         } else {
           statement.bindLong(3, _tmpImageIndex.toLong())
         }
-        val _tmpImagePath: String? = entity.ImagePath
+        val _tmpImagePath: String? = entity.imagePath
         if (_tmpImagePath == null) {
           statement.bindNull(4)
         } else {
           statement.bindText(4, _tmpImagePath)
         }
-        val _tmpImageName: String? = entity.ImageName
+        val _tmpImageName: String? = entity.imageName
         if (_tmpImageName == null) {
           statement.bindNull(5)
         } else {
           statement.bindText(5, _tmpImageName)
         }
-        val _tmpImageCaption: String? = entity.ImageCaption
+        val _tmpImageCaption: String? = entity.imageCaption
         if (_tmpImageCaption == null) {
           statement.bindNull(6)
         } else {
@@ -139,26 +139,26 @@ public class AlbumDao_Impl(
   /**
    * Writes run inside a transaction. Reads are read-only and run without one.
    */
-  public override fun insertAlbumImage(albumImage: Album): Long = DBUtil.performBlocking(__db, false, true) { _connection ->
+  public override fun insertAlbumImage(albumImage: Album): Long = performBlocking(__db, false, true) { _connection ->
     val _result: Long = __insertAdapterOfAlbum.insertAndReturnId(_connection, albumImage)
     _result
   }
 
-  public override fun insertAlbumImages(albumImages: ArrayList<Album>): Unit = DBUtil.performBlocking(__db, false, true) { _connection ->
+  public override fun insertAlbumImages(albumImages: ArrayList<Album>): Unit = performBlocking(__db, false, true) { _connection ->
     __insertAdapterOfAlbum.insert(_connection, albumImages)
   }
 
-  public override fun deleteAlbumImage(albumImage: Album): Unit = DBUtil.performBlocking(__db, false, true) { _connection ->
+  public override fun deleteAlbumImage(albumImage: Album): Unit = performBlocking(__db, false, true) { _connection ->
     __deleteAdapterOfAlbum.handle(_connection, albumImage)
   }
 
-  public override fun updateAlbumImage(albumImage: Album): Unit = DBUtil.performBlocking(__db, false, true) { _connection ->
+  public override fun updateAlbumImage(albumImage: Album): Unit = performBlocking(__db, false, true) { _connection ->
     __updateAdapterOfAlbum.handle(_connection, albumImage)
   }
 
   public override fun getAlbumImages(petID: Int): List<Album> {
     val _sql: String = "SELECT * FROM tblAlbum WHERE PetID=?"
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         // SQLite parameter indices start at 1.
@@ -229,7 +229,7 @@ public class AlbumDao_Impl(
   public override fun getAllAlbumImages(): List<Album> {
     // This maps rows exactly as getAlbumImages does, but without a filter.
     val _sql: String = "SELECT * FROM tblAlbum"
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfPetID: Int = getColumnIndexOrThrow(_stmt, "PetID")

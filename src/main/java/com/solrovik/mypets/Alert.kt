@@ -5,9 +5,9 @@ package com.solrovik.mypets
  */
 data class Alert(
     var ID: Int?,
-    val AlertType: String?,
-    val AlertRef: Int?,
-    val AlertDateTime: Long?,
-    val Reminder: Long?,
-    val PetID: Int?
+    val alertType: String?,
+    val alertRef: Int?,
+    val alertDateTime: Long?,
+    val reminder: Long?,
+    val petID: Int?
 )

@@ -5,12 +5,12 @@ package com.solrovik.mypets
  */
 data class AlertReminder(
     var ID: Int?,
-    val AlertType: String?,
-    val AlertRef: Int?,
-    val AlertDateTime: Long?,
-    val Reminder: Long?,
-    val PetID: Int?,
-    val AlertHeader: String?,
-    val AlertDetails: String?,
-    val RepeatDateTime: Long?
+    val alertType: String?,
+    val alertRef: Int?,
+    val alertDateTime: Long?,
+    val reminder: Long?,
+    val petID: Int?,
+    val alertHeader: String?,
+    val alertDetails: String?,
+    val repeatDateTime: Long?
 )

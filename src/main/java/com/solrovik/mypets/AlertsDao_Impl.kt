@@ -72,17 +72,17 @@ public class AlertsDao_Impl(
    * The whole list is inserted in one transaction, so an exception on any row rolls back the rows
    * this call already inserted.
    */
-  public override fun insertAlerts(alerts: List<Alert?>) {
+  public override fun insertAlerts(alerts: List<Alert>) {
     performBlocking(__db, false, true) { _connection ->
       __insertAdapterOfAlert.insert(_connection, alerts)
     }
   }
 
-  public override fun getAlerts(petId: Int): List<Alert?> {
+  public override fun getAlerts(petId: Int): List<Alert> {
     val _sql: String = "SELECT * FROM tblAlerts WHERE PetID=?"
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      val _result: MutableList<Alert?> = mutableListOf()
+      val _result: MutableList<Alert> = mutableListOf()
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, petId.toLong())
@@ -148,7 +148,7 @@ public class AlertsDao_Impl(
     petID: Int,
     start: Long,
     finish: Long,
-  ): List<AlertReminder?> {
+  ): List<AlertReminder> {
     // An alert fires at AlertDateTime + Reminder, and only fire times inside (start, finish] are
     // returned. With AlertDateTime 5000 and Reminder 200 the fire time is 5200: it is kept for
     // start 5000, finish 5200, but dropped for start 5200. If either column is NULL the sum is
@@ -169,7 +169,7 @@ public class AlertsDao_Impl(
         """.trimMargin()
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      val _result: MutableList<AlertReminder?> = mutableListOf()
+      val _result: MutableList<AlertReminder> = mutableListOf()
       try {
         // Each UNION arm has its own three placeholders, so pet, start and finish are bound twice:
         // at 1 to 3 and again at 4 to 6.
@@ -268,7 +268,7 @@ public class AlertsDao_Impl(
    * alert is returned. Rows whose AlertDateTime + Reminder is NULL sort first, since SQLite orders
    * NULL before any value in ascending order.
    */
-  public override fun getAlertsForCloudConverter(): List<AlertReminder?> {
+  public override fun getAlertsForCloudConverter(): List<AlertReminder> {
     val _sql: String = """
         |SELECT * FROM (
         |SELECT tblAlerts.*, ApptType AS AlertHeader, ApptDetails AS AlertDetails, NULL AS RepeatDateTime FROM tblAlerts INNER JOIN tblAppointments ON tblAlerts.AlertRef = tblAppointments.ID 
@@ -281,7 +281,7 @@ public class AlertsDao_Impl(
         """.trimMargin()
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      val _result: MutableList<AlertReminder?> = mutableListOf()
+      val _result: MutableList<AlertReminder> = mutableListOf()
       try {
         val _columnIndexOfID: Int = getColumnIndexOrThrow(_stmt, "ID")
         val _columnIndexOfAlertType: Int = getColumnIndexOrThrow(_stmt, "AlertType")
@@ -384,13 +384,13 @@ public class AlertsDao_Impl(
     }
   }
 
-  public override fun getNextAlerts(now: Long): List<Alert?> {
+  public override fun getNextAlerts(now: Long): List<Alert> {
     // Filters and sorts on AlertDateTime alone, ignoring Reminder. An alert at exactly now is
     // excluded.
     val _sql: String = "SELECT * FROM tblAlerts WHERE AlertDateTime>? ORDER BY AlertDateTime"
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      val _result: MutableList<Alert?> = mutableListOf()
+      val _result: MutableList<Alert> = mutableListOf()
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, now)

@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -126,76 +126,76 @@ internal class AppDatabase_Impl : AppDatabase() {
         // INTEGER PRIMARY KEY makes ID the rowid, so inserting NULL assigns the next id.
         // AUTOINCREMENT keeps SQLite from reusing the id of a deleted pet, which matters because
         // other tables hold PetID as a plain INTEGER with no foreign key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblPets` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `Name` TEXT, `Species` TEXT, `Breed` TEXT, `Sex` TEXT, `DOB` TEXT, `Chip` TEXT, `OtherID` TEXT, `Image` INTEGER, `Category` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblEvents` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `EventDate` TEXT, `EventType` TEXT, `EventDetails` TEXT, `Cost` REAL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblPets` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `Name` TEXT, `Species` TEXT, `Breed` TEXT, `Sex` TEXT, `DOB` TEXT, `Chip` TEXT, `OtherID` TEXT, `Image` INTEGER, `Category` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblEvents` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `EventDate` TEXT, `EventType` TEXT, `EventDetails` TEXT, `Cost` REAL)")
         // Lookup tables are keyed by their own name text, which must be non-null. Adding an
         // existing name again conflicts on the primary key instead of creating a duplicate.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblEventTypes` (`EventType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`EventType`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblAppointments` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `ApptDate` TEXT, `ApptTime` TEXT, `ApptDuration` TEXT, `ApptType` TEXT, `ApptLocation` TEXT, `ApptDetails` TEXT, `Reminder` TEXT, `Cost` REAL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblApptTypes` (`ApptType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`ApptType`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblSpecies` (`Species` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`Species`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblQuickEvents` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `QuickType` TEXT, `QuickEvent` TEXT, `Cost` REAL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblMedical` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `TreatmentType` TEXT, `MedicalDetails` TEXT, `StartDate` TEXT, `MedicalTime` TEXT, `EndDate` TEXT, `Repeat` TEXT, `Reminder` TEXT, `Cost` REAL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblMedicalTypes` (`MedicalType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`MedicalType`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblEventTypes` (`EventType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`EventType`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblAppointments` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `ApptDate` TEXT, `ApptTime` TEXT, `ApptDuration` TEXT, `ApptType` TEXT, `ApptLocation` TEXT, `ApptDetails` TEXT, `Reminder` TEXT, `Cost` REAL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblApptTypes` (`ApptType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`ApptType`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblSpecies` (`Species` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`Species`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblQuickEvents` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `QuickType` TEXT, `QuickEvent` TEXT, `Cost` REAL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblMedical` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `TreatmentType` TEXT, `MedicalDetails` TEXT, `StartDate` TEXT, `MedicalTime` TEXT, `EndDate` TEXT, `Repeat` TEXT, `Reminder` TEXT, `Cost` REAL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblMedicalTypes` (`MedicalType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`MedicalType`))")
         // Alert, repeat and feed times are INTEGER columns, while the older tables keep dates as
         // TEXT. SQLite orders these two storage classes differently, so a query mixing them cannot
         // sort them as one timeline.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblAlerts` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `AlertType` TEXT, `AlertRef` INTEGER, `AlertDateTime` INTEGER, `Reminder` INTEGER, `PetID` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblAlbum` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `ImageIndex` INTEGER, `ImagePath` TEXT, `ImageName` TEXT, `ImageCaption` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblWeight` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `WeightDate` TEXT, `Weight` REAL, `Comments` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblAlerts` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `AlertType` TEXT, `AlertRef` INTEGER, `AlertDateTime` INTEGER, `Reminder` INTEGER, `PetID` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblAlbum` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `ImageIndex` INTEGER, `ImagePath` TEXT, `ImageName` TEXT, `ImageCaption` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblWeight` (`PetID` INTEGER, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `WeightDate` TEXT, `Weight` REAL, `Comments` TEXT)")
         // Contacts use Type as a free TEXT value. The schema does not tie it to tblContactTypes,
         // so a type removed from that table leaves contacts still holding the old text.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblContacts` (`Type` TEXT, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `Name` TEXT, `Address` TEXT, `Phone` TEXT, `Email` TEXT, `WebSite` TEXT, `Comments` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblContactTypes` (`ContactType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`ContactType`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblContacts` (`Type` TEXT, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `Name` TEXT, `Address` TEXT, `Phone` TEXT, `Email` TEXT, `WebSite` TEXT, `Comments` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblContactTypes` (`ContactType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`ContactType`))")
         // Rating is REAL while Score and MaxScore are INTEGER. Any ratio of Score to MaxScore must
         // be computed in floating point, or 7 / 10 gives 0.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblTraining` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `TrainingDate` TEXT, `Type` TEXT, `PetID` INTEGER, `Location` TEXT, `Rating` REAL, `Score` INTEGER, `MaxScore` INTEGER, `Comments` TEXT, `Cost` REAL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblTrainingTypes` (`TrainingType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`TrainingType`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblTraining` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `TrainingDate` TEXT, `Type` TEXT, `PetID` INTEGER, `Location` TEXT, `Rating` REAL, `Score` INTEGER, `MaxScore` INTEGER, `Comments` TEXT, `Cost` REAL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblTrainingTypes` (`TrainingType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`TrainingType`))")
         // PetID is the whole key, so a pet is either hidden once or not hidden at all. Hiding it
         // twice conflicts.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblHiddenPets` (`PetID` INTEGER NOT NULL, PRIMARY KEY(`PetID`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblCategories` (`Category` TEXT NOT NULL, PRIMARY KEY(`Category`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblHiddenPets` (`PetID` INTEGER NOT NULL, PRIMARY KEY(`PetID`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblCategories` (`Category` TEXT NOT NULL, PRIMARY KEY(`Category`))")
         // One row per pet, master record and scheduled time. Inserting the same triple again
         // conflicts, while CompletedDateTime is the only field that may stay null, for an
         // occurrence not yet done.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblRepeats` (`PetID` INTEGER NOT NULL, `MasterRef` INTEGER NOT NULL, `RepeatDateTime` INTEGER NOT NULL, `CompletedDateTime` INTEGER, PRIMARY KEY(`PetID`, `MasterRef`, `RepeatDateTime`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblRepeats` (`PetID` INTEGER NOT NULL, `MasterRef` INTEGER NOT NULL, `RepeatDateTime` INTEGER NOT NULL, `CompletedDateTime` INTEGER, PRIMARY KEY(`PetID`, `MasterRef`, `RepeatDateTime`))")
         // tblFeed is the only table where PetID and FeedDateTime are NOT NULL and counters have
         // defaults. A row without a pet or a time is rejected by SQLite rather than stored.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblFeed` (`PetID` INTEGER NOT NULL, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `FeedDateTime` INTEGER NOT NULL, `FoodType` TEXT, `FeedDetails` TEXT, `FoodEaten` INTEGER NOT NULL DEFAULT 0, `PercentEaten` INTEGER NOT NULL DEFAULT 0, `Cost` REAL DEFAULT 0)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tblFoodTypes` (`FoodType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`FoodType`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblFeed` (`PetID` INTEGER NOT NULL, `ID` INTEGER PRIMARY KEY AUTOINCREMENT, `FeedDateTime` INTEGER NOT NULL, `FoodType` TEXT, `FeedDetails` TEXT, `FoodEaten` INTEGER NOT NULL DEFAULT 0, `PercentEaten` INTEGER NOT NULL DEFAULT 0, `Cost` REAL DEFAULT 0)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tblFoodTypes` (`FoodType` TEXT NOT NULL, `IconName` TEXT, PRIMARY KEY(`FoodType`))")
         // This bookkeeping table is created with the app tables but is absent from dropAllTables,
         // invalidation tracking and clearAllTables, so the stored identity hash survives a clear.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on the fixed key 42 keeps exactly one row in room_master_table, so
         // reinstalling the schema overwrites the stored hash instead of adding a second row.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd101a2b77b826785a466647f1ee02bcd')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd101a2b77b826785a466647f1ee02bcd')")
       }
 
       // Tables are dropped in the same order they are created. The list must cover every table
       // from createAllTables so that a drop followed by createAllTables leaves no table from the
       // old layout.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblPets`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblEvents`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblEventTypes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblAppointments`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblApptTypes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblSpecies`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblQuickEvents`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblMedical`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblMedicalTypes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblAlerts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblAlbum`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblWeight`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblContacts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblContactTypes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblTraining`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblTrainingTypes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblHiddenPets`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblCategories`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblRepeats`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblFeed`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tblFoodTypes`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblPets`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblEvents`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblEventTypes`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblAppointments`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblApptTypes`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblSpecies`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblQuickEvents`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblMedical`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblMedicalTypes`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblAlerts`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblAlbum`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblWeight`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblContacts`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblContactTypes`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblTraining`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblTrainingTypes`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblHiddenPets`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblCategories`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblRepeats`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblFeed`")
+        connection.execSQL("DROP TABLE IF EXISTS `tblFoodTypes`")
       }
 
       // No rows are inserted when the file is first created, so the type and category tables start
@@ -212,7 +212,7 @@ internal class AppDatabase_Impl : AppDatabase() {
       // This runs before any migration step. With no FTS tables in this schema there are no sync
       // triggers of that kind for it to remove.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Nothing runs after migration. Validation alone decides whether a migrated file is

@@ -3,8 +3,8 @@ package com.solrovik.mypets
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.performBlocking
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
@@ -39,7 +39,7 @@ public class AppointmentsDao_Impl(
       // Null fields bind SQL NULL rather than a default, so a null value is read back as null by
       // the readers below, not as 0 or "".
       protected override fun bind(statement: SQLiteStatement, entity: Appointment) {
-        val _tmpPetID: Int? = entity.PetID
+        val _tmpPetID: Int? = entity.petID
         if (_tmpPetID == null) {
           statement.bindNull(1)
         } else {
@@ -51,49 +51,49 @@ public class AppointmentsDao_Impl(
         } else {
           statement.bindLong(2, _tmpID.toLong())
         }
-        val _tmpApptDate: String? = entity.ApptDate
+        val _tmpApptDate: String? = entity.apptDate
         if (_tmpApptDate == null) {
           statement.bindNull(3)
         } else {
           statement.bindText(3, _tmpApptDate)
         }
-        val _tmpApptTime: String? = entity.ApptTime
+        val _tmpApptTime: String? = entity.apptTime
         if (_tmpApptTime == null) {
           statement.bindNull(4)
         } else {
           statement.bindText(4, _tmpApptTime)
         }
-        val _tmpApptDuration: String? = entity.ApptDuration
+        val _tmpApptDuration: String? = entity.apptDuration
         if (_tmpApptDuration == null) {
           statement.bindNull(5)
         } else {
           statement.bindText(5, _tmpApptDuration)
         }
-        val _tmpApptType: String? = entity.ApptType
+        val _tmpApptType: String? = entity.apptType
         if (_tmpApptType == null) {
           statement.bindNull(6)
         } else {
           statement.bindText(6, _tmpApptType)
         }
-        val _tmpApptLocation: String? = entity.ApptLocation
+        val _tmpApptLocation: String? = entity.apptLocation
         if (_tmpApptLocation == null) {
           statement.bindNull(7)
         } else {
           statement.bindText(7, _tmpApptLocation)
         }
-        val _tmpApptDetails: String? = entity.ApptDetails
+        val _tmpApptDetails: String? = entity.apptDetails
         if (_tmpApptDetails == null) {
           statement.bindNull(8)
         } else {
           statement.bindText(8, _tmpApptDetails)
         }
-        val _tmpReminder: String? = entity.Reminder
+        val _tmpReminder: String? = entity.reminder
         if (_tmpReminder == null) {
           statement.bindNull(9)
         } else {
           statement.bindText(9, _tmpReminder)
         }
-        val _tmpCost: Double? = entity.Cost
+        val _tmpCost: Double? = entity.cost
         if (_tmpCost == null) {
           statement.bindNull(10)
         } else {
@@ -124,7 +124,7 @@ public class AppointmentsDao_Impl(
           "UPDATE OR ABORT `tblAppointments` SET `PetID` = ?,`ID` = ?,`ApptDate` = ?,`ApptTime` = ?,`ApptDuration` = ?,`ApptType` = ?,`ApptLocation` = ?,`ApptDetails` = ?,`Reminder` = ?,`Cost` = ? WHERE `ID` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: Appointment) {
-        val _tmpPetID: Int? = entity.PetID
+        val _tmpPetID: Int? = entity.petID
         if (_tmpPetID == null) {
           statement.bindNull(1)
         } else {
@@ -136,49 +136,49 @@ public class AppointmentsDao_Impl(
         } else {
           statement.bindLong(2, _tmpID.toLong())
         }
-        val _tmpApptDate: String? = entity.ApptDate
+        val _tmpApptDate: String? = entity.apptDate
         if (_tmpApptDate == null) {
           statement.bindNull(3)
         } else {
           statement.bindText(3, _tmpApptDate)
         }
-        val _tmpApptTime: String? = entity.ApptTime
+        val _tmpApptTime: String? = entity.apptTime
         if (_tmpApptTime == null) {
           statement.bindNull(4)
         } else {
           statement.bindText(4, _tmpApptTime)
         }
-        val _tmpApptDuration: String? = entity.ApptDuration
+        val _tmpApptDuration: String? = entity.apptDuration
         if (_tmpApptDuration == null) {
           statement.bindNull(5)
         } else {
           statement.bindText(5, _tmpApptDuration)
         }
-        val _tmpApptType: String? = entity.ApptType
+        val _tmpApptType: String? = entity.apptType
         if (_tmpApptType == null) {
           statement.bindNull(6)
         } else {
           statement.bindText(6, _tmpApptType)
         }
-        val _tmpApptLocation: String? = entity.ApptLocation
+        val _tmpApptLocation: String? = entity.apptLocation
         if (_tmpApptLocation == null) {
           statement.bindNull(7)
         } else {
           statement.bindText(7, _tmpApptLocation)
         }
-        val _tmpApptDetails: String? = entity.ApptDetails
+        val _tmpApptDetails: String? = entity.apptDetails
         if (_tmpApptDetails == null) {
           statement.bindNull(8)
         } else {
           statement.bindText(8, _tmpApptDetails)
         }
-        val _tmpReminder: String? = entity.Reminder
+        val _tmpReminder: String? = entity.reminder
         if (_tmpReminder == null) {
           statement.bindNull(9)
         } else {
           statement.bindText(9, _tmpReminder)
         }
-        val _tmpCost: Double? = entity.Cost
+        val _tmpCost: Double? = entity.cost
         if (_tmpCost == null) {
           statement.bindNull(10)
         } else {
@@ -201,7 +201,7 @@ public class AppointmentsDao_Impl(
    * This runs as a writable transaction. The returned value is the row id SQLite assigns to the
    * inserted row.
    */
-  public override fun insertAppointment(appointment: Appointment): Long = DBUtil.performBlocking(__db, false, true) { _connection ->
+  public override fun insertAppointment(appointment: Appointment): Long = performBlocking(__db, false, true) { _connection ->
     val _result: Long = __insertAdapterOfAppointment.insertAndReturnId(_connection, appointment)
     _result
   }
@@ -210,14 +210,14 @@ public class AppointmentsDao_Impl(
    * The whole list is inserted in one transaction. If any row fails, the exception propagates and
    * rows already inserted by this call are rolled back. An empty list inserts nothing.
    */
-  public override fun insertAppointments(appointmentList: ArrayList<Appointment>): Unit = DBUtil.performBlocking(__db, false, true) { _connection ->
+  public override fun insertAppointments(appointmentList: ArrayList<Appointment>): Unit = performBlocking(__db, false, true) { _connection ->
     __insertAdapterOfAppointment.insert(_connection, appointmentList)
   }
 
   /**
    * This runs in its own write transaction. The row to remove is chosen by the appointment's ID.
    */
-  public override fun deleteAppointment(appointment: Appointment): Unit = DBUtil.performBlocking(__db, false, true) { _connection ->
+  public override fun deleteAppointment(appointment: Appointment): Unit = performBlocking(__db, false, true) { _connection ->
     __deleteAdapterOfAppointment.handle(_connection, appointment)
   }
 
@@ -225,7 +225,7 @@ public class AppointmentsDao_Impl(
    * This runs in its own write transaction. An appointment whose ID matches no row leaves the
    * table unchanged.
    */
-  public override fun updateAppointment(appointment: Appointment): Unit = DBUtil.performBlocking(__db, false, true) { _connection ->
+  public override fun updateAppointment(appointment: Appointment): Unit = performBlocking(__db, false, true) { _connection ->
     __updateAdapterOfAppointment.handle(_connection, appointment)
   }
 
@@ -235,24 +235,24 @@ public class AppointmentsDao_Impl(
     // tblAppointments columns.
     val _sql: String = "SELECT tblAppointments.*, tblApptTypes.IconName FROM tblAppointments LEFT JOIN tblApptTypes ON tblAppointments.ApptType = tblApptTypes.ApptType WHERE PetID=?"
     // Reads run read-only and outside a transaction.
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, petID.toLong())
         // Columns are found by name, so the order of columns behind `*` does not matter. A missing
         // name throws here, before any row is read.
-        val _columnIndexOfPetID: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PetID")
-        val _columnIndexOfID: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ID")
-        val _columnIndexOfApptDate: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDate")
-        val _columnIndexOfApptTime: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptTime")
-        val _columnIndexOfApptDuration: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDuration")
-        val _columnIndexOfApptType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptType")
-        val _columnIndexOfApptLocation: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptLocation")
-        val _columnIndexOfApptDetails: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDetails")
-        val _columnIndexOfReminder: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Reminder")
-        val _columnIndexOfCost: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Cost")
-        val _columnIndexOfIconName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "IconName")
+        val _columnIndexOfPetID: Int = getColumnIndexOrThrow(_stmt, "PetID")
+        val _columnIndexOfID: Int = getColumnIndexOrThrow(_stmt, "ID")
+        val _columnIndexOfApptDate: Int = getColumnIndexOrThrow(_stmt, "ApptDate")
+        val _columnIndexOfApptTime: Int = getColumnIndexOrThrow(_stmt, "ApptTime")
+        val _columnIndexOfApptDuration: Int = getColumnIndexOrThrow(_stmt, "ApptDuration")
+        val _columnIndexOfApptType: Int = getColumnIndexOrThrow(_stmt, "ApptType")
+        val _columnIndexOfApptLocation: Int = getColumnIndexOrThrow(_stmt, "ApptLocation")
+        val _columnIndexOfApptDetails: Int = getColumnIndexOrThrow(_stmt, "ApptDetails")
+        val _columnIndexOfReminder: Int = getColumnIndexOrThrow(_stmt, "Reminder")
+        val _columnIndexOfCost: Int = getColumnIndexOrThrow(_stmt, "Cost")
+        val _columnIndexOfIconName: Int = getColumnIndexOrThrow(_stmt, "IconName")
         // A pet with no appointments yields an empty list, not an error.
         val _result: MutableList<ApptListQueryResult> = mutableListOf()
         while (_stmt.step()) {
@@ -341,19 +341,19 @@ public class AppointmentsDao_Impl(
   public override fun getAllAppointments(): List<Appointment> {
     // With no WHERE or ORDER BY, every appointment is returned in whatever order SQLite yields.
     val _sql: String = "SELECT * FROM tblAppointments"
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfPetID: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PetID")
-        val _columnIndexOfID: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ID")
-        val _columnIndexOfApptDate: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDate")
-        val _columnIndexOfApptTime: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptTime")
-        val _columnIndexOfApptDuration: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDuration")
-        val _columnIndexOfApptType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptType")
-        val _columnIndexOfApptLocation: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptLocation")
-        val _columnIndexOfApptDetails: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDetails")
-        val _columnIndexOfReminder: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Reminder")
-        val _columnIndexOfCost: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Cost")
+        val _columnIndexOfPetID: Int = getColumnIndexOrThrow(_stmt, "PetID")
+        val _columnIndexOfID: Int = getColumnIndexOrThrow(_stmt, "ID")
+        val _columnIndexOfApptDate: Int = getColumnIndexOrThrow(_stmt, "ApptDate")
+        val _columnIndexOfApptTime: Int = getColumnIndexOrThrow(_stmt, "ApptTime")
+        val _columnIndexOfApptDuration: Int = getColumnIndexOrThrow(_stmt, "ApptDuration")
+        val _columnIndexOfApptType: Int = getColumnIndexOrThrow(_stmt, "ApptType")
+        val _columnIndexOfApptLocation: Int = getColumnIndexOrThrow(_stmt, "ApptLocation")
+        val _columnIndexOfApptDetails: Int = getColumnIndexOrThrow(_stmt, "ApptDetails")
+        val _columnIndexOfReminder: Int = getColumnIndexOrThrow(_stmt, "Reminder")
+        val _columnIndexOfCost: Int = getColumnIndexOrThrow(_stmt, "Cost")
         val _result: MutableList<Appointment> = mutableListOf()
         while (_stmt.step()) {
           val _item: Appointment
@@ -436,23 +436,23 @@ public class AppointmentsDao_Impl(
     // missing, with IconName or Name then null. Name is the only column taken from tblPets, so
     // "ID" still resolves to tblAppointments.ID.
     val _sql: String = "SELECT tblAppointments.*, tblApptTypes.IconName, tblPets.Name FROM tblAppointments LEFT JOIN tblApptTypes ON tblAppointments.ApptType = tblApptTypes.ApptType LEFT JOIN tblPets ON tblAppointments.PetID=tblPets.ID WHERE tblAppointments.ID=?"
-    return DBUtil.performBlocking(__db, true, false) { _connection ->
+    return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, alertRef.toLong())
-        val _columnIndexOfPetID: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PetID")
-        val _columnIndexOfID: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ID")
-        val _columnIndexOfApptDate: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDate")
-        val _columnIndexOfApptTime: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptTime")
-        val _columnIndexOfApptDuration: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDuration")
-        val _columnIndexOfApptType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptType")
-        val _columnIndexOfApptLocation: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptLocation")
-        val _columnIndexOfApptDetails: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ApptDetails")
-        val _columnIndexOfReminder: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Reminder")
-        val _columnIndexOfCost: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Cost")
-        val _columnIndexOfIconName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "IconName")
-        val _columnIndexOfName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Name")
+        val _columnIndexOfPetID: Int = getColumnIndexOrThrow(_stmt, "PetID")
+        val _columnIndexOfID: Int = getColumnIndexOrThrow(_stmt, "ID")
+        val _columnIndexOfApptDate: Int = getColumnIndexOrThrow(_stmt, "ApptDate")
+        val _columnIndexOfApptTime: Int = getColumnIndexOrThrow(_stmt, "ApptTime")
+        val _columnIndexOfApptDuration: Int = getColumnIndexOrThrow(_stmt, "ApptDuration")
+        val _columnIndexOfApptType: Int = getColumnIndexOrThrow(_stmt, "ApptType")
+        val _columnIndexOfApptLocation: Int = getColumnIndexOrThrow(_stmt, "ApptLocation")
+        val _columnIndexOfApptDetails: Int = getColumnIndexOrThrow(_stmt, "ApptDetails")
+        val _columnIndexOfReminder: Int = getColumnIndexOrThrow(_stmt, "Reminder")
+        val _columnIndexOfCost: Int = getColumnIndexOrThrow(_stmt, "Cost")
+        val _columnIndexOfIconName: Int = getColumnIndexOrThrow(_stmt, "IconName")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "Name")
         val _result: ApptListQueryResult
         // Only the first matching row is read, and any further rows are ignored.
         if (_stmt.step()) {

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
 data class ContactType(
     @PrimaryKey
     @ColumnInfo(name = "ContactType", collate = ColumnInfo.NOCASE)
-    val ContactType: String,
+    val contactType: String,
     @ColumnInfo(name = "IconName")
-    val IconName: String?
+    val iconName: String?
 )

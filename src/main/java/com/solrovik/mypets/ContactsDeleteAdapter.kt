@@ -12,7 +12,7 @@ class ContactsDeleteAdapter() : EntityDeleteOrUpdateAdapter<Contact>()  {
     if (entity.ID == null) {
       statement.bindNull(1)
     } else {
-      statement.bindLong(1, entity.ID.toLong())
+      statement.bindLong(1, entity.ID!!.toLong())
     }
   }
 }

@@ -21,7 +21,7 @@ class ContactsInsertAdapter() : EntityInsertAdapter<Contact>()  {
     if (entity.ID == null) {
       statement.bindNull(2)
     } else {
-      statement.bindLong(2, entity.ID.toLong())
+      statement.bindLong(2, entity.ID!!.toLong())
     }
     if (entity.name == null) {
       statement.bindNull(3)

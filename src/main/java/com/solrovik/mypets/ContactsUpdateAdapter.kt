@@ -17,7 +17,7 @@ class ContactsUpdateAdapter() : EntityDeleteOrUpdateAdapter<Contact>()  {
     if (entity.ID == null) {
       statement.bindNull(2)
     } else {
-      statement.bindLong(2, entity.ID.toLong())
+      statement.bindLong(2, entity.ID!!.toLong())
     }
     if (entity.name == null) {
       statement.bindNull(3)
@@ -52,7 +52,7 @@ class ContactsUpdateAdapter() : EntityDeleteOrUpdateAdapter<Contact>()  {
     if (entity.ID == null) {
       statement.bindNull(9)
     } else {
-      statement.bindLong(9, entity.ID.toLong())
+      statement.bindLong(9, entity.ID!!.toLong())
     }
   }
 }

@@ -4,10 +4,10 @@ package com.solrovik.mypets
  * Every field is nullable. PetID and ID can be reassigned after creation.
  */
 data class Event(
-    var PetID: Int?,
+    var petID: Int?,
     var ID: Int?,
-    val EventDate: String?,
-    val EventType: String?,
-    val EventDetails: String?,
-    val Cost: Double?
+    val eventDate: String?,
+    val eventType: String?,
+    val eventDetails: String?,
+    val cost: Double?
 )

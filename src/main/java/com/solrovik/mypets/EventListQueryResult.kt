@@ -4,11 +4,11 @@ package com.solrovik.mypets
  * Every field is nullable, so readers must handle any missing column.
  */
 data class EventListQueryResult(
-    var PetID: Int?,
+    var petID: Int?,
     var ID: Int?,
-    val EventDate: String?,
-    var EventType: String?,
-    val EventDetails: String?,
-    val Cost: Double?,
-    var IconName: String?
+    val eventDate: String?,
+    var eventType: String?,
+    val eventDetails: String?,
+    val cost: Double?,
+    var iconName: String?
 )

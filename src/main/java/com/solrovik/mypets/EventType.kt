@@ -9,6 +9,6 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "tblEventTypes")
 data class EventType(
-    @PrimaryKey @ColumnInfo(name = "EventType") val EventType: String,
-    @ColumnInfo(name = "IconName") val IconName: String?
+    @PrimaryKey @ColumnInfo(name = "EventType") val eventType: String,
+    @ColumnInfo(name = "IconName") val iconName: String?
 )

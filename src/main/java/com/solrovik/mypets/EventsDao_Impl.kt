@@ -36,12 +36,12 @@ public class EventsDao_Impl(__db: RoomDatabase) : EventsDao {
         if (entity.petID == null) {
           statement.bindNull(1)
         } else {
-          statement.bindLong(1, entity.petID.toLong())
+          statement.bindLong(1, entity.petID!!.toLong())
         }
         if (entity.ID == null) {
           statement.bindNull(2)
         } else {
-          statement.bindLong(2, entity.ID.toLong())
+          statement.bindLong(2, entity.ID!!.toLong())
         }
         if (entity.eventDate == null) {
           statement.bindNull(3)
@@ -101,7 +101,7 @@ public class EventsDao_Impl(__db: RoomDatabase) : EventsDao {
         if (entity.ID == null) {
           statement.bindNull(1)
         } else {
-          statement.bindLong(1, entity.ID.toLong())
+          statement.bindLong(1, entity.ID!!.toLong())
         }
       }
     }
@@ -114,12 +114,12 @@ public class EventsDao_Impl(__db: RoomDatabase) : EventsDao {
         if (entity.petID == null) {
           statement.bindNull(1)
         } else {
-          statement.bindLong(1, entity.petID.toLong())
+          statement.bindLong(1, entity.petID!!.toLong())
         }
         if (entity.ID == null) {
           statement.bindNull(2)
         } else {
-          statement.bindLong(2, entity.ID.toLong())
+          statement.bindLong(2, entity.ID!!.toLong())
         }
         if (entity.eventDate == null) {
           statement.bindNull(3)
@@ -145,7 +145,7 @@ public class EventsDao_Impl(__db: RoomDatabase) : EventsDao {
         if (entity.ID == null) {
           statement.bindNull(7)
         } else {
-          statement.bindLong(7, entity.ID.toLong())
+          statement.bindLong(7, entity.ID!!.toLong())
         }
       }
     }

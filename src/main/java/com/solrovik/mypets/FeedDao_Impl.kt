@@ -29,31 +29,31 @@ public class FeedDao_Impl(
       protected override fun createQuery(): String = "INSERT OR ABORT INTO `tblFeed` (`PetID`,`ID`,`FeedDateTime`,`FoodType`,`FeedDetails`,`FoodEaten`,`PercentEaten`,`Cost`) VALUES (?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: Feed) {
-        statement.bindLong(1, entity.PetID.toLong())
+        statement.bindLong(1, entity.petID.toLong())
         val _tmpID: Int? = entity.ID
         if (_tmpID == null) {
           statement.bindNull(2)
         } else {
           statement.bindLong(2, _tmpID.toLong())
         }
-        statement.bindLong(3, entity.FeedDateTime)
-        val _tmpFoodType: String? = entity.FoodType
+        statement.bindLong(3, entity.feedDateTime)
+        val _tmpFoodType: String? = entity.foodType
         if (_tmpFoodType == null) {
           statement.bindNull(4)
         } else {
           statement.bindText(4, _tmpFoodType)
         }
-        val _tmpFeedDetails: String? = entity.FeedDetails
+        val _tmpFeedDetails: String? = entity.feedDetails
         if (_tmpFeedDetails == null) {
           statement.bindNull(5)
         } else {
           statement.bindText(5, _tmpFeedDetails)
         }
         // The Boolean is stored as 1 or 0, and reads treat any nonzero value as true.
-        val _tmp: Int = if (entity.FoodEaten) 1 else 0
+        val _tmp: Int = if (entity.foodEaten) 1 else 0
         statement.bindLong(6, _tmp.toLong())
-        statement.bindLong(7, entity.PercentEaten.toLong())
-        val _tmpCost: Double? = entity.Cost
+        statement.bindLong(7, entity.percentEaten.toLong())
+        val _tmpCost: Double? = entity.cost
         if (_tmpCost == null) {
           statement.bindNull(8)
         } else {
@@ -81,30 +81,30 @@ public class FeedDao_Impl(
       protected override fun createQuery(): String = "UPDATE OR ABORT `tblFeed` SET `PetID` = ?,`ID` = ?,`FeedDateTime` = ?,`FoodType` = ?,`FeedDetails` = ?,`FoodEaten` = ?,`PercentEaten` = ?,`Cost` = ? WHERE `ID` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: Feed) {
-        statement.bindLong(1, entity.PetID.toLong())
+        statement.bindLong(1, entity.petID.toLong())
         val _tmpID: Int? = entity.ID
         if (_tmpID == null) {
           statement.bindNull(2)
         } else {
           statement.bindLong(2, _tmpID.toLong())
         }
-        statement.bindLong(3, entity.FeedDateTime)
-        val _tmpFoodType: String? = entity.FoodType
+        statement.bindLong(3, entity.feedDateTime)
+        val _tmpFoodType: String? = entity.foodType
         if (_tmpFoodType == null) {
           statement.bindNull(4)
         } else {
           statement.bindText(4, _tmpFoodType)
         }
-        val _tmpFeedDetails: String? = entity.FeedDetails
+        val _tmpFeedDetails: String? = entity.feedDetails
         if (_tmpFeedDetails == null) {
           statement.bindNull(5)
         } else {
           statement.bindText(5, _tmpFeedDetails)
         }
-        val _tmp: Int = if (entity.FoodEaten) 1 else 0
+        val _tmp: Int = if (entity.foodEaten) 1 else 0
         statement.bindLong(6, _tmp.toLong())
-        statement.bindLong(7, entity.PercentEaten.toLong())
-        val _tmpCost: Double? = entity.Cost
+        statement.bindLong(7, entity.percentEaten.toLong())
+        val _tmpCost: Double? = entity.cost
         if (_tmpCost == null) {
           statement.bindNull(8)
         } else {

@@ -1,8 +1,8 @@
 package com.solrovik.mypets
 
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.performBlocking
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
@@ -26,15 +26,15 @@ public class FoodTypesDao_Impl(
         val _sql: String = "SELECT * FROM tblFoodTypes"
         // Blocks the calling thread. The flags mean read-only (true) and no wrapping transaction
         // (false).
-        return DBUtil.performBlocking(__db, true, false) { _connection ->
+        return performBlocking(__db, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 // Column positions are resolved by name once, before stepping, and a missing
                 // column throws.
                 val _columnIndexOfFoodType: Int =
-                    SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "FoodType")
+                    getColumnIndexOrThrow(_stmt, "FoodType")
                 val _columnIndexOfIconName: Int =
-                    SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "IconName")
+                    getColumnIndexOrThrow(_stmt, "IconName")
                 val _result: MutableList<FoodType> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: FoodType

@@ -7,5 +7,5 @@ import androidx.room.Entity
  */
 @Entity(tableName = "HiddenPets", primaryKeys = ["PetID"])
 data class HiddenPet(
-    val PetID: Int
+    val petID: Int
 )

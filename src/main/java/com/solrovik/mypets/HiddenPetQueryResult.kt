@@ -4,6 +4,6 @@ package com.solrovik.mypets
  * Holds one row of getHiddenPets, with field names matching its selected columns.
  */
 data class HiddenPetQueryResult(
-     var Name: String?,
-     val PetID: Int?
+     var name: String?,
+     val petID: Int?
 )

@@ -15,15 +15,15 @@ import androidx.room.PrimaryKey
                 childColumns = arrayOf("PetID"),
                 onDelete = ForeignKey.CASCADE)],
         indices = [Index(value = ["PetID"])])
-data class Medical (val PetID:Int?,
+data class Medical (val petID:Int?,
                     @PrimaryKey(autoGenerate = true)
                     var ID:Int?,
-                    val TreatmentType: String?,
-                    val MedicalDetails: String?,
-                    @ColumnInfo(name = "StartDate") val StartDate: String?,
-                    @ColumnInfo(name = "MedicalTime") val MedicalTime: String?,
-                    @ColumnInfo(name = "EndDate") val EndDate: String?,
-                    @ColumnInfo(name ="Repeat") val Repeat: String?,
-                    val Reminder: String?,
-                    val Cost: Double?
+                    val treatmentType: String?,
+                    val medicalDetails: String?,
+                    @ColumnInfo(name = "StartDate") val startDate: String?,
+                    @ColumnInfo(name = "MedicalTime") val medicalTime: String?,
+                    @ColumnInfo(name = "EndDate") val endDate: String?,
+                    @ColumnInfo(name ="Repeat") val repeat: String?,
+                    val reminder: String?,
+                    val cost: Double?
 )

@@ -5,6 +5,6 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "medical_type")
 data class MedicalType(
-    @PrimaryKey val MedicalType: String,
-    val IconName: String?
+    @PrimaryKey val medicalType: String,
+    val iconName: String?
 )

@@ -3,4 +3,4 @@ package com.solrovik.mypets
 /**
  * Unlike Pet, both fields are non-null and cannot be reassigned.
  */
-data class PetID(val ID: Int, val Name: String)
+data class PetID(val ID: Int, val name: String)

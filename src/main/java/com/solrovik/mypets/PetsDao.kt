@@ -18,23 +18,23 @@ interface PetsDao {
      * The caller supplies the full SQL, and Room maps the result columns onto Pet.
      */
     @RawQuery
-    fun getPets(query: SupportSQLiteQuery?): List<Pet>
+    fun getPets(query: SupportSQLiteQuery): List<Pet>
 
     /**
      * Only the name and ID columns are read.
      */
     @Query("SELECT name, ID FROM Pet ORDER BY name")
-    fun getPetNames(): Array<PetID?>
+    fun getPetNames(): Array<PetID>
 
     /**
      * REPLACE overwrites any row with the same primary key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertPet(pet: Pet?): Long
+    fun insertPet(pet: Pet): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertPets(petList: ArrayList<Pet>)
 
     @Update
-    fun updatePet(pet: Pet?)
+    fun updatePet(pet: Pet)
 }

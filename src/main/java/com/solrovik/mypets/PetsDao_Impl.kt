@@ -38,54 +38,54 @@ public class PetsDao_Impl(
         statement.bindNull(1)
       } else {
         // The Int ID is widened because SQLite integers are bound as 64-bit values.
-        statement.bindLong(1, entity.ID.toLong())
+        statement.bindLong(1, entity.ID!!.toLong())
       }
-      if (entity.Name == null) {
+      if (entity.name == null) {
         statement.bindNull(2)
       } else {
-        statement.bindText(2, entity.Name)
+        statement.bindText(2, entity.name!!)
       }
-      if (entity.Species == null) {
+      if (entity.species == null) {
         statement.bindNull(3)
       } else {
-        statement.bindText(3, entity.Species)
+        statement.bindText(3, entity.species!!)
       }
-      if (entity.Breed == null) {
+      if (entity.breed == null) {
         statement.bindNull(4)
       } else {
-        statement.bindText(4, entity.Breed)
+        statement.bindText(4, entity.breed!!)
       }
-      if (entity.Sex == null) {
+      if (entity.sex == null) {
         statement.bindNull(5)
       } else {
-        statement.bindText(5, entity.Sex)
+        statement.bindText(5, entity.sex!!)
       }
       if (entity.DOB == null) {
         statement.bindNull(6)
       } else {
-        statement.bindText(6, entity.DOB)
+        statement.bindText(6, entity.DOB!!)
       }
-      if (entity.Chip == null) {
+      if (entity.chip == null) {
         statement.bindNull(7)
       } else {
-        statement.bindText(7, entity.Chip)
+        statement.bindText(7, entity.chip!!)
       }
-      if (entity.OtherID == null) {
+      if (entity.otherID == null) {
         statement.bindNull(8)
       } else {
-        statement.bindText(8, entity.OtherID)
+        statement.bindText(8, entity.otherID!!)
       }
-      if (entity.Image == null) {
+      if (entity.image == null) {
         statement.bindNull(9)
       } else {
         // Image is the only field besides ID bound as an integer; every other field is bound as
         // text.
-        statement.bindLong(9, entity.Image.toLong())
+        statement.bindLong(9, entity.image!!.toLong())
       }
-      if (entity.Category == null) {
+      if (entity.category == null) {
         statement.bindNull(10)
       } else {
-        statement.bindText(10, entity.Category)
+        statement.bindText(10, entity.category!!)
       }
     }
   }
@@ -103,58 +103,58 @@ public class PetsDao_Impl(
       if (entity.ID == null) {
         statement.bindNull(1)
       } else {
-        statement.bindLong(1, entity.ID.toLong())
+        statement.bindLong(1, entity.ID!!.toLong())
       }
-      if (entity.Name == null) {
+      if (entity.name == null) {
         statement.bindNull(2)
       } else {
-        statement.bindText(2, entity.Name)
+        statement.bindText(2, entity.name!!)
       }
-      if (entity.Species == null) {
+      if (entity.species == null) {
         statement.bindNull(3)
       } else {
-        statement.bindText(3, entity.Species)
+        statement.bindText(3, entity.species!!)
       }
-      if (entity.Breed == null) {
+      if (entity.breed == null) {
         statement.bindNull(4)
       } else {
-        statement.bindText(4, entity.Breed)
+        statement.bindText(4, entity.breed!!)
       }
-      if (entity.Sex == null) {
+      if (entity.sex == null) {
         statement.bindNull(5)
       } else {
-        statement.bindText(5, entity.Sex)
+        statement.bindText(5, entity.sex!!)
       }
       if (entity.DOB == null) {
         statement.bindNull(6)
       } else {
-        statement.bindText(6, entity.DOB)
+        statement.bindText(6, entity.DOB!!)
       }
-      if (entity.Chip == null) {
+      if (entity.chip == null) {
         statement.bindNull(7)
       } else {
-        statement.bindText(7, entity.Chip)
+        statement.bindText(7, entity.chip!!)
       }
-      if (entity.OtherID == null) {
+      if (entity.otherID == null) {
         statement.bindNull(8)
       } else {
-        statement.bindText(8, entity.OtherID)
+        statement.bindText(8, entity.otherID!!)
       }
-      if (entity.Image == null) {
+      if (entity.image == null) {
         statement.bindNull(9)
       } else {
-        statement.bindLong(9, entity.Image.toLong())
+        statement.bindLong(9, entity.image!!.toLong())
       }
-      if (entity.Category == null) {
+      if (entity.category == null) {
         statement.bindNull(10)
       } else {
-        statement.bindText(10, entity.Category)
+        statement.bindText(10, entity.category!!)
       }
       // This second ID binding must stay last to match the WHERE clause.
       if (entity.ID == null) {
         statement.bindNull(11)
       } else {
-        statement.bindLong(11, entity.ID.toLong())
+        statement.bindLong(11, entity.ID!!.toLong())
       }
     }
   }

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "quickEventsTbl")
 data class QuickEvent (
     @PrimaryKey val ID: Int?,
-    val QuickType: String?,
-    val QuickEvent: String?,
-    val Cost: Double?
+    val quickType: String?,
+    val quickEvent: String?,
+    val cost: Double?
 )

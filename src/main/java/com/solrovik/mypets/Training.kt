@@ -10,12 +10,12 @@ import androidx.room.PrimaryKey
 data class Training(
     @PrimaryKey(autoGenerate=true)
     var ID: Int?,
-    val TrainingDate: String?,
-    val Type: String?,
-    val PetID: Int?,
-    val Location: String?,
-    val Rating: Double?,
-    val Score: Int?,
-    val MaxScore: Int?,
-    val Comments: String?,
-    val Cost: Double?)
+    val trainingDate: String?,
+    val type: String?,
+    val petID: Int?,
+    val location: String?,
+    val rating: Double?,
+    val score: Int?,
+    val maxScore: Int?,
+    val comments: String?,
+    val cost: Double?)

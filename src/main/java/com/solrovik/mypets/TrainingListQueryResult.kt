@@ -5,14 +5,14 @@ package com.solrovik.mypets
  */
 data class TrainingListQueryResult(
     var ID: Int?,
-    val TrainingDate: String?,
-    var Type: String?,
-    val PetID: Int?,
-    val Location: String?,
-    val Rating: Double?,
-    val Score: Int?,
-    val MaxScore: Int?,
-    val Comments: String?,
-    val Cost: Double?,
-    val IconName: String?
+    val trainingDate: String?,
+    var type: String?,
+    val petID: Int?,
+    val location: String?,
+    val rating: Double?,
+    val score: Int?,
+    val maxScore: Int?,
+    val comments: String?,
+    val cost: Double?,
+    val iconName: String?
 )

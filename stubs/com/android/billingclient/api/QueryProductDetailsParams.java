@@ -1,0 +1,67 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Stand-in for com.android.billingclient.api.QueryProductDetailsParams (see BillingClient). */
+public final class QueryProductDetailsParams {
+    final List<Product> products;
+
+    private QueryProductDetailsParams(List<Product> products) {
+        this.products = products;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private List<Product> products;
+
+        private Builder() {}
+
+        public Builder setProductList(List<Product> productList) {
+            this.products = productList;
+            return this;
+        }
+
+        public QueryProductDetailsParams build() {
+            if (products == null || products.isEmpty()) throw new IllegalArgumentException("Product list cannot be empty.");
+            return new QueryProductDetailsParams(products);
+        }
+    }
+
+    public static final class Product {
+        final String productId;
+        final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private String productId;
+            private String productType;
+
+            private Builder() {}
+
+            public Builder setProductId(String productId) {
+                this.productId = productId;
+                return this;
+            }
+
+            public Builder setProductType(String productType) {
+                this.productType = productType;
+                return this;
+            }
+
+            public Product build() {
+                return new Product(productId, productType);
+            }
+        }
+    }
+}

@@ -36,8 +36,8 @@ while ($src =~ /static\s+(?:final\s+)?class\s+(\w+)\s*\{(.*?)\n\s*\}/gs) {
   while ($body =~ /static\s+(?:final\s+)?int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;/g) {
     my ($f, $v) = ($1, $2); $v = $v =~ /^0x/i ? hex($v) : $v;
     my $n = $names{"$type/$f"};
-    $n //= $f if $type eq "id";   # an id needs no source: <item type="id"> below defines it
-    if (!defined $n) { warn "r2public: no resource $type/$f in @resdirs\n"; $errors++ unless $ENV{RES_PARTIAL}; next; }
+    $n //= $f if $type eq "id";   # an id that no layout uses: <item type="id"> below defines it
+    if (!defined $n) { warn "r2public: no resource $type/$f in @resdirs\n"; $errors++; next; }
     push @out, sprintf(qq(    <public type="%s" name="%s" id="0x%08x"/>\n), $type, $n, $v);
     # ids made by @+id in layouts/menus are not known yet when aapt v1 checks public.xml
     push @out, qq(    <item type="id" name="$n"/>\n) if $type eq 'id';

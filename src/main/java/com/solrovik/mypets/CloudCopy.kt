@@ -89,7 +89,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
             .setCancelable(false)
             .create()
 
-        dlg.setRoundedDialog()
+        setRoundedDialog(dlg)
         dlg.show()
     }
 
@@ -115,7 +115,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                         .setPositiveButton(android.R.string.ok, null)
                         .create()
 
-                    dlg.setRoundedDialog()
+                    setRoundedDialog(dlg)
                     dlg.show()
                     cloudCopyListener?.cloudCopyComplete(deleteAfterCopy)
                 } else {
@@ -130,7 +130,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
      * happens on an io thread, but the caller continues on Dispatchers.Main because that is where
      * it was launched.
      */
-    private suspend fun clearTable(tableName: String): Boolean = suspendCoroutine { cont ->
+    internal suspend fun clearTable(tableName: String): Boolean = suspendCoroutine { cont ->
         Completable.fromAction ( {
             // SQL cannot bind a table name as a parameter, so the name is written into the
             // statement text. Every caller passes a fixed table name.

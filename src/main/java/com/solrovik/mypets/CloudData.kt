@@ -77,7 +77,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * Every collection this class reads or writes sits under the signed-in user's document, so
      * each uid has its own set of tables.
      */
-    private val cloudRef = db.collection("Users").document(user.uid)
+    internal val cloudRef = db.collection("Users").document(user.uid)
 
     // Miscellaneous
     private var petsSnapShotListener: ListenerRegistration? = null
@@ -89,7 +89,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
     // Listeners
     private var cloudWriteListener: CloudWriteListener? = null
-    private var cloudDataReceivedListener: CloudDataReceivedListener? = null
+    var cloudDataReceivedListener: CloudDataReceivedListener? = null
     private var dbExistsListener: DBExistsListener? = null
     private var hiddenPetsListener: HiddenPetsListener? = null
     private var repeatsLoadedListener: RepeatsLoadedListener? = null
@@ -137,13 +137,6 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
     // Getters
     fun getCloudWriteListener (): CloudWriteListener? = cloudWriteListener
-
-    fun setCloudDataReceivedListener (listener: CloudDataReceivedListener?) {
-        cloudDataReceivedListener = listener
-    }
-
-    // Getters
-    fun getCloudDataReceivedListener (): CloudDataReceivedListener? = cloudDataReceivedListener
 
     // Setters
     fun setHiddenPetsListener (listener: HiddenPetsListener?) {
@@ -330,11 +323,11 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
     fun savePet(thisPet: Pet) {
 
         Log.d("SAVE PET", "Saving")
-        val petID = thisPet.getID() ?: run {
+        val petID = thisPet.ID ?: run {
             maxPetID++
             maxPetID
         }
-        thisPet.setID(petID)
+        thisPet.ID = petID
         // The document ID is the pet ID, so saving a pet that already has an ID overwrites its
         // document.
         cloudRef.collection("tblPets").document("$petID")
@@ -402,7 +395,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * Resumes true when the batch commits and false when it fails. A failed batch reaches the
      * failure listener, which is why the completion listener resumes only on success.
      */
-    private suspend fun deleteRelatedTable(petID: Int, tableName: String): Boolean = suspendCoroutine { continuation ->
+    internal suspend fun deleteRelatedTable(petID: Int, tableName: String): Boolean = suspendCoroutine { continuation ->
         cloudRef.collection(tableName)
             .whereEqualTo("petID", petID)
             .get()
@@ -534,7 +527,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * an empty table gives 1. With an ID, the document of that ID is overwritten.
      */
     fun saveEvent(thisEvent: Event) {
-        if (thisEvent.getID() == null) {
+        if (thisEvent.ID == null) {
             Log.d("SAVEEVENT", "Getting Max ID")
 
             cloudRef.collection("tblEvents")
@@ -545,9 +538,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                     if (!result.isEmpty) {
                         // Firestore returns whole numbers as Long, which is why the value is cast
                         // before adding one.
-                        thisEvent.setID((result.documents[0].get("id") as Long + 1L).toInt())
+                        thisEvent.ID = (result.documents[0].get("id") as Long + 1L).toInt()
                     } else {
-                        thisEvent.setID(1)
+                        thisEvent.ID = 1
                     }
                     writeEvent(thisEvent)
                 }
@@ -562,7 +555,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      */
     private fun writeEvent(eventToWrite: Event) {
         cloudRef.collection("tblEvents")
-            .document("${eventToWrite.getID()}")
+            .document("${eventToWrite.ID}")
             .set(eventToWrite)
             .addOnSuccessListener {
                 Log.d("WRITEEVENT", "Success")
@@ -576,7 +569,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      */
     fun saveEvents(eventsList: List<Event>) {
         var newID = 1
-        if (eventsList[0].getID() == null) {
+        if (eventsList[0].ID == null) {
             Log.d("SAVEEVENTS", "Getting Max ID")
 
             cloudRef.collection("tblEvents")
@@ -592,7 +585,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                     Firebase.firestore.runBatch { batch ->
                         for (thisEvent in eventsList) {
                             val docRef = cloudRef.collection("tblEvents").document(newID.toString())
-                            thisEvent.setID(newID)
+                            thisEvent.ID = newID
                             batch.set(docRef, thisEvent)
                             newID++
                         }
@@ -650,7 +643,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * Uses the same ID rule as saveEvent: highest stored id plus one, or 1 for an empty table.
      */
     fun saveFeed(thisFeed: Feed) {
-        if (thisFeed.getID() == null) {
+        if (thisFeed.ID == null) {
             Log.d("SAVEFEED", "Getting Max ID")
 
             cloudRef.collection("tblFeed")
@@ -659,9 +652,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 .get()
                 .addOnSuccessListener { result ->
                     if (!result.isEmpty) {
-                        thisFeed.setID((result.documents[0].get("id") as Long + 1L).toInt())
+                        thisFeed.ID = (result.documents[0].get("id") as Long + 1L).toInt()
                     } else {
-                        thisFeed.setID(1)
+                        thisFeed.ID = 1
                     }
                     writeFeed(thisFeed)
                 }
@@ -672,7 +665,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
     private fun writeFeed(feedToWrite: Feed) {
         cloudRef.collection("tblFeed")
-            .document("${feedToWrite.getID()}")
+            .document("${feedToWrite.ID}")
             .set(feedToWrite)
             .addOnSuccessListener {
                 Log.d("WRITEFEED", "Success")
@@ -684,7 +677,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      */
     fun saveFeeds(feedsList: List<Feed>) {
         var newID = 1
-        if (feedsList[0].getID() == null) {
+        if (feedsList[0].ID == null) {
             Log.d("SAVEFEEDS", "Getting Max ID")
 
             cloudRef.collection("tblFeed")
@@ -698,7 +691,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                     Firebase.firestore.runBatch { batch ->
                         for (thisFeed in feedsList) {
                             val docRef = cloudRef.collection("tblFeed").document(newID.toString())
-                            thisFeed.setID(newID)
+                            thisFeed.ID = newID
                             batch.set(docRef, thisFeed)
                             newID++
                         }
@@ -757,7 +750,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * Uses the same ID rule as saveEvent. petName is used only for the alert text.
      */
     fun saveAppointment(thisAppointment: Appointment, petName: String) {
-        if (thisAppointment.getID() == null) {
+        if (thisAppointment.ID == null) {
             Log.d("SAVEAPPOINTMENT", "Getting Max ID")
 
             cloudRef.collection("tblAppointments")
@@ -766,9 +759,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 .get()
                 .addOnSuccessListener { result ->
                     if (!result.isEmpty) {
-                        thisAppointment.setID((result.documents[0].get("id") as Long + 1L).toInt())
+                        thisAppointment.ID = (result.documents[0].get("id") as Long + 1L).toInt()
                     } else {
-                        thisAppointment.setID(1)
+                        thisAppointment.ID = 1
                     }
                     writeAppointment(thisAppointment, petName)
                 }
@@ -779,34 +772,34 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
     private fun writeAppointment(appointmentToWrite: Appointment, petName: String) {
         cloudRef.collection("tblAppointments")
-            .document("${appointmentToWrite.getID()}")
+            .document("${appointmentToWrite.ID}")
             .set(appointmentToWrite)
             .addOnSuccessListener {
                 Log.d("WRITEAPPOINTMENT", "Success")
                 // A reminder equal to the "none" string resource, or "0", means no alert. In that
                 // case any existing alerts for this appointment are removed instead.
-                if (appointmentToWrite.getReminder() != context.getString(R.string.none) && appointmentToWrite.getReminder() != "0") {
-                    val reminderIndex = appointmentToWrite.getReminder()!!.getReminderIndex()
+                if (appointmentToWrite.reminder != context.getString(R.string.none) && appointmentToWrite.reminder != "0") {
+                    val reminderIndex = getReminderIndex(appointmentToWrite.reminder!!)
                     // The appointment date is passed as both the start and the end date of the
                     // template.
                     Alerts(0, reminderIndex, context).generateAlerts(
                         Alerts.AlertTemplate(
-                            appointmentToWrite.getPetID()!!,
-                            appointmentToWrite.getID()!!,
-                            appointmentToWrite.getApptDate()!!,
-                            appointmentToWrite.getApptDate(),
-                            appointmentToWrite.getApptTime()!!,
+                            appointmentToWrite.petID!!,
+                            appointmentToWrite.ID!!,
+                            appointmentToWrite.apptDate!!,
+                            appointmentToWrite.apptDate,
+                            appointmentToWrite.apptTime!!,
                             "APPOINTMENTS",
                             petName,
-                            appointmentToWrite.getApptType()!!,
-                            appointmentToWrite.getApptDetails()
+                            appointmentToWrite.apptType!!,
+                            appointmentToWrite.apptDetails
                         ),
                         null,
                         getInstance()
                     )
                 } else {
                     Alerts.deleteAlerts(
-                        appointmentToWrite.getID()!!,
+                        appointmentToWrite.ID!!,
                         "APPOINTMENTS",
                         null,
                         getInstance(),
@@ -822,7 +815,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      */
     fun saveAppointments(apptsList: List<Appointment>, petName: String) {
         var newID = 1
-        if (apptsList[0].getID() == null) {
+        if (apptsList[0].ID == null) {
             Log.d("SAVEAPPOINTMENTS", "Getting Max ID")
 
             cloudRef.collection("tblAppointments")
@@ -836,7 +829,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                     Firebase.firestore.runBatch { batch ->
                         for (thisAppt in apptsList) {
                             val docRef = cloudRef.collection("tblAppointments").document(newID.toString())
-                            thisAppt.setID(newID)
+                            thisAppt.ID = newID
                             batch.set(docRef, thisAppt)
                             newID++
                         }
@@ -844,23 +837,23 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                         Log.d("BATCH", "Appointments written.")
                         val appointments = arrayListOf<Alerts.AlertTemplate>()
                         apptsList.forEach { appointment ->
-                            if (appointment.getReminder() != context.getString(R.string.none) && appointment.getReminder() != "0") {
+                            if (appointment.reminder != context.getString(R.string.none) && appointment.reminder != "0") {
                                 appointments.add(
                                     Alerts.AlertTemplate(
-                                        appointment.getPetID()!!,
-                                        appointment.getID()!!,
-                                        appointment.getApptDate()!!,
-                                        appointment.getApptDate(),
-                                        appointment.getApptTime()!!,
+                                        appointment.petID!!,
+                                        appointment.ID!!,
+                                        appointment.apptDate!!,
+                                        appointment.apptDate,
+                                        appointment.apptTime!!,
                                         "APPOINTMENTS",
                                         petName,
-                                        appointment.getApptType()!!,
-                                        appointment.getApptDetails()
+                                        appointment.apptType!!,
+                                        appointment.apptDetails
                                     )
                                 )
                             } else {
                                 Alerts.deleteAlerts(
-                                    appointment.getID()!!,
+                                    appointment.ID!!,
                                     "APPOINTMENTS",
                                     null,
                                     getInstance(),
@@ -870,7 +863,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                         }
                         // The first appointment's reminder is parsed as a number and applied to
                         // every appointment in the list. A non-numeric reminder throws here.
-                        val reminderIndex = apptsList[0].getReminder()?.toInt()!!
+                        val reminderIndex = apptsList[0].reminder?.toInt()!!
                         Alerts(0, reminderIndex, context)
                             .generateAlerts(
                                 appointments,
@@ -966,7 +959,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * Uses the same ID rule as saveEvent. petName is used only for the alert text.
      */
     fun saveHealth(thisHealth: Medical, petName: String) {
-        if (thisHealth.getID() == null) {
+        if (thisHealth.ID == null) {
             Log.d("SAVEHEALTH", "Getting Max ID")
 
             cloudRef.collection("tblMedical")
@@ -975,9 +968,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 .get()
                 .addOnSuccessListener { result ->
                     if (!result.isEmpty) {
-                        thisHealth.setID((result.documents[0].get("id") as Long + 1L).toInt())
+                        thisHealth.ID = (result.documents[0].get("id") as Long + 1L).toInt()
                     } else {
-                        thisHealth.setID(1)
+                        thisHealth.ID = 1
                     }
                     writeHealth(thisHealth, petName)
                 }
@@ -1031,7 +1024,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
             .get()
             .addOnSuccessListener { result ->
                 for (repeat in result) {
-                    val index = repeatsList.indexOfFirst { repeatItem -> repeatItem.getRepeatDateTime() == "${repeat.get("repeatDateTime")}".toLong() }
+                    val index = repeatsList.indexOfFirst { repeatItem -> repeatItem.repeatDateTime == "${repeat.get("repeatDateTime")}".toLong() }
                     // For each stored repeat, only the first list entry with the same time is
                     // removed.
                     if (index != -1) repeatsList.removeAt(index)
@@ -1059,7 +1052,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      */
     fun saveHealths(healthList: List<Medical>, selectedPets: ArrayList<PetID>, petName: String) {
         var newID = 1
-        if (healthList[0].getID() == null) {
+        if (healthList[0].ID == null) {
             Log.d("SAVEHEALTHLIST", "Getting Max ID")
             cloudRef.collection("tblMedical")
                 .orderBy("id", Query.Direction.DESCENDING)
@@ -1073,7 +1066,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                     Firebase.firestore.runBatch { batch ->
                         for (thisHealth in healthList) {
                             val docRef = cloudRef.collection("tblMedical").document(newID.toString())
-                            thisHealth.setID(newID)
+                            thisHealth.ID = newID
                             batch.set(docRef, thisHealth)
                             newID++
                         }
@@ -1082,11 +1075,11 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
                         val health = arrayListOf<Alerts.AlertTemplate>()
                         healthList.forEach { medical ->
-                            if (medical.getReminder() != context.getString(R.string.none) && medical.getReminder() != "0") {
+                            if (medical.reminder != context.getString(R.string.none) && medical.reminder != "0") {
 
                                 // Pet names for the alert text come from selectedPets. A record
                                 // for a pet outside that list uses petName instead.
-                                var pet = selectedPets.find { pet -> pet.getID() == medical.getPetID()!! }
+                                var pet = selectedPets.find { pet -> pet.ID == medical.petID!! }
                                 if (pet == null) {
                                     // Only getName() of this PetID is read below.
                                     pet = PetID(99, petName)
@@ -1094,20 +1087,20 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
                                 health.add(
                                     Alerts.AlertTemplate(
-                                        medical.getPetID()!!,
-                                        medical.getID()!!,
-                                        medical.getStartDate()!!,
-                                        medical.getEndDate()!!,
-                                        medical.getMedicalTime()!!,
+                                        medical.petID!!,
+                                        medical.ID!!,
+                                        medical.startDate!!,
+                                        medical.endDate!!,
+                                        medical.medicalTime!!,
                                         "MEDICAL",
-                                        pet.getName(),
-                                        medical.getTreatmentType()!!,
-                                        medical.getMedicalDetails()
+                                        pet.name,
+                                        medical.treatmentType!!,
+                                        medical.medicalDetails
                                     )
                                 )
                             } else {
                                 Alerts.deleteAlerts(
-                                    medical.getID()!!,
+                                    medical.ID!!,
                                     "MEDICAL",
                                     null,
                                     getInstance(),
@@ -1117,8 +1110,8 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                         }
                         // The first record's repeat and reminder are parsed as numbers and applied
                         // to the whole list. Non-numeric values throw.
-                        val repeatIndex = healthList[0].getRepeat()?.toInt()!!
-                        val reminderIndex = healthList[0].getReminder()?.toInt()!!
+                        val repeatIndex = healthList[0].repeat?.toInt()!!
+                        val reminderIndex = healthList[0].reminder?.toInt()!!
                         Alerts(repeatIndex, reminderIndex, context)
                             .generateAlerts(
                                 health,
@@ -1137,31 +1130,31 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      */
     private fun writeHealth(healthToWrite: Medical, petName: String) {
         cloudRef.collection("tblMedical")
-            .document("${healthToWrite.getID()}")
+            .document("${healthToWrite.ID}")
             .set(healthToWrite)
             .addOnSuccessListener {
                 Log.d("WRITEHEALTH", "Success")
-                if (healthToWrite.getReminder() != context.getString(R.string.none) && healthToWrite.getReminder() != "0") {
-                    val repeatIndex = healthToWrite.getRepeat()!!.getRepeatIndex()
-                    val reminderIndex = healthToWrite.getReminder()!!.getReminderIndex()
+                if (healthToWrite.reminder != context.getString(R.string.none) && healthToWrite.reminder != "0") {
+                    val repeatIndex = getRepeatIndex(healthToWrite.repeat!!)
+                    val reminderIndex = getReminderIndex(healthToWrite.reminder!!)
                     Alerts(repeatIndex, reminderIndex, context).generateAlerts(
                         Alerts.AlertTemplate(
-                            healthToWrite.getPetID()!!,
-                            healthToWrite.getID()!!,
-                            healthToWrite.getStartDate()!!,
-                            healthToWrite.getEndDate()!!,
-                            healthToWrite.getMedicalTime()!!,
+                            healthToWrite.petID!!,
+                            healthToWrite.ID!!,
+                            healthToWrite.startDate!!,
+                            healthToWrite.endDate!!,
+                            healthToWrite.medicalTime!!,
                             "MEDICAL",
                             petName,
-                            healthToWrite.getTreatmentType()!!,
-                            healthToWrite.getMedicalDetails()
+                            healthToWrite.treatmentType!!,
+                            healthToWrite.medicalDetails
                         ),
                         null,
                         getInstance()
                     )
                 } else {
                     Alerts.deleteAlerts(
-                        healthToWrite.getID()!!,
+                        healthToWrite.ID!!,
                         "MEDICAL",
                         null,
                         getInstance(),
@@ -1180,12 +1173,12 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * too, since completedDateTime is not filtered here.
      */
     fun deleteHealth(thisHealth: HealthListQueryResult) {
-        cloudRef.collection("tblMedical").document(thisHealth.getID().toString())
+        cloudRef.collection("tblMedical").document(thisHealth.id.toString())
             .delete()
             .addOnSuccessListener {
                 cloudRef.collection("tblRepeats")
-                    .whereEqualTo("petID", thisHealth.getPetID())
-                    .whereEqualTo("masterRef", thisHealth.getID())
+                    .whereEqualTo("petID", thisHealth.petID)
+                    .whereEqualTo("masterRef", thisHealth.id)
                     .get()
                     .addOnSuccessListener { result ->
                         db.runBatch { batch ->
@@ -1360,7 +1353,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
     }
 
     fun saveTraining(thisTraining: Training) {
-        if (thisTraining.getID() == null) {
+        if (thisTraining.ID == null) {
             Log.d("SAVETRAINING", "Getting Max ID")
 
             cloudRef.collection("tblTraining")
@@ -1369,9 +1362,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 .get()
                 .addOnSuccessListener { result ->
                     if (!result.isEmpty) {
-                        thisTraining.setID((result.documents[0].get("id") as Long + 1L).toInt())
+                        thisTraining.ID = (result.documents[0].get("id") as Long + 1L).toInt()
                     } else {
-                        thisTraining.setID(1)
+                        thisTraining.ID = 1
                     }
                     writeTraining(thisTraining)
                 }
@@ -1382,7 +1375,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
     private fun writeTraining(trainingToWrite: Training) {
         cloudRef.collection("tblTraining")
-            .document("${trainingToWrite.getID()}")
+            .document("${trainingToWrite.ID}")
             .set(trainingToWrite)
             .addOnSuccessListener {
                 Log.d("WRITETRAINING", "Success")
@@ -1451,7 +1444,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
     }
 
     fun saveWeight(thisWeight: Weight) {
-        if (thisWeight.getID() == null) {
+        if (thisWeight.ID == null) {
             Log.d("SAVEWEIGHT", "Getting Max ID")
 
             cloudRef.collection("tblWeight")
@@ -1460,9 +1453,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 .get()
                 .addOnSuccessListener { result ->
                     if (!result.isEmpty) {
-                        thisWeight.setID((result.documents[0].get("id") as Long + 1L).toInt())
+                        thisWeight.ID = (result.documents[0].get("id") as Long + 1L).toInt()
                     } else {
-                        thisWeight.setID(1)
+                        thisWeight.ID = 1
                     }
                     writeWeight(thisWeight)
                 }
@@ -1473,7 +1466,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
     private fun writeWeight(weightToWrite: Weight) {
         cloudRef.collection("tblWeight")
-            .document("${weightToWrite.getID()}")
+            .document("${weightToWrite.ID}")
             .set(weightToWrite)
             .addOnSuccessListener {
                 Log.d("WRITEWEIGHT", "Success")
@@ -1519,7 +1512,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
     }
 
     fun saveContact(thisContact: Contact) {
-        if (thisContact.getID() == null) {
+        if (thisContact.ID == null) {
             Log.d("SAVECONTACT", "Getting Max ID")
 
             cloudRef.collection("tblContacts")
@@ -1528,9 +1521,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 .get()
                 .addOnSuccessListener { result ->
                     if (!result.isEmpty) {
-                        thisContact.setID((result.documents[0].get("id") as Long + 1L).toInt())
+                        thisContact.ID = (result.documents[0].get("id") as Long + 1L).toInt()
                     } else {
-                        thisContact.setID(1)
+                        thisContact.ID = 1
                     }
                     writeContact(thisContact)
                 }
@@ -1541,7 +1534,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
     private fun writeContact(contactToWrite: Contact) {
         cloudRef.collection("tblContacts")
-            .document("${contactToWrite.getID()}")
+            .document("${contactToWrite.ID}")
             .set(contactToWrite)
             .addOnSuccessListener {
                 Log.d("WRITECONTACT", "Success")
@@ -1597,9 +1590,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
     private fun checkLocalImages(imageList: List<Album>, view: View) {
         val missingImages = arrayListOf<String>()
         imageList.forEach { image ->
-            val fileExists = File(image.getImagePath() + image.getImageName()).exists()
+            val fileExists = File(image.imagePath + image.imageName).exists()
             if (!fileExists) {
-                missingImages.add(image.getImageName()!!)
+                missingImages.add(image.imageName!!)
             }
         }
         if (missingImages.isEmpty()) {
@@ -1624,7 +1617,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 if (!result.isEmpty) {
                     newID = (result.documents[0].get("id") as Long + 1L).toInt()
                 }
-                imageToInsert.setID(newID)
+                imageToInsert.ID = newID
                 writeImage(imageToInsert, false)
             }
 
@@ -1635,12 +1628,12 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * uploaded under /images/.
      */
     private fun writeImage(thisImage: Album, captionOnly: Boolean) {
-        cloudRef.collection("tblAlbum").document(thisImage.getID().toString())
+        cloudRef.collection("tblAlbum").document(thisImage.ID.toString())
             .set(thisImage)
             .addOnSuccessListener {
                 Log.d("WRITEIMAGE", "Success")
                 if (!captionOnly) {
-                    CloudStorageHelper.saveImageToCloud("/images/${thisImage.getImageName()!!}", context)
+                    CloudStorageHelper.saveImageToCloud("/images/${thisImage.imageName!!}", context)
                 }
             }
 
@@ -1687,7 +1680,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
         db.runBatch { batch ->
             for (alert in alertsList) {
                 val docRef = alertsRef.document(newID.toString())
-                alert.setID(newID)
+                alert.ID = newID
                 batch.set(docRef, alert)
                 newID++
             }
@@ -1739,8 +1732,8 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
         val lastItem = alerts.last()
         for (alert in alerts) {
             cloudRef.collection("tblAlerts")
-                .whereEqualTo("alertRef", alert.getAlertRef())
-                .whereEqualTo("alertType", alert.getAlertType())
+                .whereEqualTo("alertRef", alert.alertRef)
+                .whereEqualTo("alertType", alert.alertType)
                 .get()
                 .addOnSuccessListener { result ->
                     for (document in result) {
@@ -1835,7 +1828,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 if (!result.isEmpty) {
                     val alerts = result.sortedBy { "${it.get("alertDateTime")}".toLong() }
                     val alert = Alert(
-                        alertID = "${alerts[0].get("id")}".toInt(),
+                        ID = "${alerts[0].get("id")}".toInt(),
                         alertType = "${alerts[0].get("alertType")}",
                         alertRef = "${alerts[0].get("alertRef")}".toInt(),
                         alertDateTime = "${alerts[0].get("alertDateTime")}".toLong(),
@@ -1980,7 +1973,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                     )
                 } ?: emptyList()).toMutableList()
 
-                if (types.size > 1) types.sortBy { type -> type.getTypeName() }
+                if (types.size > 1) types.sortBy { type -> type.typeName }
 
                 onResult(types)
             }
@@ -1991,14 +1984,14 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
         // "eventType".
         val eventTypeName = field1.replaceFirstChar { it.lowercase(Locale.getDefault()) }
         val typeToWrite = mapOf(
-            eventTypeName to typeToSave.getTypeName(),
-            "iconName" to typeToSave.getIconName()
+            eventTypeName to typeToSave.typeName,
+            "iconName" to typeToSave.iconName
         )
 
         // With a document ID the type document is overwritten; without one, a new document with a
         // generated ID is added.
-        if (typeToSave.getDocID() != null) {
-            cloudRef.collection(tableName).document(typeToSave.getDocID()!!)
+        if (typeToSave.docID != null) {
+            cloudRef.collection(tableName).document(typeToSave.docID!!)
                 .set(typeToWrite)
                 .addOnSuccessListener {
                     Log.d("WRITETYPE", "Success")
@@ -2035,7 +2028,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 } ?: emptyList()).toMutableList()
                 Log.d("CLOUDDATA", "Categories: ${snapshots?.size()}")
 
-                if (categories.size > 1) categories.sortBy { category -> category.getCategory() }
+                if (categories.size > 1) categories.sortBy { category -> category.Category }
 
                 onResult(categories)
             }
@@ -2046,9 +2039,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
      * is called only when addingFromEdit is true.
      */
     fun saveCategory(categoryToSave: CategoryType, addingFromEdit: Boolean) {
-        val typeName = categoryToSave.getCategory()
+        val typeName = categoryToSave.Category
         val typeToWrite = mapOf(
-            "category" to categoryToSave.getCategory()
+            "category" to categoryToSave.Category
         )
 
         cloudRef.collection("tblCategories")

@@ -8,7 +8,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.firestore
 
 class FirestoreConverter() {
-    val cloudData: CloudData = CloudData.getInstance()
+    val cloudData: CloudData? = CloudData.getInstance()
     val cloudDB: FirebaseFirestore = Firebase.firestore
     /**
      * Throws when the class is built with no signed-in user; every path below is keyed by this

@@ -31,7 +31,7 @@ object HealthUtils {
             // Inclusive bound, so a start equal to the end gives exactly one repeat.
             while (startTimestamp <= endTimestamp) {
                 Log.d("REPEAT", "${DateUtils.getDateTimeString(startTimestamp)} ($startTimestamp)")
-                newRepeats.add(HealthRepeat(healthToSave.petID!!, healthToSave.id!!, startTimestamp, null))
+                newRepeats.add(HealthRepeat(healthToSave.petID!!, healthToSave.ID!!, startTimestamp, null))
                 startTimestamp = DateTime(startTimestamp).plus(timePeriod).millis
             }
         } else return
@@ -39,7 +39,7 @@ object HealthUtils {
         if (cloudData == null) {
             // Clear the stored repeats first, then insert the ones not already present
             Completable.fromAction {
-                roomDB?.repeatsDao()?.deleteRepeats(healthToSave.petID!!, healthToSave.id!!)
+                roomDB?.repeatsDao()?.deleteRepeats(healthToSave.petID!!, healthToSave.ID!!)
             }.doOnError { e ->
                 Log.d("DELETEREPEATS", e.localizedMessage ?: "Unknown Error")
             }.doOnComplete {
@@ -48,14 +48,14 @@ object HealthUtils {
                 // This runs only after the delete has completed, so inserts never race the delete.
                 CoroutineScope(Dispatchers.IO).launch {
                     val filteredList = async {
-                        filterRepeats(newRepeats, healthToSave.petID!!, healthToSave.id!!, roomDB)
+                        filterRepeats(newRepeats, healthToSave.petID!!, healthToSave.ID!!, roomDB)
                     }
                     val insertRepeats = filteredList.await()
                     roomDB?.repeatsDao()?.insertRepeats(insertRepeats)
                 }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
         } else {
-            cloudData.handleRepeats(healthToSave.petID!!, healthToSave.id!!, newRepeats)
+            cloudData.handleRepeats(healthToSave.petID!!, healthToSave.ID!!, newRepeats)
         }
     }
 

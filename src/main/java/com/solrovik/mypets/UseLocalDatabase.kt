@@ -10,7 +10,7 @@ suspend fun CoroutineScope.useLocalDatabaseCoroutine(dbConverter:DBConverter, ac
     Log.d("USELOCAL", "Kill Cloud Listener")
     // The cloud listener is stopped and detached before the local database is opened.
     activity.cloudData?.let { cloud -> cloud.stopListening()
-        cloud.setCloudDataReceivedListener(null)
+        cloud.cloudDataReceivedListener = null
         activity.cloudData = CloudData.destroyCloudInstance()
     }
     activity.roomDB = AppDatabase.getAppDataBase(activity,backupLocal)

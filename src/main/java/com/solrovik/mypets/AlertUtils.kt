@@ -21,10 +21,10 @@ fun getNextAlertFromCloud(context: Context) {
     val cloudDB = CloudData.getCloudDatabase(context, Firebase.auth.currentUser!!)
     // The listener is registered before getNextAlert so the callback has a target when the result
     // arrives.
-    cloudDB.nextAlertListener = object : NextAlertListener {
+    cloudDB.setNextAlertListener(object : NextAlertListener {
         override fun nextAlertReceived(nextAlert: Alert) {
             Log.d("ALERT UTILS", "Setting Listener")
-            cloudDB.notificationDetailsListener = object : NotificationDetailsListener {
+            cloudDB.setNotificationDetailsListener(object : NotificationDetailsListener {
                 override fun apptDetailsLoaded(apptDetails: ApptListQueryResult) {
                     val nextAlertRepeatIndex = getReminderIndex(apptDetails.reminder!!)
                     // Appointments use repeat index 0 and pass apptDate as both start and end, so
@@ -41,7 +41,7 @@ fun getNextAlertFromCloud(context: Context) {
                             apptDetails.apptDetails
                         ), cloudDB = cloudDB)
                     Log.d("ALERT UTILS", "Canceling Listener")
-                    cloudDB.notificationDetailsListener = null
+                    cloudDB.setNotificationDetailsListener(null)
                 }
                 override fun healthDetailsLoaded(healthDetails: HealthListQueryResult) {
                     val nextAlertRepeatIndex = getRepeatIndex(healthDetails.repeat!!)
@@ -58,7 +58,7 @@ fun getNextAlertFromCloud(context: Context) {
                         healthDetails.medicalDetails
                     ), cloudDB = cloudDB)
                 }
-            }
+            })
 
             // Any alert type other than APPOINTMENTS is treated as a health entry.
             if(nextAlert.alertType == "APPOINTMENTS") {
@@ -69,7 +69,7 @@ fun getNextAlertFromCloud(context: Context) {
                 cloudDB.getHealthDetails(nextAlert.alertRef!!, nextAlert.alertDateTime!! + nextAlert.reminder!!, "")
             }
         }
-    }
+    })
     cloudDB.getNextAlert()
 }
 

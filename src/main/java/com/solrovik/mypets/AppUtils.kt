@@ -57,7 +57,11 @@ import kotlin.math.roundToInt
 
 import org.joda.time.DateTime
 
-var alertsUpdatedListener: AlertsUpdatedListener? = null
+private var alertsUpdatedListener: AlertsUpdatedListener? = null
+
+fun setAlertsUpdatedListener(listener: AlertsUpdatedListener?) { alertsUpdatedListener = listener }
+
+fun getAlertsUpdatedListener(): AlertsUpdatedListener? = alertsUpdatedListener
 
 val eventIcons = arrayListOf(
     EventIcon("default", true, 0, null),
@@ -738,7 +742,7 @@ fun showWelcomeMessage(context: Context) {
     setRoundedDialog(builder)
     builder.show()
     // The current version is recorded in pref_version once the welcome message has been shown.
-    context.savePref("pref_version", "2.7.1")
+    savePref(context, "pref_version", "2.7.1")
 }
 
 fun showSnackBar(view: View, msg: String) {

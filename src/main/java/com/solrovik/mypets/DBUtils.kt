@@ -40,7 +40,7 @@ fun getAlertsList(context: Context, roomDB: AppDatabase?, cloudData: CloudData?)
     // changed.
     if (cloudData != null) {
         cloudData.setPetsWithAlertsListener(object : PetsWithAlertsListener { 
-            override fun petsWithAlerts(petList: MutableList<Int>) {
+            override fun petsWithAlerts(petList: List<Int>) {
                 Globals.hasAlerts = petList.toMutableList()
                 // An empty result is stored as null, so "no alerts" compares equal to an earlier
                 // null.
@@ -109,9 +109,9 @@ fun getAlerts(activity: Activity, roomDB: AppDatabase?, thisPet: Pet) {
         val user = Firebase.auth.currentUser!!
         var database = CloudData.getCloudDatabase(activity, user)
         database.setAlertsForPetListener(object : AlertsForPetListener {
-            override fun alertsReceived(alertList: MutableList<AlertReminder>) {
+            override fun alertsReceived(alertList: List<AlertReminder?>?) {
                 // An empty result sends no notification.
-                if (alertList.isNotEmpty()) {
+                if (!alertList.isNullOrEmpty()) {
                     // Only notify if the update listener is active
                     getAlertsUpdatedListener()?.alertsReceived(alertList, thisPet.name!!)
                 }
@@ -141,7 +141,7 @@ fun getAlerts(activity: Activity, roomDB: AppDatabase?, thisPet: Pet) {
     }
 }
 
-private fun fetchAlertsForPet(pet: Pet, from: Long, period: Period, database: AppDatabase): MutableList<AlertReminder>? {
+private fun fetchAlertsForPet(pet: Pet, from: Long, period: Period, database: AppDatabase): List<AlertReminder>? {
     val alertsDao = database.alertsDao()
     val millisFromDate = period.toDurationFrom(DateTime().toInstant()).millis
     Log.d("PARAMS", "${pet.ID}, $from, $millisFromDate")

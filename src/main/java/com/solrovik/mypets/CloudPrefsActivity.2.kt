@@ -160,7 +160,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 }
                 .setCancelable(false)
                 .create()
-            alertDialog.setRoundedDialog()
+            setRoundedDialog(alertDialog)
             alertDialog.show()
         }
 
@@ -169,7 +169,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 Firebase.auth.currentUser!!,
                 deleteAferCopy,
                 false)
-            actor.setCloudCopyListener(this)
+            actor.cloudCopyListener = this
             actor.copyCloudData()
         }
 
@@ -189,7 +189,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 .setMessage(R.string.local_copy_success)
                 .setPositiveButton(R.string.close, null)
                 .create()
-            alertDialog.setRoundedDialog()
+            setRoundedDialog(alertDialog)
             alertDialog.show()
             // Raises Globals.refreshPets after the local copy finishes.
             Globals.refreshPets = true
@@ -216,7 +216,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                     showingSubDialog = false
                 }
                 .create()
-            alertDialog.setRoundedDialog()
+            setRoundedDialog(alertDialog)
             alertDialog.show()
         }
 
@@ -260,7 +260,7 @@ class CloudPrefsActivity : AppCompatActivity() {
         private fun cloudCopy(direction: Int) {
             if (direction == 1) {           //Copy from Cloud
                 CloudCopy(requireActivity(), Firebase.auth.currentUser!!, false, true).apply {
-                    setCloudCopyListener(this@SettingsFragment)
+                    cloudCopyListener = this@SettingsFragment
                     copyCloudData()
                 }
             }
@@ -305,7 +305,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 }
                 .setNegativeButton(R.string.no, null)
                 .create()
-            alertDialog.setRoundedDialog()
+            setRoundedDialog(alertDialog)
             alertDialog.show()
         }
 
@@ -362,7 +362,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()
-            alertDialog.setRoundedDialog()
+            setRoundedDialog(alertDialog)
             alertDialog.show()
         }
 
@@ -375,7 +375,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()
-            alertDialog.setRoundedDialog()
+            setRoundedDialog(alertDialog)
             alertDialog.show()
         }
 
@@ -420,7 +420,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                     .setMessage(R.string.using_local_data)
                     .setPositiveButton(R.string.close, null)
                     .create()
-                alertDialog.setRoundedDialog()
+                setRoundedDialog(alertDialog)
                 alertDialog.show()
             }
         }

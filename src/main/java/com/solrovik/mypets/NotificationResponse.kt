@@ -88,7 +88,7 @@ private fun viewAppointment(thisAppointment: ApptListQueryResult, activity: Acti
             }
             .create()
 
-        dlgApptView.setRoundedDialog()
+        setRoundedDialog(dlgApptView)
         dlgApptView.show()
 
     }
@@ -223,7 +223,7 @@ private fun viewHealth(thisHealth: HealthListQueryResult, activity: Activity, cl
                 }
                 .create()
 
-            dlgCareView.setRoundedDialog()
+            setRoundedDialog(dlgCareView)
             dlgCareView.show()
 
     }

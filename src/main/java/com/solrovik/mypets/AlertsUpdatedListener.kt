@@ -10,11 +10,11 @@ interface AlertsUpdatedListener {
      * @param alerts A list of the next alert
      * @param petName The name of the pet the alerts are for
      */
-    fun alertsReceived(alerts: List<AlertReminder?>, petName : String)
+    fun alertsReceived(alerts: List<AlertReminder>, petName : String)
 
     /**
      * Updates the visual indicator as to which alert pet it is displaying
      * @param prevAlerts A reference to a list of the previous alerts
      */
-    fun updateIndicator(prevAlerts : List<Int?>?)
+    fun updateIndicator(prevAlerts : List<Int>?)
 }

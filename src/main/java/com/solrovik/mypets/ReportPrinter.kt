@@ -92,7 +92,7 @@ class ReportPrinter(private val activity : Activity) {
             }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
-        dialog.setRoundedDialog()
+        setRoundedDialog(dialog)
         dialog.show()
 
         // While "All" is checked, the date labels are disabled and greyed so no range can be

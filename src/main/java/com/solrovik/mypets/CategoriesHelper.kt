@@ -93,7 +93,7 @@ class CategoriesHelper(private val activity: Activity, var categoriesHelperListe
     private fun isDuplicateCategory(newCategory: String): Boolean {
         val category = categoryNames.firstOrNull { it == newCategory }
         if (category != null) {
-            editDialogBinding.root.showSnackBar(editDialogBinding.root.context.getString(R.string.already_exists, newCategory))
+            showSnackBar(editDialogBinding.root, editDialogBinding.root.context.getString(R.string.already_exists, newCategory))
             return true
         }
         return false

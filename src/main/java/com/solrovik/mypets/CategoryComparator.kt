@@ -5,6 +5,6 @@ class CategoryComparator<T> : Comparator<CategoryType> {
      * Ascending order by category.
      */
     override fun compare(o: CategoryType, o1: CategoryType): Int =
-        compareValues(o.category, o1.category)
+        compareValues(o.Category, o1.Category)
 
 }

@@ -44,7 +44,7 @@ class EditPet(
     private val speciesList: ArrayList<String> = arrayListOf()
 
     init {
-        categoriesHelper?.setEditCategoriesHelperListener(this)
+        categoriesHelper?.editCategoriesHelperListener = this
         cloudData?.setCloudWriteListener(this)
         cloudData?.setCloudImageDeletedListener(this)
         loadSpecies()
@@ -127,7 +127,7 @@ class EditPet(
                         "Species",
                         editDlgBinding.root
                     )
-                    helper.setTypesHelperListener(this@EditPet)
+                    helper.typesHelperListener = this@EditPet
                     helper.typesList = arrayListOf()
                     for (s in speciesList) {
                         helper.typesList.add(ListQueryResult(null, s, ""))
@@ -311,12 +311,12 @@ class EditPet(
         // Only images wider than the screen are scaled. For example, a 4000 px photo on a 1080 px
         // screen is passed to resizeByWidth with 1080.
         bitmap = if (bitmap.width > width) {
-            resizeByWidth(bitmap, width)
+            bitmap.resizeByWidth(width)
         } else {
             bitmap
         }
         // fixRotation is given the temp path, so that file is deleted only at the end.
-        bitmap = fixRotation(bitmap, tmpFileName)
+        bitmap = bitmap.fixRotation(tmpFileName)
         // The result is re-encoded as JPEG at quality 75 into the staging file 999.jpg. It stays
         // there until save or cancel.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos)

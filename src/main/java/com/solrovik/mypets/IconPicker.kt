@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.solrovik.mypets.databinding.DialogIconPickerBinding
 import com.google.android.material.tabs.TabLayout
 import java.io.File
+import java.io.FilenameFilter
 
 /**
  * Shows a grid of bundled and custom icons. The chosen name goes to the listener, or onto the
@@ -125,7 +126,7 @@ class IconPicker(context: Context, listener: IconPickerListener?) : IconClickLis
     private fun getCustomIconList(): List<String>? {
         val path: String = context.getFilesDir().getPath() + "/custom_icons"
         val folder = File(path)
-        val filter = File.FilenameFilter { file, s -> s.contains("custom_") }
+        val filter = FilenameFilter { file, s -> s.contains("custom_") }
         val customIcons: Array<String>? = folder.list(filter)
         // A missing folder and an empty folder both give null.
         return if (customIcons == null || customIcons.size == 0) null else customIcons.toList()
@@ -136,7 +137,7 @@ class IconPicker(context: Context, listener: IconPickerListener?) : IconClickLis
         val iconBitmaps: Array<Bitmap?> = arrayOfNulls(iconCount)
         for (i in 0 until iconCount) {
             // Scaled to width 50. The array index matches iconList, which the adapter relies on.
-            val bmp: Bitmap = resizeByWidth(getIcon(iconList!![i], context), 50)
+            val bmp: Bitmap = getIcon(iconList!![i], context).resizeByWidth(50)
             bmp.prepareToDraw()
             iconBitmaps[i] = bmp
         }

@@ -53,7 +53,7 @@ class TypesHelper(
             .setPositiveButton(R.string.close) { _, _ -> }
             .setNeutralButton(R.string.add, null)
             .create()
-        dialog.setRoundedDialog()
+        setRoundedDialog(dialog)
 
         // The neutral button gets its listener here rather than in the builder so that pressing it
         // does not dismiss the list dialog.
@@ -70,7 +70,7 @@ class TypesHelper(
             // cloud field names start with a lowercase letter
             val formattedField1 = field1.replaceFirstChar { it.lowercase(Locale.getDefault()) }
             cloudData.getTypes(activity, table, formattedField1) { list ->
-                this.typesList = list
+                this.typesList = list.toMutableList()
                 setAdapter()
             }
         } else {
@@ -115,7 +115,7 @@ class TypesHelper(
             .setNegativeButton(R.string.no, null)
             .create()
 
-        dialog.setRoundedDialog()
+        setRoundedDialog(dialog)
         dialog.show()
     }
 
@@ -152,7 +152,7 @@ class TypesHelper(
         editDialogBinding = DialogEditTypeBinding.inflate(LayoutInflater.from(activity))
         currentType.oldTypeName = thisType.typeName
         currentType.oldTypeIconName = thisType.iconName ?: ""
-        editDialogBinding.imgIcon.setImageBitmap(thisType.iconName.getIcon(activity))
+        editDialogBinding.imgIcon.setImageBitmap(getIcon(thisType.iconName, activity))
         editDialogBinding.imgIcon.tag = thisType.iconName ?: ""
         editDialogBinding.txtTypeName.setText(thisType.typeName)
 
@@ -166,7 +166,7 @@ class TypesHelper(
             .setNegativeButton(android.R.string.cancel, null)
             .create()
 
-        dialog.setRoundedDialog()
+        setRoundedDialog(dialog)
 
         // The Save button gets its listener after show, so a failed validateFields keeps the
         // dialog open.
@@ -193,7 +193,7 @@ class TypesHelper(
      */
     fun addType(addingFromEvent: Boolean) {
         editDialogBinding = DialogEditTypeBinding.inflate(LayoutInflater.from(activity))
-        editDialogBinding.imgIcon.setImageBitmap("pet_icon.png".getIcon(activity))
+        editDialogBinding.imgIcon.setImageBitmap(getIcon("pet_icon.png", activity))
         editDialogBinding.imgIcon.tag = "pet_icon.png"
         editDialogBinding.txtTypeName.setText("")
 
@@ -207,7 +207,7 @@ class TypesHelper(
             .setNegativeButton(android.R.string.cancel, null)
             .create()
 
-        dialog.setRoundedDialog()
+        setRoundedDialog(dialog)
 
         dialog.setOnShowListener {
             (it as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
@@ -325,7 +325,7 @@ class TypesHelper(
         val duplicate = typesList.find { it.typeName == typeName }
         return if(duplicate != null) {
             val msg = thisView.context.getString(R.string.already_exists, typeName)
-            thisView.showSnackBar(msg)
+            showSnackBar(thisView, msg)
             true
         } else false
     }

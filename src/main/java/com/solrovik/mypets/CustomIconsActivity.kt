@@ -140,7 +140,7 @@ class CustomIconsActivity: AppCompatActivity(), IconClickListener {
             // The crop replaces the displayed image and the crop rect is reset to the whole view,
             // so repeated crops compound.
             binding.cropImageView.setImageBitmap(cropBitmap)
-            binding.cropImageView.setCropRect(Rect(0, 0, binding.cropImageView.right, binding.cropImageView.bottom))
+            binding.cropImageView.cropRect = Rect(0, 0, binding.cropImageView.right, binding.cropImageView.bottom)
         }
         binding.imgSaveCrop.setOnClickListener {
             // Saving needs a photo to have been taken or picked first.
@@ -151,7 +151,7 @@ class CustomIconsActivity: AppCompatActivity(), IconClickListener {
                         saveCustomIcon()
                     }.setNegativeButton(R.string.no, null)
                     .create()
-                dialog.setRoundedDialog()
+                setRoundedDialog(dialog)
                 dialog.show()
             }
         }
@@ -248,7 +248,7 @@ class CustomIconsActivity: AppCompatActivity(), IconClickListener {
                 }
             }.setNegativeButton(R.string.no, null)
             .create()
-        dialog.setRoundedDialog()
+        setRoundedDialog(dialog)
         dialog.show()
     }
 }

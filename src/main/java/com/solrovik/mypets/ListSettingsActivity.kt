@@ -57,7 +57,7 @@ class ListSettingsActivity : AppCompatActivity() {
          * Set only when cloudData is null; the two are alternative stores.
          */
         private var roomDB: AppDatabase? = null
-        private lateinit var hiddenPetList: List<HiddenPetQueryResult>
+        private lateinit var hiddenPetList: MutableList<HiddenPetQueryResult>
         private lateinit var iconPicker: IconPicker
         private var selectedIcon: String? = null
         private lateinit var dlgBinding: DialogCustomizeIconsBinding
@@ -219,7 +219,7 @@ class ListSettingsActivity : AppCompatActivity() {
                     Log.d("LIST", petsToUnHide.toString())
                 }
             val alertDialog = builder.create()
-            alertDialog.setRoundedDialog()
+            setRoundedDialog(alertDialog)
             alertDialog.show()
         }
 
@@ -307,7 +307,7 @@ class ListSettingsActivity : AppCompatActivity() {
                 .setNegativeButton(R.string.reset_all_icons, null)
                 .create()
                 .run {
-                    setRoundedDialog()
+                    setRoundedDialog(this)
                     show()
                     // The Reset listener is replaced only after show(), since getButton returns
                     // null before that. Tapping Reset then opens the confirmation without closing
@@ -320,7 +320,7 @@ class ListSettingsActivity : AppCompatActivity() {
             for (i in icons.indices) {
                 with(icons[i]) {
                     setImageBitmap(loadIconResource(i, requireContext()))
-                    setIconDimmed(getEventIcons()[i].showIcon)
+                    setIconDimmed(this, eventIcons[i].showIcon)
                     setOnClickListener(this@SettingsFragment)
                 }
             }
@@ -337,22 +337,22 @@ class ListSettingsActivity : AppCompatActivity() {
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()
                 .run {
-                    setRoundedDialog()
+                    setRoundedDialog(this)
                     show()
                 }
         }
 
         private fun resetAllIcons() {
-            for (i in getEventIcons().indices) {
-                with(getEventIcons()[i]) {
+            for (i in eventIcons.indices) {
+                with(eventIcons[i]) {
                     showIcon = true
                     // Position equal to index restores the default order.
                     position = i
-                    setIconImg("default")
+                    iconImg = "default"
                 }
                 with(icons[i]) {
                     setImageBitmap(loadIconResource(i, requireContext()))
-                    setIconDimmed(getEventIcons()[i].showIcon)
+                    setIconDimmed(this, eventIcons[i].showIcon)
                 }
             }
             setIconOrder(dlgBinding.root)
@@ -380,7 +380,7 @@ class ListSettingsActivity : AppCompatActivity() {
                     // puts it before. With [A,B,C,D], A onto C gives [B,C,A,D], and D onto B gives
                     // [A,D,B,C].
                     addView(firstView, dlgBinding.iconLayout.indexOfChild(view) + position)
-                    with(getEventIcons()[firstView!!.tag.toString().toInt()]) {
+                    with(eventIcons[firstView!!.tag.toString().toInt()]) {
                         this.position = dlgBinding.iconLayout.indexOfChild(firstView)
                     }
                     invalidate()
@@ -389,7 +389,7 @@ class ListSettingsActivity : AppCompatActivity() {
                     // index.
                     for (i in 0 until childCount) {
                         val iconIndex = getChildAt(i).tag.toString().toInt()
-                        getEventIcons()[iconIndex].position = i
+                        eventIcons[iconIndex].position = i
                     }
                 }
                 firstView?.background = null
@@ -404,8 +404,8 @@ class ListSettingsActivity : AppCompatActivity() {
             // Maps a display position to an event icon index. If no icon holds that position, icon
             // stays -1 and the title lookup throws.
             var icon = -1
-            for (i in getEventIcons().indices) {
-                if (getEventIcons()[i].position == iconPosition) {
+            for (i in eventIcons.indices) {
+                if (eventIcons[i].position == iconPosition) {
                     icon = i
                     break
                 }
@@ -416,10 +416,10 @@ class ListSettingsActivity : AppCompatActivity() {
                 .setView(editDialogBinding.root)
                 .setPositiveButton(R.string.save) { _,_ ->
                     if (selectedIcon != null) {
-                        getEventIcons()[icon].setIconImg(selectedIcon!!)
+                        eventIcons[icon].iconImg = selectedIcon!!
                         selectedIcon = null
                     }
-                    getEventIcons()[icon].showIcon = editDialogBinding.swShowIcon.isChecked
+                    eventIcons[icon].showIcon = editDialogBinding.swShowIcon.isChecked
                     val childAt = dlgBinding.iconLayout.getChildAt(iconPosition)
                     saveEventIcons(requireContext())
                     preloadEventIcons(requireContext())
@@ -427,7 +427,7 @@ class ListSettingsActivity : AppCompatActivity() {
                     val view = childAt as ImageView
                     with(view) {
                         setImageBitmap(loadIconResource(icon, requireContext()))
-                        setIconDimmed(editDialogBinding.swShowIcon.isChecked)
+                        setIconDimmed(this, editDialogBinding.swShowIcon.isChecked)
                     }
                 }
                 .setNegativeButton(android.R.string.cancel, null)
@@ -449,8 +449,8 @@ class ListSettingsActivity : AppCompatActivity() {
                             selectedIcon = "default"
                         }
                     }
-                    editDialogBinding.swShowIcon.isChecked = getEventIcons()[icon].showIcon
-                    setRoundedDialog()
+                    editDialogBinding.swShowIcon.isChecked = eventIcons[icon].showIcon
+                    setRoundedDialog(this)
                     show()
                 }
         }
@@ -491,7 +491,7 @@ class ListSettingsActivity : AppCompatActivity() {
                 }
                 .create()
                 .run {
-                    setRoundedDialog()
+                    setRoundedDialog(this)
                     show()
                 }
         }

@@ -2270,7 +2270,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
         }
     }
 
-    fun downloadMissingImages(missingImages: ArrayList<String>, path: String, view: View) {
+    fun downloadMissingImages(missingImages: ArrayList<String>, path: String, view: View?) {
         CloudStorageHelper.downloadMissingImages(missingImages, path, view, this, context)
     }
 

@@ -260,7 +260,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         makeDirs()
 
         // Initialize listener in case any alerts/reminders are displayed
-        setAlertsUpdatedListener(this)
+        alertsUpdatedListener = this
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         val view = binding.root
@@ -1176,7 +1176,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             setAdapter()
 
             // check for missing images and download
-            val imageList = mutableListOf<String>()
+            val imageList = arrayListOf<String>()
             for (pet in petList) {
                 // Avatars are stored as <filesDir>/<ID>.jpg. Only the file names of missing ones
                 // are requested, relative to "/".
@@ -1295,7 +1295,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 // the list is left unchanged.
                 roomDB?.petsDao()?.getPets(query)!!
             }.doOnSuccess { pets ->
-                petList = pets
+                petList = pets.toMutableList()
                 setAdapter()
             }.doOnError { error: Throwable ->
                 Log.d("GET PETS", "Error: " + (error.localizedMessage ?: "Unknown Error"))
@@ -1920,17 +1920,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val tableRows = ArrayList<PetReportRow>()
         // loop through petList and create rows; we only use the most recent weight items
         petList.forEach { pet ->
-            val latestWeightDate = weightItems.filter{ it.petID == pet.ID }
+            val latestWeightDate = weightItems.filter{ it.PetID == pet.ID }
             // did this pet have any weights?
             if (latestWeightDate.isNotEmpty()) {
                 // reduce to get the most recent weight date
-                val maxDate = latestWeightDate.map { DateUtils.convertToDate(it.weightDate!!, DateUtils.dbDateFormat) }
+                val maxDate = latestWeightDate.map { DateUtils.convertToDate(it.WeightDate!!, DateUtils.dbDateFormat) }
                     .reduce { acc, new -> if (acc < new) new else acc }
                 // have the date as maxDate, need the weight
                 val dbDate = DateUtils.convertToString(maxDate, DateUtils.dbDateFormat)
-                val mostRecentWeight = latestWeightDate.last{it.weightDate == dbDate}
-                Log.d("LAST WEIGHT", "${pet.ID} : ${mostRecentWeight.weight}")
-                tableRows.add(PetReportRow(pet.name, pet.DOB, pet.sex, pet.breed, mostRecentWeight.weight))
+                val mostRecentWeight = latestWeightDate.last{it.WeightDate == dbDate}
+                Log.d("LAST WEIGHT", "${pet.ID} : ${mostRecentWeight.Weight}")
+                tableRows.add(PetReportRow(pet.name, pet.DOB, pet.sex, pet.breed, mostRecentWeight.Weight))
             } else {
                 // no weight data; print with zero
                 tableRows.add(PetReportRow(pet.name,pet.DOB,pet.sex,pet.breed,0.0))

@@ -14,7 +14,7 @@ import org.joda.time.DateTime
 
 class PetsAdapter(
     private var roomDB: AppDatabase?,
-    private var petList: List<Pet>,
+    private var petList: MutableList<Pet>,
     val activity: Activity,
     val onClickListener: PetClickListener
 ) :

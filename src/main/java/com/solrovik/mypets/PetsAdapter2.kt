@@ -24,7 +24,7 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
         try {
             // Any parse failure, including an unexpected format, counts as "not today" and hides
             // the icon.
-            cal.setTime(DateUtils.convertToDate(dob, DateUtils.getLongDateFormat()))
+            cal.setTime(DateUtils.convertToDate(dob, DateUtils.longDateFormat))
         }
         catch (ex: Exception){
             return@isBirthday 4
@@ -95,10 +95,10 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
         }
 
         //Event Icons
-        if(getEventIcons()[0].showIcon){
+        if(eventIcons[0].showIcon){
             // getEventIcons() is read by fixed index: 0 events, 1 appointments, 2 health, 3
             // training, 4 weight, 5 costs, 6 album.
-            holder.eventsIcon.setImageBitmap(getEventIcons()[0].img)
+            holder.eventsIcon.setImageBitmap(eventIcons[0].img)
             holder.eventsIcon.visibility = View.VISIBLE
             holder.eventsIcon.setOnClickListener {
             }
@@ -107,8 +107,8 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
             // GONE rather than INVISIBLE, so hidden icons take no space in the icon row.
             holder.eventsIcon.visibility = View.GONE
         }
-        if(getEventIcons()[1].showIcon){
-            holder.appointmentsIcon.setImageBitmap(getEventIcons()[1].img)
+        if(eventIcons[1].showIcon){
+            holder.appointmentsIcon.setImageBitmap(eventIcons[1].img)
             holder.appointmentsIcon.visibility = View.VISIBLE
             holder.appointmentsIcon.setOnClickListener {
 
@@ -117,8 +117,8 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
         else{
             holder.appointmentsIcon.visibility = View.GONE
         }
-        if(getEventIcons()[2].showIcon){
-            holder.healthIcon.setImageBitmap(getEventIcons()[2].img)
+        if(eventIcons[2].showIcon){
+            holder.healthIcon.setImageBitmap(eventIcons[2].img)
             holder.healthIcon.visibility = View.VISIBLE
             holder.healthIcon.setOnClickListener {
 
@@ -127,8 +127,8 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
         else{
             holder.healthIcon.visibility = View.GONE
         }
-        if(getEventIcons()[3].showIcon){
-            holder.trainingIcon.setImageBitmap(getEventIcons()[3].img)
+        if(eventIcons[3].showIcon){
+            holder.trainingIcon.setImageBitmap(eventIcons[3].img)
             holder.trainingIcon.visibility = View.VISIBLE
             holder.trainingIcon.setOnClickListener {
 
@@ -137,8 +137,8 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
         else{
             holder.trainingIcon.visibility = View.GONE
         }
-        if(getEventIcons()[4].showIcon){
-            holder.weightIcon.setImageBitmap(getEventIcons()[4].img)
+        if(eventIcons[4].showIcon){
+            holder.weightIcon.setImageBitmap(eventIcons[4].img)
             holder.weightIcon.visibility = View.VISIBLE
             holder.weightIcon.setOnClickListener {
 
@@ -147,8 +147,8 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
         else{
             holder.weightIcon.visibility = View.GONE
         }
-        if(getEventIcons()[5].showIcon){
-            holder.costIcon.setImageBitmap(getEventIcons()[5].img)
+        if(eventIcons[5].showIcon){
+            holder.costIcon.setImageBitmap(eventIcons[5].img)
             holder.costIcon.visibility = View.VISIBLE
             holder.costIcon.setOnClickListener {
 
@@ -157,8 +157,8 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
         else{
             holder.costIcon.visibility = View.GONE
         }
-        if(getEventIcons()[6].showIcon){
-            holder.albumIcon.setImageBitmap(getEventIcons()[6].img)
+        if(eventIcons[6].showIcon){
+            holder.albumIcon.setImageBitmap(eventIcons[6].img)
             holder.albumIcon.visibility = View.VISIBLE
             holder.albumIcon.setOnClickListener {
 

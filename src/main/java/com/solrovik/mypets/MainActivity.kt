@@ -1829,7 +1829,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             "pref_use_categories" -> {
                 getPets()
             }
-            "eventicons", "eventicons2", "pref_icon_order" -> {
+            "eventicons", "eventicons2", "pref_icons_order" -> {
                 setAdapter()
             }
         }

@@ -9,7 +9,7 @@ data class ApptListQueryResult(
     val apptDate: String?,
     val apptTime: String?,
     val apptDuration: String?,
-    val apptType: String?,
+    var apptType: String?,
     val apptLocation: String?,
     val apptDetails: String?,
     val reminder: String?,

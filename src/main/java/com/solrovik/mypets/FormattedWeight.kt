@@ -2,4 +2,4 @@ package com.solrovik.mypets
 
 import java.util.Date
 
-data class FormattedWeight(val PetID: Int?, var ID: Int?, var WeightDate: Date?, var Weight: Double?, var Comments: String?)
+data class FormattedWeight(val petID: Int?, var ID: Int?, var weightDate: Date?, var weight: Double?, var comments: String?)

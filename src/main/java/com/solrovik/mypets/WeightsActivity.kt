@@ -224,9 +224,9 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
                 if (weightString.isEmpty()) {
                     dlgBinding.txtWeight.setText("0.0")
                 }
-                // The label is read back with DateUtils.getLongDateFormat(), so the label text and
+                // The label is read back with DateUtils.longDateFormat, so the label text and
                 // the date picker's output must be in a form that format can parse.
-                thisWeight.weightDate = DateUtils.convertToDate(dlgBinding.lblWeightDate.text.toString(),DateUtils.getLongDateFormat())
+                thisWeight.weightDate = DateUtils.convertToDate(dlgBinding.lblWeightDate.text.toString(),DateUtils.longDateFormat)
                 thisWeight.weight = dlgBinding.txtWeight.text.toString().toDouble()
                 thisWeight.comments = dlgBinding.txtWeightComments.text.toString()
                 saveWeight(thisWeight, position)
@@ -253,7 +253,7 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
                 val newWeight = FormattedWeight(
                     petID,
                     null,
-                    DateUtils.convertToDate(dlgBinding.lblWeightDate.text.toString(),DateUtils.getLongDateFormat()),
+                    DateUtils.convertToDate(dlgBinding.lblWeightDate.text.toString(),DateUtils.longDateFormat),
                     dlgBinding.txtWeight.text.toString().toDouble(),
                     dlgBinding.txtWeightComments.text.toString()
                 )
@@ -268,10 +268,10 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
     private fun createSortedWeightList(inList: List<Weight>) : MutableList<FormattedWeight>{
         val formattedList =  ArrayList<FormattedWeight>()
         for (weight in inList){
-            val newWeight = FormattedWeight(weight.petID,
+            val newWeight = FormattedWeight(weight.PetID,
                 weight.ID,
-                DateUtils.convertToDate(weight.weightDate!!,DateUtils.getDbDateFormat()),
-                weight.weight,weight.comments)
+                DateUtils.convertToDate(weight.WeightDate!!,DateUtils.dbDateFormat),
+                weight.Weight,weight.Comments)
             formattedList.add(newWeight)
         }
         // Newest first; list positions used for edit, delete and chart selection all refer to this
@@ -283,7 +283,7 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
         val weight: Weight = Weight(
             thisWeight.petID, thisWeight.ID,
             // Save Weight Date as String to DB
-            DateUtils.convertToString(thisWeight.weightDate!!,DateUtils.getDbDateFormat()),
+            DateUtils.convertToString(thisWeight.weightDate!!,DateUtils.dbDateFormat),
             thisWeight.weight, thisWeight.comments
         )
         if (cloudData != null) {
@@ -345,7 +345,7 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
                 val thisWeight = Weight(
                     sortedList[position].petID,
                     sortedList[position].ID,
-                    DateUtils.convertToString(sortedList[position].weightDate!!,DateUtils.getDbDateFormat()),
+                    DateUtils.convertToString(sortedList[position].weightDate!!,DateUtils.dbDateFormat),
                     sortedList[position].weight,
                     sortedList[position].comments
                 )
@@ -383,7 +383,7 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
     ) {
         var hasRecords = false
         var pdftxt = "<table width=100%><tr><td width=70%><h2>Weight Report: $petName</h2></td>" +
-                "<td align=right>Printed ${DateUtils.convertToString(DateTime().toDate(),DateUtils.getLongDateFormat())}</td></tr></table>" +
+                "<td align=right>Printed ${DateUtils.convertToString(DateTime().toDate(),DateUtils.longDateFormat)}</td></tr></table>" +
                 "<table width=100%><tr><td width=20%><b>Date</b></td><td width=10%><b>Weight</b></td><td width=70%><b>Comments</b></td></tr></table><BR/>"
         sortedList.forEach { weight ->
             // print all records, or only those within the given date range
@@ -391,7 +391,7 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
                 fromDate != null &&
                 toDate != null &&
                 Interval(fromDate,toDate.plusDays(1) ).contains(org.joda.time.DateTime(weight.weightDate))) {
-                val workDate = DateUtils.convertToString(weight.weightDate!!,DateUtils.getLongDateFormat())
+                val workDate = DateUtils.convertToString(weight.weightDate!!,DateUtils.longDateFormat)
                 val weightValue = weight.weight
                 val comments = weight.comments
                 pdftxt += "<table width=100%><tr><td width=20%>$workDate</td><td width=10%>$weightValue</td>" +

@@ -43,13 +43,13 @@ class WeightsAdapter(private val weightsList: MutableList<FormattedWeight>, val 
             holder.weightValue.setTextColor(getColor(context, android.R.color.tab_indicator_text))
         }
         holder.itemView.setOnClickListener{
-            it.animateBGColor()
+            animateBGColor(it)
 
             onClickListener.onClick(currentWeight, position)
         }
 
         holder.itemView.setOnLongClickListener{
-            it.animateBGColor()
+            animateBGColor(it)
             onClickListener.onLongClick(position)
             // Returning true consumes the long press, so the click listener does not also fire.
             true

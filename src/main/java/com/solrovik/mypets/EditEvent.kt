@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 class EditEvent(petID: Int, private val petName: String, private var eventList: MutableList<EventListQueryResult>, private val roomDB: AppDatabase?, val adapter: EventsAdapter, val position: Int, val activity: Activity): TypesHelperListener {
     private val editDlgBinding = DialogEventEditBinding.inflate(activity.layoutInflater)
     private val typeList = arrayListOf<String>()
-    private val iconList = arrayListOf<String>()
+    private val iconList = arrayListOf<String?>()
     private val typeObjects = arrayListOf<ListQueryResult>()
     private val selectedPets = arrayListOf<PetID>()
     private val cloudData = CloudData.getInstance()
@@ -63,7 +63,7 @@ class EditEvent(petID: Int, private val petName: String, private var eventList: 
                 {
 
                     val typesHelper = TypesHelper(activity, "EventType", "tblEventTypes", activity.getString(R.string.event_types), "tblEvents", "EventType", editDlgBinding.root)
-                    typesHelper.setTypesHelperListener(this@EditEvent)
+                    typesHelper.typesHelperListener = this@EditEvent
                     typesHelper.typesList = ArrayList()
                     typesHelper.typesList.addAll(typeObjects)
                     typesHelper.addType(true)

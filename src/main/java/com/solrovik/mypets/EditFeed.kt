@@ -31,7 +31,7 @@ class EditFeed(
 ) : TypesHelperListener, SeekBar.OnSeekBarChangeListener {
     private val editDlgBinding = DialogFeedEditBinding.inflate(activity.layoutInflater)
     private val typeList: ArrayList<String> = ArrayList()
-    private val iconList: ArrayList<String> = ArrayList()
+    private val iconList: ArrayList<String?> = ArrayList()
     private val typeObjects: ArrayList<ListQueryResult> = ArrayList()
     private val selectedPets: ArrayList<PetID> = ArrayList()
     private val cloudData = CloudData.getInstance()
@@ -76,7 +76,7 @@ class EditFeed(
             editDlgBinding.txtPercentEaten.text = activity.getString(R.string.percent_eaten, thisFeed.percentEaten * 10)
             imgIcon.setImageBitmap(getIcon(thisFeed.iconName ?: "", activity))
             //Cost
-            txtFeedCost.setText(activity.formatCost(thisFeed.cost!!, chkRefund))
+            txtFeedCost.setText(formatCost(activity, thisFeed.cost!!, chkRefund))
         }
         // Adding the feed for other pets is only offered for a new feed. Edits save just this one
         // record.
@@ -113,7 +113,7 @@ class EditFeed(
                         "tblFeed",
                         "FoodType",
                         editDlgBinding.root).also {
-                            it.setTypesHelperListener(this@EditFeed)
+                            it.typesHelperListener = this@EditFeed
                             it.typesList = ArrayList()
                             it.typesList.addAll(typeObjects)
                             it.addType(true)
@@ -166,7 +166,7 @@ class EditFeed(
             // They are sorted by name before the "Add new" entry is appended.
             Single.fromCallable {
                 //Retrieve if exists
-                roomDB?.foodTypesDao()?.foodTypes
+                roomDB?.foodTypesDao()?.getFoodTypes()
             }.doOnSuccess { typesList ->
                 //Populate type list
                 typeList.clear()
@@ -211,7 +211,7 @@ class EditFeed(
             feedDetails = txtFeedDetails.text.toString(),
             foodEaten = swAte.isChecked,
             percentEaten = seekPercentAte.progress,
-            cost = activity.deformatCost(txtFeedCost.text.toString(), chkRefund.isChecked)
+            cost = deformatCost(activity, txtFeedCost.text.toString(), chkRefund.isChecked)
         )
         }
         //Check if Cloud is Available first
@@ -373,7 +373,7 @@ class EditFeed(
         } ?: run {
             Single.fromCallable {
                 //check if pet names exist & create list
-                roomDB?.petsDao()?.petNames
+                roomDB?.petsDao()?.getPetNames()
             }.doOnSuccess { petIDList ->
                 for (record in petIDList!!) {
                     Log.d("RECORD", record.toString())

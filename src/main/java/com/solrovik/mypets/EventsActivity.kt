@@ -247,7 +247,7 @@ class EventsActivity : AppCompatActivity(), PrintListener, EventClickListener {
 
   private fun printEventList() {
     reportPrinter = ReportPrinter(this)
-    reportPrinter.setPrintListener(this)
+    reportPrinter.printListener = this
     reportPrinter.showPrintDialog(getString(R.string.event_report))
   }
 

@@ -199,11 +199,11 @@ class FeedActivity : AppCompatActivity(), PrintListener, FeedClickListener,
 
     private fun deleteFeed(position: Int) {
         if (cloudData != null) {
-            cloudData.deleteFeed(sortedList[position].id!!)
+            cloudData.deleteFeed(sortedList[position].ID!!)
         } else {
             Completable.fromAction {
                 // The query result is rebuilt as a Feed because the DAO delete takes a Feed.
-                val feed = Feed(sortedList[position].petID, sortedList[position].id, sortedList[position].feedDateTime, sortedList[position].foodType, sortedList[position].feedDetails, sortedList[position].foodEaten, sortedList[position].percentEaten, sortedList[position].cost)
+                val feed = Feed(sortedList[position].petID, sortedList[position].ID, sortedList[position].feedDateTime, sortedList[position].foodType, sortedList[position].feedDetails, sortedList[position].foodEaten, sortedList[position].percentEaten, sortedList[position].cost)
                 roomDB?.feedDao()?.deleteFeed(feed)
             }
                 .doOnComplete {
@@ -228,7 +228,7 @@ class FeedActivity : AppCompatActivity(), PrintListener, FeedClickListener,
 
     private fun printFeedList() {
         reportPrinter = ReportPrinter(this)
-        reportPrinter.setPrintListener(this)
+        reportPrinter.printListener = this
         reportPrinter.showPrintDialog(getString(R.string.feeding_report))
     }
 

@@ -29,7 +29,7 @@ class FeedAdapter (private val feedList: List<FeedListQueryResult>,
         val feedRecord = feedList[position]
 
         //Convert Date
-        val dateTime = DateUtils.convertDateTimeToString(feedRecord.FeedDateTime,
+        val dateTime = DateUtils.convertDateTimeToString(feedRecord.feedDateTime,
             DateUtils.longDateFormat)
 
         // The string resource takes the two parts of the converted pair, first then second.
@@ -37,7 +37,7 @@ class FeedAdapter (private val feedList: List<FeedListQueryResult>,
             dateTime.first,
             dateTime.second)
 
-        holder.eventSummary.text = feedRecord.FeedDetails
+        holder.eventSummary.text = feedRecord.feedDetails
 
         // Get image from food type
         val iconName = feedRecord.iconName?:""
@@ -45,10 +45,10 @@ class FeedAdapter (private val feedList: List<FeedListQueryResult>,
         holder.eventIcon.setImageBitmap(getIcon(iconName, holder.itemView.context))
 
         // Food Type
-        holder.foodType.setText(feedRecord.FoodType)
+        holder.foodType.setText(feedRecord.foodType)
 
         // Percent Eaten
-        holder.percentEaten.progress = feedRecord.PercentEaten
+        holder.percentEaten.progress = feedRecord.percentEaten
 
         // Only the release of a touch on the bar calls onClick, with the position captured when
         // the row was bound.

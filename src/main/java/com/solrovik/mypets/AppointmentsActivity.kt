@@ -45,7 +45,7 @@ class AppointmentsActivity : AppCompatActivity(), PrintListener,
     private lateinit var petName: String
     private var petID = -1
     private var roomDB: AppDatabase? = null
-    private val cloudData: CloudData? = CloudData.instance
+    private val cloudData: CloudData? = CloudData.getInstance()
 
     // Stores whether exact alarms are allowed after returning from the system settings
     private val alarmSettingsResult =
@@ -267,15 +267,15 @@ class AppointmentsActivity : AppCompatActivity(), PrintListener,
             // In cloud mode the appointment and its alerts are deleted by id, and sortedList is
             // not changed here.
             cloudData.deleteAppointment(
-                sortedList[position].id!!
+                sortedList[position].ID!!
             )
-            deleteAlerts(sortedList[position].id!!, "APPOINTMENTS", null, cloudData, this)
+            deleteAlerts(sortedList[position].ID!!, "APPOINTMENTS", null, cloudData, this)
         } else {
             // The row is rebuilt as an Appointment because the DAO delete takes that entity.
             Completable.fromAction {
                 val appointment = Appointment(
                     sortedList[position].petID,
-                    sortedList[position].id!!,
+                    sortedList[position].ID!!,
                     sortedList[position].apptDate,
                     sortedList[position].apptTime,
                     sortedList[position].apptDuration,
@@ -290,7 +290,7 @@ class AppointmentsActivity : AppCompatActivity(), PrintListener,
                 runOnUiThread {
                     // This must run before removeAt, because it reads the id from the row that is
                     // about to be removed.
-                    deleteAlerts(sortedList[position].id!!, "APPOINTMENTS", roomDB!!, null, this)
+                    deleteAlerts(sortedList[position].ID!!, "APPOINTMENTS", roomDB!!, null, this)
 
                     // The row leaves the list only after the database delete has completed, so a
                     // failed delete leaves the list unchanged.
@@ -315,7 +315,7 @@ class AppointmentsActivity : AppCompatActivity(), PrintListener,
 
     private fun printAppointmentList() {
         reportPrinter = ReportPrinter(this)
-        reportPrinter.setPrintListener(this)
+        reportPrinter.printListener = this
         val rpttitle = getString(R.string.appts_report)
         reportPrinter.showPrintDialog(rpttitle)
     }

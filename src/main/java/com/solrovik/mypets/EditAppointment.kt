@@ -32,7 +32,7 @@ class EditAppointment(
 ): TypesHelperListener {
     private val editDlgBinding = DialogAppointmentEditBinding.inflate(activity.layoutInflater)
     private val typeList = ArrayList<String>()
-    private val iconList = ArrayList<String>()
+    private val iconList = ArrayList<String?>()
     private val typeObjects = ArrayList<ListQueryResult>()
     private val cloudData = CloudData.getInstance()
     private val selectedPets = ArrayList<PetID>()

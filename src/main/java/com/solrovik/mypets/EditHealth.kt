@@ -17,7 +17,7 @@ import com.solrovik.mypets.DateUtils.dbDateFormat
 import com.solrovik.mypets.DateUtils.getTimeCode
 import com.solrovik.mypets.DateUtils.getTimeString
 import com.solrovik.mypets.DateUtils.longDateFormat
-import com.solrovik.mypets.DateUtils.todayDBFormat
+import com.solrovik.mypets.DateUtils.getTodayDBFormat
 import com.solrovik.mypets.databinding.DialogHealthEditBinding
 
 import io.reactivex.Completable
@@ -37,7 +37,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                  val position: Int, val activity: Activity) : TypesHelperListener, HealthDataListener {
     private val editDlgBinding = DialogHealthEditBinding.inflate(activity.layoutInflater)
     private val typeList = ArrayList<String>()
-    private val iconList = ArrayList<String>()
+    private val iconList = ArrayList<String?>()
     private val typeObjects = ArrayList<ListQueryResult>()
     private var cloudData: CloudData? = CloudData.getInstance()
     private val selectedPets = ArrayList<PetID>()
@@ -240,7 +240,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
 
                 if (thisId != null) {
                     for (pet in selectedPets) {
-                        val thisHealthEvent = Medical(pet.id, thisId, healthToSave.treatmentType,
+                        val thisHealthEvent = Medical(pet.ID, thisId, healthToSave.treatmentType,
                             healthToSave.medicalDetails, healthToSave.startDate, healthToSave.medicalTime,
                             healthToSave.endDate, healthToSave.repeat, healthToSave.reminder, healthToSave.cost)
                         healthList.add(thisHealthEvent)
@@ -262,7 +262,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                             healthEvent.reminder != "0") {
                             var thisPet: PetID? = null
                             for (pet in selectedPets)
-                                if (pet.id == healthEvent.petID!!) {
+                                if (pet.ID == healthEvent.petID!!) {
                                     thisPet = pet
                                     break
                                 }
@@ -270,12 +270,12 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                             if (thisPet == null)
                                 thisPet = PetID(99, petName)
 
-                            alertTemplates.add(Alerts.AlertTemplate(healthEvent.petID!!, healthEvent.id!!,
+                            alertTemplates.add(Alerts.AlertTemplate(healthEvent.petID!!, healthEvent.ID!!,
                                 healthEvent.startDate!!, healthEvent.endDate!!, healthEvent.medicalTime!!,
                                 "MEDICAL", thisPet.name, healthEvent.treatmentType!!, null))
                         }
                         else
-                            Alerts.deleteAlerts(healthEvent.id!!, "MEDICAL", roomDB, null, activity)
+                            Alerts.deleteAlerts(healthEvent.ID!!, "MEDICAL", roomDB, null, activity)
                     }
 
                     // Every copy shares the source record's repeat and reminder, so the first
@@ -328,7 +328,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                 // pet's record.
                 for (pet in selectedPets)
                     healthRecords.add(Medical(
-                        pet.id, null, theseUpdates.treatmentType,
+                        pet.ID, null, theseUpdates.treatmentType,
                         theseUpdates.medicalDetails, theseUpdates.startDate,
                         theseUpdates.medicalTime, theseUpdates.endDate,
                         theseUpdates.repeat, theseUpdates.reminder, theseUpdates.cost))
@@ -338,11 +338,11 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
         } else {
             // thisId and newHealth are captured here so the completion step can see the id
             // assigned by an insert.
-            var thisId = theseUpdates.id
+            var thisId = theseUpdates.ID
             var newHealth = false
 
             Completable.fromAction {
-                if (theseUpdates.id != null)
+                if (theseUpdates.ID != null)
                     roomDB?.healthDao()?.updateHealth(theseUpdates)
                 else {
                     // A record with no id is inserted, and the returned row id becomes its id for
@@ -355,7 +355,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                 // Repeats are generated only after the insert or update, so they carry the final
                 // id.
                 if (editDlgBinding.spnRepeats.selectedItemPosition != 0) {
-                    theseUpdates.id = thisId
+                    theseUpdates.ID = thisId
                     HealthUtils.generateRepeats(theseUpdates, editDlgBinding.spnRepeats.selectedItemPosition,
                         roomDB, null)
                 }
@@ -400,8 +400,8 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
             healthList[position]
         else
             HealthListQueryResult(thisPetID, null, "",
-                "", todayDBFormat, Date().time.toString(),
-                todayDBFormat, "0", "0", 0.0, "", "", null, null)
+                "", getTodayDBFormat(), Date().time.toString(),
+                getTodayDBFormat(), "0", "0", 0.0, "", "", null, null)
 
         Log.d("CLOUD DATA INSTANCE", "Before LoadTypes $cloudData")
 
@@ -457,7 +457,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                             "tblMedicalTypes", activity.getString(R.string.health_types),
                             "tblMedical", "TreatmentType",
                             editDlgBinding.root)
-                        typesHelper.setTypesHelperListener(this@EditHealth)
+                        typesHelper.typesHelperListener = this@EditHealth
                         typesHelper.typesList = ArrayList()
                         typesHelper.typesList.addAll(typeObjects)
                         typesHelper.addType(true)

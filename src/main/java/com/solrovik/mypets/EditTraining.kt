@@ -39,7 +39,7 @@ class EditTraining (
     private val thisTraining = if (position != -1)
         trainingList[position]
     else
-        TrainingListQueryResult(null, DateUtils.todayDBFormat,  "",
+        TrainingListQueryResult(null, DateUtils.getTodayDBFormat(),  "",
             petID, "", 0.0, 0, 0, "",
             0.0, "")
 
@@ -103,16 +103,16 @@ class EditTraining (
                     // touch this dialog's list.
                     val helper = TypesHelper(activity, "TrainingType",
                         "tblTrainingTypes",header, "tblTraining", "Type", editDlgBinding.root)
-                    helper.setTypesHelperListener(this@EditTraining)
-                    helper.setTypesList(ArrayList())
-                    helper.getTypesList().addAll(typeObjects)
+                    helper.typesHelperListener = this@EditTraining
+                    helper.typesList = ArrayList()
+                    helper.typesList.addAll(typeObjects)
                     helper.addType(true)
                 }
                 else
                 {
                     // iconList is filled in the same order as typeList, so a spinner position
                     // indexes both.
-                    editDlgBinding.imgIcon.setImageBitmap(iconList[position].getIcon(activity))
+                    editDlgBinding.imgIcon.setImageBitmap(getIcon(iconList[position], activity))
                 }
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -196,7 +196,7 @@ class EditTraining (
             thisTraining.ID, DateUtils.convertDateString(editDlgBinding.lblTrainingDate.text.toString(),
                 DateUtils.longDateFormat, DateUtils.dbDateFormat),
             editDlgBinding.spnTrainingType.selectedItem.toString(),
-            thisTraining.PetID,
+            thisTraining.petID,
             editDlgBinding.txtTrainingLocation.text.toString(),
             editDlgBinding.rbRating.rating.toDouble(),
             editDlgBinding.sbScore.progress,
@@ -227,7 +227,7 @@ class EditTraining (
             .doOnComplete {
                 // The icon is taken at the spinner position so the list row shows the icon of the
                 // chosen type.
-                setAdapter(TrainingListQueryResult(savedID, training.trainingDate, training.type, training.PetID, training.location,
+                setAdapter(TrainingListQueryResult(savedID, training.trainingDate, training.type, training.petID, training.location,
                     training.rating, training.score, training.maxScore, training.comments,
                     training.cost, iconList[editDlgBinding.spnTrainingType.selectedItemPosition]))
             }

@@ -75,7 +75,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val alarmManager = getSystemService(ALARM_SERVICE) as? AlarmManager
-                savePref(USE_EXACT_ALARMS, alarmManager?.canScheduleExactAlarms()!!)
+                savePref(this, USE_EXACT_ALARMS, alarmManager?.canScheduleExactAlarms()!!)
             }
         }
 
@@ -141,12 +141,12 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
                 // printing HTML.
                 printing = false
                 reportPrinter = ReportPrinter(this)
-                reportPrinter.setPrintListener(this)
+                reportPrinter.printListener = this
                 reportPrinter.showPrintDialog(getString(R.string.share_health_report))
                 true
             }
             R.id.action_info -> {
-                showHelp(R.string.health_help)
+                showHelp(this, R.string.health_help)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -245,7 +245,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
             }
             .create()
 
-        alert.setRoundedDialog()
+        setRoundedDialog(alert)
         alert.show()
 
         // Called after the dialog is shown. The repeats button becomes visible only if the lookup
@@ -265,10 +265,10 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
                     if (repeatsList.isNotEmpty()) { repeatsButton.visibility = View.VISIBLE }
                 }
             })
-            cloudData.getRepeats(thisHealth.petID!!, thisHealth.ID!!, btnRepeats)
+            cloudData.getRepeats(thisHealth.petID!!, thisHealth.id!!, btnRepeats)
 
         } else {
-            Single.fromCallable { roomDB?.repeatsDao()?.getRepeats(thisHealth.petID!!, thisHealth.ID!!) }
+            Single.fromCallable { roomDB?.repeatsDao()?.getRepeats(thisHealth.petID!!, thisHealth.id!!) }
                 .doOnSuccess {
                     if (it != null) {
                         repeatsList.addAll(it)
@@ -298,7 +298,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
                 .setPositiveButton(R.string.close) { _, _ ->  }
                 .create()
 
-            alert.setRoundedDialog()
+            setRoundedDialog(alert)
             alert.show()
         }
     }
@@ -312,7 +312,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
             .setNegativeButton(R.string.no, null)
             .create()
 
-        alert.setRoundedDialog()
+        setRoundedDialog(alert)
         alert.show()
     }
 
@@ -323,12 +323,12 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
         if (cloudData != null) {
             // Only the local branch removes the row from sortedList itself.
             cloudData.deleteHealth(sortedList[position])
-            Alerts.deleteAlerts(sortedList[position].ID!!, "MEDICAL", null, cloudData, this)
+            Alerts.deleteAlerts(sortedList[position].id!!, "MEDICAL", null, cloudData, this)
 
         } else {
             // The DAO delete takes a Medical entity, so one is rebuilt from the query row.
             val medical = with(sortedList[position]) {
-                Medical(petID, ID!!, treatmentType, medicalDetails, startDate, medicalTime,
+                Medical(petID, id!!, treatmentType, medicalDetails, startDate, medicalTime,
                         endDate, repeat, reminder, cost)
             }
 
@@ -350,7 +350,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
                     runOnUiThread {
                         // This reads sortedList[position] and must stay before removeAt.
                         Alerts.deleteAlerts(
-                            sortedList[position].ID!!,
+                            sortedList[position].id!!,
                             "MEDICAL",
                             roomDB!!,
                             null,
@@ -375,7 +375,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
 
     private fun printHealthList() {
         reportPrinter = ReportPrinter(this)
-        reportPrinter.setPrintListener(this)
+        reportPrinter.printListener = this
         reportPrinter.showPrintDialog(getString(R.string.health_report))
     }
 
@@ -383,7 +383,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
         if (printing) {
             val longDate = Date()
             var html = "<table width=100%><tr><td width=70%><h2>Health Report: $petName</h2></td>" +
-                "<td align=right>Printed ${longDate.convertToString(longDateFormat)}</td></tr></table>" +
+                "<td align=right>Printed ${convertToString(longDate, longDateFormat)}</td></tr></table>" +
                     "<table width=100%><tr><td width=20%><b>Type</b></td><td width=30%><b>Start</b></td>" +
                     "<td width=20%><b>Repeat</b></td><td width=20%><b>End</b></td></tr></table><br />"
 
@@ -412,7 +412,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
                 reportPrinter.printHTMLDoc(this, html)
                 analytics?.logEvent("print_health", null)
             } else {
-                binding.fab.showSnackBar("No records to print.")
+                showSnackBar(binding.fab, "No records to print.")
             }
 
         } else {
@@ -503,7 +503,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
             sharePDF()
 
         } else {
-            binding.fab.showSnackBar("No records to share.")
+            showSnackBar(binding.fab, "No records to share.")
         }
 
     }
@@ -574,7 +574,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
 
         paint.textSize = 16 / density
         val longDate = Date()
-        canvas.drawText("Printed ${longDate.convertToString(longDateFormat)}", 10F, 40F, paint)
+        canvas.drawText("Printed ${convertToString(longDate, longDateFormat)}", 10F, 40F, paint)
         canvas.drawText("Page $thisPage", 440F, 40F, paint)
 
         paint.typeface = Typeface.DEFAULT_BOLD
@@ -588,7 +588,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
     private fun checkExactAlarms() {
         // The preference defaults to true. Once the user chooses inexact alarms it is false, and
         // they are not asked again.
-        if (getPref(USE_EXACT_ALARMS, true)) {
+        if (getPref(this, USE_EXACT_ALARMS, true)) {
             val alarmManager = getSystemService(ALARM_SERVICE) as? AlarmManager
             // Before Android 12 (S) exact alarms need no runtime approval, so no prompt is shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -611,11 +611,11 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
                 alarmSettingsResult.launch(intent)
             }
             .setNegativeButton(R.string.use_inexact_alarms) {  _, _ ->
-                savePref(USE_EXACT_ALARMS, false)
+                savePref(this, USE_EXACT_ALARMS, false)
             }
             .create()
 
-        alertDialog.setRoundedDialog()
+        setRoundedDialog(alertDialog)
         alertDialog.show()
     }
 }

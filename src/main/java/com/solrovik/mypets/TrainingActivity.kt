@@ -224,14 +224,14 @@ class TrainingActivity : AppCompatActivity(), PrintListener, TrainingClickListen
         if (cloudData != null) {
             // In cloud mode only the remote delete is issued here, and sortedList is not changed
             // in this method.
-            val trainingID = sortedList[position].id!!
+            val trainingID = sortedList[position].ID!!
             cloudData.deleteTraining(trainingID)
         } else {
             Completable.fromAction {
                 // The row is rebuilt as a Training entity because the DAO deletes by entity, not
                 // by id.
                 val training = Training(
-                    sortedList[position].id!!,
+                    sortedList[position].ID!!,
                     sortedList[position].trainingDate,
                     sortedList[position].type,
                     sortedList[position].petID,
@@ -265,7 +265,7 @@ class TrainingActivity : AppCompatActivity(), PrintListener, TrainingClickListen
 
     private fun printTrainingList() {
         reportPrinter = ReportPrinter(this)
-        reportPrinter.setPrintListener(this)
+        reportPrinter.printListener = this
         reportPrinter.showPrintDialog(getString(R.string.training_report))
     }
 

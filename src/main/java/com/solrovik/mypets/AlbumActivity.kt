@@ -296,7 +296,7 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
             // A bitmap wider than the screen goes through resizeByWidth with the screen width.
             // Narrower bitmaps are kept as they are.
             if (b.width > width)
-                b = resizeByWidth(b, width)
+                b = b.resizeByWidth(width)
 
             // Album copies are stored at JPEG quality 75, while export uses 100.
             b.compress(Bitmap.CompressFormat.JPEG, 75, bos)

@@ -31,7 +31,7 @@ class AlbumAdapter(private val imageList: List<Album>, val activity : Activity, 
         holder.image.layoutParams.height = imgSize
         (holder.image.layoutParams as ViewGroup.MarginLayoutParams).setMargins(8,8,8,8)
         Glide.with(activity)
-                .load(item.ImagePath + item.ImageName)
+                .load(item.imagePath + item.imageName)
                 .centerCrop()
                 .into(holder.image)
         // The position is the one captured at bind time and indexes imageList.

@@ -21,7 +21,7 @@ class ContactsActivity : AppCompatActivity(), ContactClickListener {
     /**
      * When cloud data exists, it fully replaces Room for loading and deleting contacts.
      */
-    private val cloudData: CloudData? = CloudData.instance
+    private val cloudData: CloudData? = CloudData.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,14 +107,14 @@ class ContactsActivity : AppCompatActivity(), ContactClickListener {
         val bindingDialog = DialogContactViewBinding.inflate(layoutInflater)
         Log.d("POSITION",position.toString())
         // A missing icon name is passed to getIcon as an empty string.
-        bindingDialog.imgIcon.setImageBitmap(getIcon(thisContact.IconName?:"",this))
-        bindingDialog.lblContactName.text = thisContact.Name
-        bindingDialog.lblContactType.text = thisContact.Type
-        bindingDialog.lblContactAddress.text = thisContact.Address
-        bindingDialog.lblContactPhone.text = thisContact.Phone
-        bindingDialog.lblContactEmail.text = thisContact.Email
-        bindingDialog.lblContactWeb.text = thisContact.WebSite
-        bindingDialog.lblContactComments.text = thisContact.Comments
+        bindingDialog.imgIcon.setImageBitmap(getIcon(thisContact.iconName?:"",this))
+        bindingDialog.lblContactName.text = thisContact.name
+        bindingDialog.lblContactType.text = thisContact.type
+        bindingDialog.lblContactAddress.text = thisContact.address
+        bindingDialog.lblContactPhone.text = thisContact.phone
+        bindingDialog.lblContactEmail.text = thisContact.email
+        bindingDialog.lblContactWeb.text = thisContact.webSite
+        bindingDialog.lblContactComments.text = thisContact.comments
         val editDialog = AlertDialog.Builder(this)
             .setView(bindingDialog.root)
             .setPositiveButton(R.string.close, null)
@@ -157,14 +157,14 @@ class ContactsActivity : AppCompatActivity(), ContactClickListener {
         val deleteContact = Completable.fromAction {
             // Rebuilds a Room entity from the row; IconName is not carried over.
             val contact = Contact(
-                this.contactList[position].Type,
+                this.contactList[position].type,
                 this.contactList[position].ID,
-                this.contactList[position].Name,
-                this.contactList[position].Address,
-                this.contactList[position].Phone,
-                this.contactList[position].Email,
-                this.contactList[position].WebSite,
-                this.contactList[position].Comments
+                this.contactList[position].name,
+                this.contactList[position].address,
+                this.contactList[position].phone,
+                this.contactList[position].email,
+                this.contactList[position].webSite,
+                this.contactList[position].comments
             )
             roomDB?.contactsDao()?.deleteContact(contact)
         }

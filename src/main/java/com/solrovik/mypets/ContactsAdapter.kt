@@ -92,7 +92,7 @@ class ContactsAdapter(
                 }
                 .create()
                 .let {
-                    it.setRoundedDialog()
+                    setRoundedDialog(it)
                     it.show() }
         }
     }
@@ -130,7 +130,7 @@ class ContactsAdapter(
                 }
                 .create()
                 .let {
-                    it.setRoundedDialog()
+                    setRoundedDialog(it)
                     it.show()
                 }
         }
@@ -165,7 +165,7 @@ class ContactsAdapter(
                 }
                 .create()
                 .let {
-                    it.setRoundedDialog()
+                    setRoundedDialog(it)
                     it.show() }
         }
     }

@@ -24,7 +24,7 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 	private val cloudData:CloudData? = CloudData.getInstance()
 	private val editDlgBinding = DialogContactEditBinding.inflate(activity.layoutInflater)
 	private val typeList = ArrayList<String>()
-	private val iconList = ArrayList<String>()
+	private val iconList = ArrayList<String?>()
 	private val typeObjects = ArrayList<ListQueryResult>()
 	/**
 	 * A new contact starts with a null ID. Later steps test that null to choose insert over update
@@ -155,7 +155,7 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 		typeList.add(activity.getString(R.string.add_new))
 		iconList.add("icon_paw.png")
 		activity.runOnUiThread{
-			editDlgBinding.spnType.adapter = ArrayAdapter<Any?>(activity, R.layout.spinner_item, typeList)
+			editDlgBinding.spnType.adapter = ArrayAdapter<String>(activity, R.layout.spinner_item, typeList)
 			// indexOf returns -1 when the contact's type is not in the list.
 			editDlgBinding.spnType.setSelection(typeList.indexOf(thisContact.type))
 

@@ -57,11 +57,7 @@ import kotlin.math.roundToInt
 
 import org.joda.time.DateTime
 
-private var alertsUpdatedListener: AlertsUpdatedListener? = null
-
-fun setAlertsUpdatedListener(listener: AlertsUpdatedListener?) { alertsUpdatedListener = listener }
-
-fun getAlertsUpdatedListener(): AlertsUpdatedListener? = alertsUpdatedListener
+var alertsUpdatedListener: AlertsUpdatedListener? = null
 
 val eventIcons = arrayListOf(
     EventIcon("default", true, 0, null),

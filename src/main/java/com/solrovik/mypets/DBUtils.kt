@@ -48,7 +48,7 @@ fun getAlertsList(context: Context, roomDB: AppDatabase?, cloudData: CloudData?)
                 // Update indicator if new (current) hasAlerts is different than list before update
                 if (Globals.hasAlerts != prevAlerts) {
                     // Only update indicator if the update listener is active
-                    getAlertsUpdatedListener()?.updateIndicator(prevAlerts)
+                    alertsUpdatedListener?.updateIndicator(prevAlerts)
                 }
             }
         })
@@ -67,7 +67,7 @@ fun getAlertsList(context: Context, roomDB: AppDatabase?, cloudData: CloudData?)
             // Update indicator if new (current) hasAlerts is different than list before update
             if (Globals.hasAlerts != prevAlerts) {
                 // Only update indicator if the update listener is active
-                getAlertsUpdatedListener()?.updateIndicator(prevAlerts)
+                alertsUpdatedListener?.updateIndicator(prevAlerts)
             }
             Log.d("ALERTS", Globals.hasAlerts.toString())
         }.doOnError { error ->
@@ -113,7 +113,7 @@ fun getAlerts(activity: Activity, roomDB: AppDatabase?, thisPet: Pet) {
                 // An empty result sends no notification.
                 if (!alertList.isNullOrEmpty()) {
                     // Only notify if the update listener is active
-                    getAlertsUpdatedListener()?.alertsReceived(alertList, thisPet.name!!)
+                    alertsUpdatedListener?.alertsReceived(alertList.filterNotNull(), thisPet.name!!)
                 }
             }
         })
@@ -127,7 +127,7 @@ fun getAlerts(activity: Activity, roomDB: AppDatabase?, thisPet: Pet) {
         single.doOnSuccess {
             if (!it.isNullOrEmpty()) {
                 // Only notify if the update listener is active
-                getAlertsUpdatedListener()?.alertsReceived(it, thisPet.name!!)
+                alertsUpdatedListener?.alertsReceived(it, thisPet.name!!)
             }
         }.doOnError { error ->
             Log.d("ALERTSFORPET", error.localizedMessage ?: "Unknown Error")

@@ -38,3 +38,23 @@ fun screenshot(root: View, name: String): File {
     out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return out
 }
+
+/** Robolectric keeps static state between tests: close the database and forget the app's singletons. */
+fun resetAppState() {
+    settle(4)
+    AppDatabase.getAppDataBase(org.robolectric.RuntimeEnvironment.getApplication(), true).close()
+    AppDatabase.destroyDataBase()
+    CloudData.destroyCloudInstance()
+    Globals.cloudDBExists = false
+    Globals.imagesSynced = false
+    Globals.hasAlerts = null
+    Globals.refreshPets = false
+    Globals.billingAvailable = false
+    Globals.validSub = false
+    Globals.currentSub = null
+    Globals.converting = false
+    Globals.previousIntent = null
+    avatars.clear()
+    alertsUpdatedListener = null
+    com.android.billingclient.api.TestBilling.reset()
+}

@@ -1,0 +1,132 @@
+package com.solrovik.mypets
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.sqlite.db.SimpleSQLiteQuery
+import com.google.android.material.navigation.NavigationView
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val worker = Executors.newSingleThreadExecutor()
+    private fun <T> io(block: () -> T): T = worker.submit(Callable(block)).get()
+    private val db get() = AppDatabase.getAppDataBase(app, true)!!
+
+    @After
+    fun tearDown() {
+        resetAppState()
+        worker.shutdown()
+    }
+
+    /** The app as a returning user starts it (no welcome dialog), with the given pets. */
+    private fun startMain(vararg pets: Pair<String, String>): MainActivity {
+        savePref(app, "pref_version", "2.7.1")
+        if (pets.isNotEmpty()) {
+            val roomDB = AppDatabase.getAppDataBase(app, false)!!
+            io { pets.forEach { (name, species) -> roomDB.petsDao().insertPet(Pet(null, name, species, null, "Male", null, null, null, null, "All Pets")) } }
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        return main
+    }
+
+    /** Drawer -> Settings: the started intent runs as SettingsActivity. */
+    private fun openSettings(main: MainActivity): PreferenceFragmentCompat {
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_settings, 0)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+        return fragmentOf(Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get())
+    }
+
+    private fun fragmentOf(activity: androidx.appcompat.app.AppCompatActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
+
+    /** Taps the preference's row in the settings list. */
+    private fun PreferenceFragmentCompat.tap(key: String) {
+        val pos = (listView.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
+        listView.scrollToPosition(pos)
+        layOut(listView)
+        listView.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        settle(8)
+    }
+
+    private fun layOut(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        v.layout(0, 0, 1080, v.measuredHeight)
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun press(which: Int) { dialog().getButton(which).performClick(); settle(8) }
+
+    private fun rows(rcv: RecyclerView): List<View> { layOut(rcv); return (0 until rcv.childCount).map { rcv.getChildAt(it) } }
+    private fun rowTexts(rcv: RecyclerView) = rows(rcv).map { shownTexts(it).first() }
+
+    private fun <T : View> find(root: View, cls: Class<T>): List<T> =
+        if (cls.isInstance(root)) listOf(cls.cast(root)!!)
+        else if (root is ViewGroup) (0 until root.childCount).flatMap { find(root.getChildAt(it), cls) } else emptyList()
+
+    private fun species() = io { db.typesDao().getTypes(SimpleSQLiteQuery("SELECT Species AS TypeName, IconName FROM tblSpecies ORDER BY Species")) }
+        .associate { it.typeName to it.iconName }
+
+    @Test
+    fun speciesListAddsWithAnIconRenamesIntoThePetsDeletesAndRefusesADuplicate() {
+        val settings = openSettings(startMain("Rex" to "Dog"))
+        settings.tap("pref_species")
+        val list = dialog()
+        val rcv = list.findViewById<RecyclerView>(R.id.rcvTypes)!!
+        assertEquals(listOf("Bird", "Cat", "Dog", "Fish", "Rabbit"), rowTexts(rcv))
+
+        // add: the neutral button, an icon from IconPicker, a name
+        press(DialogInterface.BUTTON_NEUTRAL)
+        val edit = dialog()
+        edit.findViewById<ImageView>(R.id.imgIcon)!!.performClick(); settle(8)
+        val icons = rows(dialog().findViewById<RecyclerView>(R.id.rcvIcons)!!)
+        icons[1].performClick(); settle(8)
+        edit.findViewById<EditText>(R.id.txtTypeName)!!.setText("Hamster")
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); settle()
+        assertEquals("icon_15.png", species()["Hamster"])
+        assertTrue("Hamster" in rowTexts(rcv))
+
+        // rename Dog: the pets of that species follow
+        rows(rcv)[rowTexts(rcv).indexOf("Dog")].performClick(); settle(8)
+        dialog().findViewById<EditText>(R.id.txtTypeName)!!.setText("Hound")
+        press(DialogInterface.BUTTON_POSITIVE); settle()
+        assertTrue("Hound" in species() && "Dog" !in species())
+        assertEquals(listOf("Hound"), io { db.petsDao().getPets(SimpleSQLiteQuery("SELECT * FROM tblPets")) }.map { it.species })
+
+        // a name that exists is refused with already_exists
+        press(DialogInterface.BUTTON_NEUTRAL)
+        dialog().findViewById<EditText>(R.id.txtTypeName)!!.setText("Cat")
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(app.getString(R.string.already_exists, "Cat") in find(list.window!!.decorView, TextView::class.java).map { it.text.toString() })
+        assertEquals(6, species().size)
+
+        // delete: long-press, yes
+        rows(rcv)[rowTexts(rcv).indexOf("Fish")].performLongClick(); settle(8)
+        press(DialogInterface.BUTTON_POSITIVE); settle()
+        assertTrue("Fish" !in species())
+        assertTrue("Fish" !in rowTexts(rcv))
+    }
+}

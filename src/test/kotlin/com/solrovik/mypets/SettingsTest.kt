@@ -129,4 +129,38 @@ class SettingsTest {
         assertTrue("Fish" !in species())
         assertTrue("Fish" !in rowTexts(rcv))
     }
+
+    @Test
+    fun eachTypeEntryOpensItsTablesList() {
+        val tables = listOf(
+            Triple("pref_species", R.string.species_types, "tblSpecies"), Triple("pref_contacts", R.string.contact_types, "tblContactTypes"),
+            Triple("pref_appointments", R.string.appt_types, "tblApptTypes"), Triple("pref_health", R.string.health_types, "tblMedicalTypes"),
+            Triple("pref_training", R.string.training_types, "tblTrainingTypes"), Triple("pref_food", R.string.food_types, "tblFoodTypes"),
+            Triple("pref_events", R.string.event_types, "tblEventTypes"))
+        val settings = openSettings(startMain())
+        io { tables.forEach { db.typesDao().saveType(SimpleSQLiteQuery("INSERT INTO ${it.third} VALUES(?, ?)", arrayOf("A ${it.third}", "icon_paw.png"))) } }
+        for ((key, title, table) in tables) {
+            settings.tap(key)
+            settle(8)
+            assertEquals(app.getString(title), dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            assertTrue(key, "A $table" in rowTexts(dialog().findViewById(R.id.rcvTypes)!!))
+            press(DialogInterface.BUTTON_POSITIVE)
+        }
+    }
+
+    @Test
+    fun currencyChoiceIsStoredAsItsCodePointAndDefaultGoesBackToTheLocaleSymbol() {
+        val settings = openSettings(startMain())
+        settings.tap("pref_currency")
+        rows(dialog().findViewById(R.id.rcvCurrency)!!)[2].performClick(); settle(8)
+        assertEquals(0xA3, getPref(app, "pref_currency", 0))
+        assertEquals("\u00A312.50", formatCost(app, 12.5))
+        assertEquals(app.getString(R.string.currency_tap, "\u00A3"), settings.findPreference<androidx.preference.Preference>("pref_currency")!!.summary)
+
+        settings.tap("pref_currency")
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals('$'.code, getPref(app, "pref_currency", 0))
+        assertEquals("\$12.50", formatCost(app, 12.5))
+        assertEquals(app.getString(R.string.currency_tap, "\$"), settings.findPreference<androidx.preference.Preference>("pref_currency")!!.summary)
+    }
 }

@@ -89,18 +89,18 @@ fun preloadEventIcons(context: Context)
 }
 
 /**
- * The JSON is taken before the bitmaps are cleared. Afterwards every img is null until
- * preloadEventIcons runs again.
+ * The bitmaps are cleared before the JSON is taken, so only names, flags and positions are saved.
+ * Afterwards every img is null until preloadEventIcons runs again.
  */
 fun saveEventIcons(context: Context)
 {
 
     val gson = Gson()
-    val json = gson.toJson(eventIcons)
     for (e in eventIcons)
     {
         e.img = null
     }
+    val json = gson.toJson(eventIcons)
     val prefs = PreferenceManager.getDefaultSharedPreferences(context)
     val editor = prefs.edit()
     editor.putString("eventicons2", json)

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,7 @@ class SettingsTest {
     @After
     fun tearDown() {
         resetAppState()
+        eventIcons.forEachIndexed { i, icon -> icon.iconImg = "default"; icon.showIcon = true; icon.position = i }
         worker.shutdown()
     }
 
@@ -162,5 +165,112 @@ class SettingsTest {
         assertEquals('$'.code, getPref(app, "pref_currency", 0))
         assertEquals("\$12.50", formatCost(app, 12.5))
         assertEquals(app.getString(R.string.currency_tap, "\$"), settings.findPreference<androidx.preference.Preference>("pref_currency")!!.summary)
+    }
+
+    /** Settings -> pet list settings (ListSettingsActivity). */
+    private fun openListSettings(settings: PreferenceFragmentCompat): PreferenceFragmentCompat {
+        settings.tap("pref_pet_list")
+        val intent = shadowOf(settings.requireActivity()).nextStartedActivity
+        return fragmentOf(Robolectric.buildActivity(ListSettingsActivity::class.java, intent).setup().get())
+    }
+
+    private fun snackTexts(root: View) = find(root, TextView::class.java).filter { it.id == com.google.android.material.R.id.snackbar_text }.map { it.text.toString() }
+
+    @Test
+    fun petListSettingsStoreTheReminderWindowExactAlarmsAndCategoriesAndUnpaidUnhideFindsNone() {
+        val main = startMain("Rex" to "Dog")
+        val rex = io { db.petsDao().getPets(SimpleSQLiteQuery("SELECT * FROM tblPets")) }.single().ID!!
+        io { db.hiddenPetsDao().insertHiddenPet(HiddenPet(rex)) }
+        val list = openListSettings(openSettings(main))
+
+        list.tap("pref_reminders")
+        dialog().listView.let { it.performItemClick(it.adapter.getView(0, null, it), 0, 0) }; settle(8)
+        assertEquals("0", getPref(app, "pref_reminders", "2"))
+        assertEquals(app.resources.getStringArray(R.array.reminder_entries)[0], list.findPreference<ListPreference>("pref_reminders")!!.summary)
+
+        list.tap("pref_use_exact_alarms")
+        assertEquals(false, getPref(app, "pref_use_exact_alarms", true))
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        list.tap("pref_use_exact_alarms")
+        assertEquals(app.getString(R.string.permission_required), dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        press(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(false, getPref(app, "pref_use_exact_alarms", true))
+
+        list.tap("pref_use_categories")
+        savePref(app, "pref_categories", "Dogs")
+        list.tap("pref_use_categories")
+        assertEquals("All Pets", getPref(app, "pref_categories", ""))
+
+        val shown = ShadowDialog.getShownDialogs().size
+        list.tap("pref_unhide")
+        assertEquals(listOf(app.getString(R.string.none_hidden)), snackTexts(list.requireView().rootView))
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        assertEquals(1, io { db.hiddenPetsDao().getAllHiddenPets() }.size)
+    }
+
+    @Test
+    fun paidUnhideListsTheHiddenPetsAndUnhidesTheChosenOne() {
+        com.android.billingclient.api.TestBilling.own("annual_sub")
+        val main = startMain("Rex" to "Dog", "Tom" to "Cat")
+        assertTrue(Globals.validSub)
+        val ids = io { db.petsDao().getPets(SimpleSQLiteQuery("SELECT * FROM tblPets ORDER BY ID")) }.map { it.ID!! }
+        io { ids.forEach { db.hiddenPetsDao().insertHiddenPet(HiddenPet(it)) } }
+        val list = openListSettings(openSettings(main))
+
+        list.tap("pref_unhide")
+        val choices = dialog().listView
+        assertEquals(listOf("Rex", "Tom"), (0 until choices.adapter.count).map { choices.adapter.getItem(it).toString() })
+        choices.performItemClick(choices.adapter.getView(0, null, choices), 0, 0)
+        press(DialogInterface.BUTTON_POSITIVE); settle()
+        assertEquals(listOf(ids[1]), io { db.hiddenPetsDao().getAllHiddenPets() }.map { it.petID })
+        assertTrue(Globals.refreshPets)
+    }
+
+    private fun cardIcons(main: MainActivity): ViewGroup {
+        val rcv = main.findViewById<RecyclerView>(R.id.rcvPets)
+        settle(8)
+        return rows(rcv).single().findViewById(R.id.iconLayout)
+    }
+    private fun tags(layout: ViewGroup) = (0 until layout.childCount).map { layout.getChildAt(it).tag.toString() }
+
+    @Test
+    fun cardIconsReorderChangeHideAndResetAndThePetCardsFollow() {
+        val main = startMain("Rex" to "Dog")
+        val list = openListSettings(openSettings(main))
+        list.tap("pref_icons_order")
+        val customize = dialog()
+        val order = customize.findViewById<ViewGroup>(R.id.iconLayout)!!
+
+        // reorder: tap feed, then appointments: feed moves after it
+        customize.findViewById<View>(R.id.imgFeedDef)!!.performClick()
+        customize.findViewById<View>(R.id.imgAppointmentsDef)!!.performClick()
+        val moved = listOf("1", "2", "0", "3", "4", "5", "6", "7")
+        assertEquals(moved, tags(order))
+        assertEquals(moved, tags(cardIcons(main)))
+        assertTrue("\"img\"" !in getPref(app, "eventicons2", "")!!)  // names, flags and places only, no bitmap
+
+        // change the icon in place 3 (health) through IconPicker
+        customize.findViewById<View>(R.id.imgEdit3)!!.performClick(); settle(8)
+        val edit = dialog()
+        edit.findViewById<View>(R.id.imgIconPic)!!.performClick(); settle(8)
+        rows(dialog().findViewById(R.id.rcvIcons)!!)[0].performClick(); settle(8)
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); settle(8)
+        assertTrue("icon_12.png" in getPref(app, "eventicons2", "")!!)
+        val health = cardIcons(main).findViewById<ImageView>(R.id.imgHealth)
+        assertTrue((health.drawable as android.graphics.drawable.BitmapDrawable).bitmap.sameAs(getIcon("icon_12.png", app)))
+
+        // hide the one in place 5 (weight)
+        customize.findViewById<View>(R.id.imgEdit5)!!.performClick(); settle(8)
+        dialog().findViewById<android.widget.CompoundButton>(R.id.swShowIcon)!!.isChecked = false
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(View.GONE, cardIcons(main).findViewById<View>(R.id.imgWeight).visibility)
+
+        // reset all, confirmed
+        customize.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); settle(8)
+        press(DialogInterface.BUTTON_POSITIVE)
+        val card = cardIcons(main)
+        assertEquals((0..7).map { "$it" }, tags(card))
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.imgWeight).visibility)
+        assertTrue(eventIcons.all { it.iconImg == "default" && it.showIcon })
     }
 }

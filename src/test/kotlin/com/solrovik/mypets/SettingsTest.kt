@@ -1,6 +1,11 @@
 package com.solrovik.mypets
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +19,8 @@ import androidx.preference.PreferenceGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
+import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import org.junit.After
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 
@@ -272,5 +280,51 @@ class SettingsTest {
         assertEquals((0..7).map { "$it" }, tags(card))
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.imgWeight).visibility)
         assertTrue(eventIcons.all { it.iconImg == "default" && it.showIcon })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun customIconIsCroppedToACircularPngShownInTheGridAndInIconPickerAndDeletedByTapping() {
+        val settings = openSettings(startMain())
+        settings.tap("pref_custom_icons")
+        val icons = Robolectric.buildActivity(CustomIconsActivity::class.java, shadowOf(settings.requireActivity()).nextStartedActivity).setup().get()
+        // the cropper asks the GPU (EGL, absent here) for its texture limit once and keeps it: give it a device's answer
+        Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 4096)
+        val orange = Color.rgb(255, 128, 0)
+        val picked = File(app.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(orange) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        icons.findViewById<View>(R.id.imgAddPic).performClick()
+        val pick = shadowOf(icons).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(icons).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        settle()
+        icons.findViewById<View>(R.id.imgCrop).performClick()
+        icons.findViewById<View>(R.id.imgSaveCrop).performClick(); settle(8)
+        press(DialogInterface.BUTTON_POSITIVE)
+
+        val saved = File(app.filesDir, "custom_icons").listFiles()!!.single()
+        val png = BitmapFactory.decodeFile(saved.path)
+        assertEquals(listOf(100, 100), listOf(png.width, png.height))
+        assertEquals(listOf(0, orange), listOf(Color.alpha(png.getPixel(0, 0)), png.getPixel(50, 50)))
+        val grid = icons.findViewById<RecyclerView>(R.id.rcvIcons)
+        assertEquals(1, rows(grid).size)
+
+        // IconPicker's custom tab offers it
+        settings.tap("pref_species")
+        press(DialogInterface.BUTTON_NEUTRAL)
+        val add = dialog()
+        add.findViewById<View>(R.id.imgIcon)!!.performClick(); settle(8)
+        val picker = dialog()
+        picker.findViewById<TabLayout>(R.id.tabIcons)!!.getTabAt(1)!!.select()
+        rows(picker.findViewById(R.id.rcvIcons)!!).single().performClick()
+        assertEquals(saved.name, add.findViewById<View>(R.id.imgIcon)!!.tag)
+
+        // tap, yes: gone from the folder and the grid
+        rows(grid).single().performClick(); settle(8)
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(!saved.exists())
+        assertEquals(0, rows(grid).size)
     }
 }

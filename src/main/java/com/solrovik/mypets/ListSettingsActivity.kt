@@ -132,6 +132,8 @@ class ListSettingsActivity : AppCompatActivity() {
                     // Turning categories off resets the stored category to "All Pets".
                     if (!getPref(requireContext(), key, false)) {
                         savePref(requireContext(), "pref_categories", "All Pets")
+                        // MainActivity may have reloaded with the old category before this reset.
+                        Globals.refreshPets = true
                         Globals.analytics?.run { logEvent("categories_off", null) }
                     } else {
                         Globals.analytics?.run { logEvent("categories_on", null) }

@@ -16,9 +16,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
+import androidx.preference.SwitchPreference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.db.SimpleSQLiteQuery
+import com.firebase.ui.auth.LocalSignInActivity
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.auth.FirebaseAuth
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.util.concurrent.Callable
@@ -51,6 +54,8 @@ class SettingsTest {
         worker.shutdown()
     }
 
+    private lateinit var mainController: org.robolectric.android.controller.ActivityController<MainActivity>
+
     /** The app as a returning user starts it (no welcome dialog), with the given pets. */
     private fun startMain(vararg pets: Pair<String, String>): MainActivity {
         savePref(app, "pref_version", "2.7.1")
@@ -58,9 +63,9 @@ class SettingsTest {
             val roomDB = AppDatabase.getAppDataBase(app, false)!!
             io { pets.forEach { (name, species) -> roomDB.petsDao().insertPet(Pet(null, name, species, null, "Male", null, null, null, null, "All Pets")) } }
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
-        return main
+        return mainController.get()
     }
 
     /** Drawer -> Settings: the started intent runs as SettingsActivity. */
@@ -185,7 +190,7 @@ class SettingsTest {
     private fun snackTexts(root: View) = find(root, TextView::class.java).filter { it.id == com.google.android.material.R.id.snackbar_text }.map { it.text.toString() }
 
     @Test
-    fun petListSettingsStoreTheReminderWindowExactAlarmsAndCategoriesAndUnpaidUnhideFindsNone() {
+    fun petListSettingsStoreTheReminderWindowAndExactAlarmsAndUnpaidUnhideFindsNone() {
         val main = startMain("Rex" to "Dog")
         val rex = io { db.petsDao().getPets(SimpleSQLiteQuery("SELECT * FROM tblPets")) }.single().ID!!
         io { db.hiddenPetsDao().insertHiddenPet(HiddenPet(rex)) }
@@ -204,16 +209,28 @@ class SettingsTest {
         press(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(false, getPref(app, "pref_use_exact_alarms", true))
 
-        list.tap("pref_use_categories")
-        savePref(app, "pref_categories", "Dogs")
-        list.tap("pref_use_categories")
-        assertEquals("All Pets", getPref(app, "pref_categories", ""))
-
         val shown = ShadowDialog.getShownDialogs().size
         list.tap("pref_unhide")
         assertEquals(listOf(app.getString(R.string.none_hidden)), snackTexts(list.requireView().rootView))
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
         assertEquals(1, io { db.hiddenPetsDao().getAllHiddenPets() }.size)
+    }
+
+    @Test
+    fun categoriesOffResetsTheFilterToAllPetsAndTheMainListShowsThemAll() {
+        savePref(app, "pref_use_categories", true)
+        savePref(app, "pref_categories", "Dogs")
+        io { listOf("Rex" to "Dogs", "Tom" to "Cats").forEach { (name, cat) -> AppDatabase.getAppDataBase(app, false)!!.petsDao().insertPet(Pet(null, name, "Dog", null, "Male", null, null, null, null, cat)) } }
+        val main = startMain()
+        val pets = main.findViewById<RecyclerView>(R.id.rcvPets)
+        assertEquals(listOf("Rex"), rows(pets).map { it.findViewById<TextView>(R.id.txtPetName).text.toString() })
+
+        mainController.pause().stop()
+        openListSettings(openSettings(main)).tap("pref_use_categories")
+        mainController.restart().resume()
+        settle()
+        assertEquals("All Pets", getPref(app, "pref_categories", ""))
+        assertEquals(listOf("Rex", "Tom"), rows(pets).map { it.findViewById<TextView>(R.id.txtPetName).text.toString() })
     }
 
     @Test
@@ -326,5 +343,32 @@ class SettingsTest {
         press(DialogInterface.BUTTON_POSITIVE)
         assertTrue(!saved.exists())
         assertEquals(0, rows(grid).size)
+    }
+
+    @Test
+    fun cloudSettingsUnpaidAskForASubscriptionAndRemoveAccountAsksTwiceSignsInAndDeletesTheUser() {
+        val settings = openSettings(startMain())
+        settings.tap("pref_cloud_prefs")
+        val activity = Robolectric.buildActivity(CloudPrefsActivity::class.java, shadowOf(settings.requireActivity()).nextStartedActivity).setup().get()
+        val cloud = fragmentOf(activity)
+
+        for ((key, feature) in listOf("pref_cloud_data" to R.string.cloud_data, "pref_cloud_backup" to R.string.cloud_backup,
+                "pref_copy_to_cloud" to R.string.copy_to_cloud, "pref_copy_from_cloud" to R.string.copy_from_cloud)) {
+            cloud.tap(key)
+            assertEquals(app.getString(R.string.not_available, app.getString(feature)), dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+            press(DialogInterface.BUTTON_NEGATIVE)
+            (cloud.findPreference<androidx.preference.Preference>(key) as? SwitchPreference)?.let { assertEquals(key, listOf(false, false), listOf(it.isChecked, getPref(app, key, false))) }
+        }
+
+        cloud.tap("pref_cloud_remove")
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(app.getString(R.string.final_confirm), dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        press(DialogInterface.BUTTON_POSITIVE)
+        val signIn = shadowOf(activity).nextStartedActivityForResult.intent
+        val answer = shadowOf(Robolectric.buildActivity(LocalSignInActivity::class.java, signIn).setup().get())
+        assertEquals(FirebaseAuth.LOCAL_UID, FirebaseAuth.getInstance().uid)
+        shadowOf(activity).receiveResult(signIn, answer.resultCode, answer.resultIntent); settle(8)
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
+        assertEquals(listOf(app.getString(R.string.cloud_deleted)), snackTexts(activity.window.decorView))
     }
 }

@@ -412,6 +412,8 @@ class ListSettingsActivity : AppCompatActivity() {
                     break
                 }
             }
+            // An icon picked in an edit dialog that was cancelled is not carried into this one.
+            selectedIcon = null
             val editDialogBinding = DialogEditIconBinding.inflate(layoutInflater)
             AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.customize_icon, Constants.iconFunction[icon]))

@@ -193,6 +193,8 @@ class TypesHelper(
      */
     fun addType(addingFromEvent: Boolean) {
         editDialogBinding = DialogEditTypeBinding.inflate(LayoutInflater.from(activity))
+        // A new entry has no old name, so saveType's duplicate check always runs for it.
+        currentType.oldTypeName = null
         editDialogBinding.imgIcon.setImageBitmap(getIcon("pet_icon.png", activity))
         editDialogBinding.imgIcon.tag = "pet_icon.png"
         editDialogBinding.txtTypeName.setText("")

@@ -132,8 +132,10 @@ class SettingsTest {
         assertTrue("Hound" in species() && "Dog" !in species())
         assertEquals(listOf("Hound"), io { db.petsDao().getPets(SimpleSQLiteQuery("SELECT * FROM tblPets")) }.map { it.species })
 
-        // a name that exists is refused with already_exists
-        press(DialogInterface.BUTTON_NEUTRAL)
+        // a name that exists is refused with already_exists, also after that entry's edit was saved as it was
+        rows(rcv)[rowTexts(rcv).indexOf("Cat")].performClick(); settle(8)
+        press(DialogInterface.BUTTON_POSITIVE)
+        list.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); settle(8)
         dialog().findViewById<EditText>(R.id.txtTypeName)!!.setText("Cat")
         press(DialogInterface.BUTTON_POSITIVE)
         assertTrue(app.getString(R.string.already_exists, "Cat") in find(list.window!!.decorView, TextView::class.java).map { it.text.toString() })
@@ -284,11 +286,17 @@ class SettingsTest {
         val health = cardIcons(main).findViewById<ImageView>(R.id.imgHealth)
         assertTrue((health.drawable as android.graphics.drawable.BitmapDrawable).bitmap.sameAs(getIcon("icon_12.png", app)))
 
-        // hide the one in place 5 (weight)
+        // hide the one in place 5 (weight), after an icon picked for it was cancelled
+        customize.findViewById<View>(R.id.imgEdit5)!!.performClick(); settle(8)
+        val cancelled = dialog()
+        cancelled.findViewById<View>(R.id.imgIconPic)!!.performClick(); settle(8)
+        rows(dialog().findViewById(R.id.rcvIcons)!!)[1].performClick(); settle(8)
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); settle(8)
         customize.findViewById<View>(R.id.imgEdit5)!!.performClick(); settle(8)
         dialog().findViewById<android.widget.CompoundButton>(R.id.swShowIcon)!!.isChecked = false
         press(DialogInterface.BUTTON_POSITIVE)
         assertEquals(View.GONE, cardIcons(main).findViewById<View>(R.id.imgWeight).visibility)
+        assertEquals("default", eventIcons[5].iconImg)
 
         // reset all, confirmed
         customize.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); settle(8)

@@ -1,5 +1,6 @@
 package com.solrovik.mypets
 
+import android.app.AlarmManager
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.content.DialogInterface.BUTTON_NEGATIVE
@@ -71,6 +72,7 @@ class MainScreenTest {
     }
 
     private fun start(welcomeSeen: Boolean = true): MainActivity {
+        shadowOf(context).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         if (welcomeSeen) PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_version", "2.7.1").commit()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
     }
@@ -151,11 +153,16 @@ class MainScreenTest {
             db.weightDao().insertWeight(Weight(rex, null, "01/02/2024", 12.5, null))
             db.eventsDao().insertEvent(Event(rex, null, "01/02/2024", "Walk", null, 0.0))
         }
+        val due = DateUtils.dbDateFormat.format(DateTime().plusDays(2).toDate())
+        Alerts(0, 13, context).generateAlerts(Alerts.AlertTemplate(rex, 1, due, null, DateUtils.getTimeCode("10:00"), ALERT_APPOINTMENT, "Rex", "Vet", null), db)
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
         val activity = start()
+        assertEquals(1, alarms.scheduledAlarms.size)
         activity.rows()[0].performLongClick(); settle()
         dialog().press(BUTTON_POSITIVE)
         assertEquals(listOf("Tom"), storedPets().map { it.name })
-        assertEquals(listOf(0, 0), listOf(count("tblWeight", rex), count("tblEvents", rex)))
+        assertEquals(listOf(0, 0, 0), listOf(count("tblWeight", rex), count("tblEvents", rex), count("tblAlerts", rex)))
+        assertEquals(0, alarms.scheduledAlarms.size)
         assertEquals(listOf("Tom"), activity.shownPets())
     }
 
@@ -255,7 +262,7 @@ class MainScreenTest {
         val due = DateTime().plusDays(1).withTime(10, 0, 0, 0)
         io {
             val appt = db.appointmentsDao().insertAppointment(Appointment(rex, null, DateUtils.dbDateFormat.format(due.toDate()),
-                due.millisOfDay.toString(), "00:30", "Vet", "Clinic", "Checkup", "13", 0.0)).toInt()
+                DateUtils.getTimeCode("10:00"), "00:30", "Vet", "Clinic", "Checkup", "13", 0.0)).toInt()
             db.alertsDao().insertAlerts(listOf(Alert(null, ALERT_APPOINTMENT, appt, due.millis - day, day, rex)))
         }
         val activity = start()
@@ -268,5 +275,30 @@ class MainScreenTest {
         assertTrue(reminders.listView.adapter.getItem(0).toString().startsWith("Vet - Checkup\n"))
         reminders.listView.performItemClick(null, 0, 0); settle()
         assertTrue(dialog().texts().containsAll(listOf("Vet", "Clinic", "Checkup")))
+    }
+
+    @Test
+    fun petsPastTheFourthAskForASubscriptionWhenUnpaid() {
+        havePets("A", "B", "C", "D", "E")
+        val activity = start()
+        val rows = activity.rows()
+        rows[4].performClick(); settle()
+        assertTrue(dialog().texts().contains(context.getString(R.string.pet_limit_exceeded_title)))
+        dialog().dismiss()
+        rows[4].findViewById<View>(R.id.imgFeed).performClick(); settle()
+        assertTrue(dialog().isShowing && dialog().texts().contains(context.getString(R.string.pet_limit_exceeded_title)))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        rows[3].findViewById<View>(R.id.imgFeed).performClick()
+        assertEquals(FeedActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theSavedSortAndHiddenPetsApplyOnlyWithASubscription() {
+        val (bella, _, _) = havePets("Bella", "Rex", "Max")
+        io { db.hiddenPetsDao().insertHiddenPet(HiddenPet(bella)) }
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_main_sort_order", "Name DESC").commit()
+        start().apply { assertEquals(listOf("Bella", "Rex", "Max"), shownPets()) }.finish()
+        TestBilling.own("annual_sub")
+        assertEquals(listOf("Rex", "Max"), start().shownPets())
     }
 }

@@ -177,6 +177,11 @@ class MainScreenTest {
         chip("+")!!.performClick(); settle()
         dialog().view<EditText>(R.id.txtCategoryName).setText("Cats")
         dialog().press(BUTTON_POSITIVE)
+        chip("+")!!.performClick(); settle()
+        dialog().view<EditText>(R.id.txtCategoryName).setText("Cats")
+        dialog().press(BUTTON_POSITIVE)
+        assertTrue("a name that exists is refused", dialog().isShowing)
+        dialog().dismiss()
         assertEquals(listOf("Cats"), io { db.categoriesDao().getCategories() }.map { it.Category })
 
         chip("Cats")!!.performClick(); settle()

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
 /** Shared by the per-pet record screens' tests: the app started, a pet card's icon tapped, dialogs driven. */
+@Config(shadows = [PrintedPage::class, TextPdf::class])
 abstract class RecordsTestBase {
     protected val app: Application = RuntimeEnvironment.getApplication()
     private val worker = Executors.newSingleThreadExecutor()
@@ -215,7 +216,6 @@ class RecordsTest : RecordsTestBase() {
     }
 
     @Test
-    @Config(shadows = [PrintedPage::class])
     fun printRefusesAnEndBeforeTheStartAndPrintsTheRecordsInRange() {
         seedFeed("Tuna")
         val feed = fromIcon<FeedActivity>(R.id.imgFeed)

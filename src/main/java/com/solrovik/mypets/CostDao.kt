@@ -49,7 +49,8 @@ interface CostDao {
      * list when nothing matches.
      */
     fun getAllCostItems(petID: Int): List<CostItem> {
-        val feedItems = getFeedCostItems(petID)
+        // FeedDateTime is kept in millis; the other tables' dates, which the details read, in dbDateFormat.
+        val feedItems = getFeedCostItems(petID).map { it.copy(costDate = DateUtils.convertToString(java.util.Date(it.costDate.toLong()), DateUtils.dbDateFormat)) }
         val eventItems = getEventCostItems(petID)
         val apptItems = getAppointmentCostItems(petID)
         val healthItems = getHealthCostItems(petID)

@@ -187,4 +187,16 @@ class WeightsCostsTest : PetScreens() {
         shadowOf(screen).clickMenuItem(R.id.action_print)
         assertTrue(PrintedHtml.last!!.contains("<b>Grand Total</b></td><td width=20%><b>€125.00</b>"))
     }
+
+    @Test
+    fun aFeedCostIsDetailedWithTheFeedDateAndTheFeatureDialogIsNotShownAgain() {
+        savePref(context, "cost_items_feature_shown", true)
+        io { db.feedDao().insertFeed(Feed(petID, null, 1706788800000L, "Canned", null, true, 10, 4.0)) }
+        val screen = openFromCard(R.id.imgCosts, CostsActivity::class.java)
+        assertTrue(ShadowDialog.getLatestDialog() == null)
+
+        screen.findViewById<RecyclerView>(R.id.rcvCosts).getChildAt(0).performClick()
+        settle(4)
+        assertEquals(listOf("Thu, Feb 1, 2024 \$4.00 Canned"), rows(dialog().findViewById(R.id.rvCostDetails)!!))
+    }
 }

@@ -326,7 +326,8 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
         if (cloudData != null) {
             cloudData.insertImage(albumImage)
         } else {
-            Completable.fromAction { roomDB?.albumDao()?.insertAlbumImage(albumImage) }
+            // The row ID is kept, so that a caption edit or a delete of this image finds its row.
+            Completable.fromAction { albumImage.ID = roomDB?.albumDao()?.insertAlbumImage(albumImage)?.toInt() }
                 .doOnComplete {
                     // This runs on the io thread because observeOn comes later in the chain, so
                     // the adapter notification is posted to the UI thread.
@@ -472,7 +473,11 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
                     // database row is deleted, and the adapter is notified on the UI thread.
                     File(imageList[position].imagePath + imageList[position].imageName).delete()
                     imageList.removeAt(position)
-                    runOnUiThread { binding.rcvAlbum.adapter?.notifyItemRemoved(position) }
+                    runOnUiThread {
+                        binding.rcvAlbum.adapter?.notifyItemRemoved(position)
+                        // The thumbnails after it moved up: rebind them, so their taps name their new positions.
+                        binding.rcvAlbum.adapter?.notifyItemRangeChanged(position, imageList.size)
+                    }
                 }
                 .doOnError {
                     Log.d("ALBUMDELETEIMAGE", it.localizedMessage ?: "Unknown Error")

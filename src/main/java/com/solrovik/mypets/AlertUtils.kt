@@ -135,7 +135,7 @@ private fun getNextAlertHealthDetails (roomDB: AppDatabase, nextAlert: Alert, co
 
     nextAlertObservable.doOnSuccess {
         val nextAlertRepeatIndex = getReminderIndex(it.reminder!!)
-        Alerts(0, nextAlertRepeatIndex, context).generateAlerts(
+        Alerts(getRepeatIndex(it.repeat!!), nextAlertRepeatIndex, context).generateAlerts(
             Alerts.AlertTemplate(
                 it.petID!!,
                 nextAlert.alertRef!!,

@@ -1,0 +1,150 @@
+package com.solrovik.mypets
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Reminders: Alerts writes the rows and arms the alarm, AlarmReceiver posts and re-arms, a tap opens the record. */
+@RunWith(RobolectricTestRunner::class)
+class AlertsTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val worker = Executors.newSingleThreadExecutor()
+    private val db = AppDatabase.getAppDataBase(context, false)
+    private val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    private val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private var petID = 0
+
+    private fun <T> io(block: () -> T): T = worker.submit(Callable(block)).get()
+    private fun at(day: Int, hour: Int, minute: Int = 0) = DateTime(2030, 3, day, hour, minute).millis
+    private fun now(day: Int, hour: Int, minute: Int = 0) = DateTimeUtils.setCurrentMillisFixed(at(day, hour, minute))
+    private fun extras(alarm: org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm) = shadowOf(alarm.operation).savedIntent
+
+    @Before
+    fun setUp() {
+        now(4, 7)
+        savePref(context, "pref_version", "2.7.1")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        petID = io { db.petsDao().insertPet(Pet(null, "Rex", "Dog", null, "Male", null, null, null, null, "All Pets")) }.toInt()
+    }
+
+    @After
+    fun tearDown() {
+        DateTimeUtils.setCurrentMillisSystem()
+        resetAppState()
+        worker.shutdown()
+    }
+
+    /** As EditAppointment saves one: the row, then Alerts(0, reminder) with the appointment's date and time. */
+    private fun saveAppointment(day: Int, reminder: Int = 13): Int {
+        val time = DateUtils.getTimeCode("10:00")
+        val id = io { db.appointmentsDao().insertAppointment(Appointment(petID, null, "03/0$day/2030", time, "00:30", "Vet", null, "Checkup", "$reminder", 20.0)) }.toInt()
+        Alerts(0, reminder, context).generateAlerts(Alerts.AlertTemplate(petID, id, "03/0$day/2030", "03/0$day/2030", time, "APPOINTMENTS", "Rex", "Vet", "Checkup"), db, null)
+        settle(8)
+        return id
+    }
+
+    /** Delivers a fired alarm to AlarmReceiver and taps the notification it posts: MainActivity opens with its intent. */
+    private fun fireAndTap(alarm: Intent): MainActivity {
+        AlarmReceiver().onReceive(context, alarm)
+        settle(20)
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        val activity = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        settle()
+        return activity
+    }
+
+    @Test
+    fun anAppointmentReminderWritesItsAlertAndArmsTheAlarmWithTheExtrasTheReceiverReads() {
+        val id = saveAppointment(5)
+
+        assertEquals(listOf(Alert(1, "APPOINTMENTS", id, at(4, 10), 86_400_000L, petID)), io { db.alertsDao().getAlerts(petID) })
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(at(4, 10), alarm.triggerAtTime)
+        val intent = extras(alarm)
+        assertEquals(context.getString(R.string.action_mypets_reminder), intent.action)
+        assertEquals(AlarmReceiver::class.java.name, intent.component!!.className)
+        assertEquals(listOf<Any?>(id, "APPOINTMENTS", "Rex", "Vet: Checkup", at(5, 10)),
+            listOf("ref", "type", "petname", "eventdesc", "eventtime").map { intent.extras!!.get("com.solrovik.mypets.$it") })
+    }
+
+    @Test
+    fun deleteAlertsRemovesTheRowsAndTheAlarm() {
+        val id = saveAppointment(5)
+        Alerts.deleteAlerts(id, "APPOINTMENTS", db, null, context)
+        settle(8)
+        assertEquals(emptyList<Alert>(), io { db.alertsDao().getAlerts(petID) })
+        assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun theFiredReminderPostsItsNotificationRemovesPastAlertsArmsTheNextAndItsTapOpensTheAppointment() {
+        saveAppointment(5)
+        val fired = extras(alarms.scheduledAlarms.single())
+        val next = io { db.appointmentsDao().insertAppointment(Appointment(petID, null, "03/08/2030", DateUtils.getTimeCode("09:00"), "00:30", "Grooming", null, null, "13", 0.0)) }.toInt()
+        io { db.alertsDao().insertAlerts(listOf(Alert(null, "APPOINTMENTS", next, at(7, 9), 86_400_000L, petID))) }
+        now(4, 10, 1)
+
+        val activity = fireAndTap(fired)
+
+        val posted = notifications.allNotifications.single().extras
+        assertEquals("Reminder for Rex", posted.getString(Notification.EXTRA_TITLE))
+        assertEquals("Vet: Checkup", posted.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(listOf(next), io { db.alertsDao().getAlerts(petID) }.map { it.alertRef })
+        val armed = alarms.scheduledAlarms.single { it.triggerAtTime == at(7, 9) }
+        assertEquals(next, extras(armed).getIntExtra("com.solrovik.mypets.ref", -1))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(shownTexts(dialog.window!!.decorView).containsAll(listOf("Rex", "Vet", "Checkup")))
+        activity.finish()
+    }
+
+    @Test
+    fun aHealthRepeatGetsItsRepeatsAndAlertsAndItsReminderOpensTheRepeatToMarkItCompleted() {
+        val time = DateUtils.getTimeCode("09:00")
+        val health = Medical(petID, null, "Worming", null, "03/04/2030", time, "03/06/2030", "6", "7", 5.0)
+        health.ID = io { db.healthDao().insertHealth(health) }.toInt()
+        // as EditHealth.saveHealth: the repeats, then the alerts of a daily repeat with a reminder an hour before
+        HealthUtils.generateRepeats(health, 6, db, null)
+        Alerts(6, 7, context).generateAlerts(Alerts.AlertTemplate(petID, health.ID!!, "03/04/2030", "03/06/2030", time, "MEDICAL", "Rex", "Worming", null), db, null)
+        settle(8)
+        assertEquals(listOf(at(4, 9), at(5, 9), at(6, 9)), io { db.repeatsDao().getRepeats(petID, health.ID!!) }.map { it.repeatDateTime })
+        assertEquals(listOf(at(4, 8), at(5, 8), at(6, 8)), io { db.alertsDao().getAlerts(petID) }.map { it.alertDateTime })
+
+        now(4, 8, 1)
+        val activity = fireAndTap(extras(alarms.scheduledAlarms.single()))
+
+        // the next repeat's reminder stays and is armed
+        assertEquals(listOf(at(5, 8), at(6, 8)), io { db.alertsDao().getAlerts(petID) }.map { it.alertDateTime })
+        assertEquals(listOf(at(5, 8)), alarms.scheduledAlarms.map { it.triggerAtTime })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val completed = dialog.findViewById<CheckBox>(R.id.chkReminderCompleted)!!
+        assertEquals(View.VISIBLE, completed.visibility)
+        completed.performClick()
+        settle(8)
+        assertNotNull(io { db.repeatsDao().getRepeats(petID, health.ID!!) }.first { it.repeatDateTime == at(4, 9) }.completedDateTime)
+        activity.finish()
+    }
+}

@@ -5,12 +5,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.google.android.material.navigation.NavigationView
 import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,7 +65,7 @@ class BackupTest {
         io { activity.roomDB!!.petsDao().insertPet(Pet(null, name, "Dog", null, "Male", null, null, null, null, "All Pets")).toInt() }
 
     private fun petNames(activity: MainActivity) =
-        io { activity.roomDB!!.petsDao().getPets(androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM tblPets")).map { it.name } }
+        io { activity.roomDB!!.petsDao().getPets(SimpleSQLiteQuery("SELECT * FROM tblPets")).map { it.name } }
 
     @Test
     fun backupZipsTheCheckpointedDatabaseAndImagesIntoThePickedDocument() {
@@ -82,5 +86,74 @@ class BackupTest {
                 it.rawQuery("SELECT Name FROM tblPets", null).use { c -> assertTrue(c.moveToFirst()); assertEquals("Rex", c.getString(0)) }
             }
         }
+    }
+
+    /** A zip as the app's backup holds them: the checkpointed PetDB.db, then an image (its data spoilt when broken). */
+    private fun backupZip(activity: MainActivity, broken: Boolean = false): File {
+        io { activity.roomDB!!.backupDao().runCheckPoint(SimpleSQLiteQuery("pragma wal_checkpoint(FULL)")) }
+        val zip = File(context.cacheDir, "backup.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.putNextEntry(ZipEntry("PetDB.db"))
+            File(context.filesDir, "PetDB.db").inputStream().use { it.copyTo(out) }
+            out.putNextEntry(ZipEntry("images/a.jpg"))
+            out.write(ByteArray(200) { 'a'.code.toByte() })
+        }
+        if (broken) {
+            val bytes = zip.readBytes()
+            val header = String(bytes, Charsets.ISO_8859_1).lastIndexOf("PK\u0003\u0004")
+            bytes[header + 30 + "images/a.jpg".length] = 0xFF.toByte() // a deflate block of invalid type
+            zip.writeBytes(bytes)
+        }
+        return zip
+    }
+
+    @Test
+    fun restoreFromThePickedZipBringsThePetsBack() {
+        val activity = start()
+        val rex = addPet(activity, "Rex")
+        val document = backupZip(activity)
+        io { activity.roomDB!!.deletePetDao().deletePetTransaction(rex) }
+        addPet(activity, "Tom")
+
+        drawer(activity, R.id.nav_restore)
+        press()
+        pick(activity, Intent.ACTION_OPEN_DOCUMENT, document)
+
+        assertEquals(listOf("Rex"), petNames(activity))
+        assertEquals(200L, File(context.filesDir, "images/a.jpg").length())
+    }
+
+    @Test
+    fun aZipThatBreaksWhileUnzippingRollsBackToTheDatabaseThatWasThere() {
+        val activity = start()
+        val rex = addPet(activity, "Rex")
+        val document = backupZip(activity, broken = true)
+        io { activity.roomDB!!.deletePetDao().deletePetTransaction(rex) }
+        addPet(activity, "Tom")
+
+        drawer(activity, R.id.nav_restore)
+        press()
+        pick(activity, Intent.ACTION_OPEN_DOCUMENT, document)
+
+        assertEquals(listOf("Tom"), petNames(activity))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(context.getString(R.string.backup_corrupted), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertTrue(!File(context.filesDir, "rollback").exists())
+    }
+
+    @Test
+    fun emailUsYesSendsPetdbZipThroughTheFileProvider() {
+        val activity = start()
+        addPet(activity, "Rex")
+
+        drawer(activity, R.id.nav_email)
+        press()
+
+        val send = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content://com.solrovik.mypets.fileprovider/files/petdb.zip", uri.toString())
+        val zipped = File(context.cacheDir, "sent.zip").apply { writeBytes(context.contentResolver.openInputStream(uri)!!.readBytes()) }
+        ZipFile(zipped).use { assertEquals(listOf("PetDB.db"), it.entries().asSequence().map { e -> e.name }.toList()) }
     }
 }

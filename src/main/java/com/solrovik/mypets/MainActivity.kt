@@ -1088,8 +1088,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         // With cloud backup enabled the upload has already been done, so no shared-storage copy is
-        // made.
-        if (getPref(this, "pref_cloud_backup", false)!!) {
+        // made. Unpaid, createZip uploads nothing, so the local copy is made as createBackup intends.
+        if (getPref(this, "pref_cloud_backup", false)!! && Globals.validSub) {
             // using cloud backup storage - don't need to do any more
             return
         }

@@ -8,6 +8,8 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.sqlite.db.SimpleSQLiteQuery
+import com.android.billingclient.api.TestBilling
+import com.firebase.ui.auth.LocalSignInActivity
 import com.google.android.material.navigation.NavigationView
 import java.io.File
 import java.util.concurrent.Callable
@@ -40,6 +42,7 @@ class BackupTest {
 
     private fun start(): MainActivity {
         savePref(context, "pref_version", "2.7.1")
+        shadowOf(context).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
     }
 
@@ -153,7 +156,46 @@ class BackupTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("content://com.solrovik.mypets.fileprovider/files/petdb.zip", uri.toString())
-        val zipped = File(context.cacheDir, "sent.zip").apply { writeBytes(context.contentResolver.openInputStream(uri)!!.readBytes()) }
+        val zipped = File(context.cacheDir, "sent.zip").apply { writeBytes(context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }) }
         ZipFile(zipped).use { assertEquals(listOf("PetDB.db"), it.entries().asSequence().map { e -> e.name }.toList()) }
+    }
+
+    private val cloudZip get() = File(context.getDir("firebase_storage", 0), "user/local-user/PetDB.zip")
+
+    @Test
+    fun unpaidACloudBackupLeftOnIsNotOfferedAndTheLocalBackupRuns() {
+        savePref(context, "pref_cloud_backup", true)
+        val activity = start()
+        addPet(activity, "Rex")
+        val document = File(context.cacheDir, "picked.zip")
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        pick(activity, Intent.ACTION_CREATE_DOCUMENT, document)
+
+        assertTrue(ZipFile(document).use { it.getEntry("PetDB.db") != null })
+        assertTrue(!cloudZip.exists())
+    }
+
+    @Test
+    fun paidCloudBackupUploadsPetDbZipAndCloudRestoreBringsItBack() {
+        TestBilling.own("annual_sub")
+        savePref(context, "pref_cloud_backup", true)
+        val activity = start()
+        val rex = addPet(activity, "Rex")
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        val signIn = shadowOf(activity).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(LocalSignInActivity::class.java, signIn).setup().get()
+        shadowOf(activity).receiveResult(signIn, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        settle()
+        assertTrue(ZipFile(cloudZip).use { it.getEntry("PetDB.db") != null })
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
+
+        io { activity.roomDB!!.deletePetDao().deletePetTransaction(rex) }
+        drawer(activity, R.id.nav_restore)
+        press()
+        assertEquals(listOf("Rex"), petNames(activity))
     }
 }

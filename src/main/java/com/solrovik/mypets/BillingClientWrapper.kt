@@ -15,11 +15,16 @@ import com.android.billingclient.api.QueryPurchasesParams
 /**
  * Wraps the Play Billing client. The context is told whether billing connected
  * (BillingConnectionListener); once it has, the products are queried into prodList and the owned
- * purchases go to purchaseQueryListener, also when there are none. Only purchased purchases count.
+ * purchases go to purchaseQueryListener, also when there are none, and again to a listener set later. Only purchased purchases count.
  */
 class BillingClientWrapper(private val context: Context) : PurchasesUpdatedListener {
 
     var purchaseQueryListener: PurchaseQueryListener? = null
+        set(value) {
+            field = value
+            // A screen that registers once connected (PurchaseActivity2) is told the owned purchases too.
+            if (billingClient.isReady) queryPurchases()
+        }
     var purchasesListener: PurchasesListener? = null
     val prodList = mutableListOf<ProductDetails>()
 

@@ -57,4 +57,7 @@ fun resetAppState() {
     avatars.clear()
     alertsUpdatedListener = null
     com.android.billingclient.api.TestBilling.reset()
+    // FileProvider keeps each authority's roots in a static cache: the next test has another files dir
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).clear()
 }

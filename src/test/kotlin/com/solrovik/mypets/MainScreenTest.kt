@@ -112,7 +112,7 @@ class MainScreenTest {
         val species = edit.view<Spinner>(R.id.spnSpecies)
         species.setSelection(1)
         edit.view<ImageView>(R.id.imgSex).performClick()
-        dialog().view<RadioButton>(R.id.rbMale).isChecked = true
+        dialog().view<RadioButton>(R.id.rbMale).performClick()
         dialog().press(BUTTON_POSITIVE)
         edit.view<TextView>(R.id.lblBirthDate).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2020, 4, 17); getButton(BUTTON_POSITIVE).performClick() }; settle()
@@ -142,7 +142,7 @@ class MainScreenTest {
         details.press(BUTTON_NEGATIVE)
         dialog().view<EditText>(R.id.txtPetName).setText("Max")
         dialog().press(BUTTON_POSITIVE)
-        assertEquals("Max", storedPets().single().name)
+        assertEquals(listOf("Max", "Dog"), storedPets().map { it.name }.plus(storedPets().map { it.species }))
         assertEquals(listOf("Max"), activity.shownPets())
     }
 

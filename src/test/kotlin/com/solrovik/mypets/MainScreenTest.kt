@@ -169,8 +169,7 @@ class MainScreenTest {
     @Test
     fun categoriesAreAddedFilteredAndDeleted() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_use_categories", true).commit()
-        havePets("Rex")
-        havePets("Tom", category = "Cats")
+        havePets("Rex", "Tom")
         val activity = start()
         val chips = activity.findViewById<ChipGroup>(R.id.chipGroup)
         fun chip(text: String) = (0 until chips.childCount).map { chips.getChildAt(it) as Chip }.firstOrNull { it.text == text }
@@ -183,6 +182,10 @@ class MainScreenTest {
         assertTrue("a name that exists is refused", dialog().isShowing)
         dialog().dismiss()
         assertEquals(listOf("Cats"), io { db.categoriesDao().getCategories() }.map { it.Category })
+        activity.rows()[1].performClick(); settle()
+        dialog().press(BUTTON_NEGATIVE)
+        dialog().view<Spinner>(R.id.spnCategory).setSelection(1)
+        dialog().press(BUTTON_POSITIVE)
 
         chip("Cats")!!.performClick(); settle()
         assertEquals(listOf("Tom"), activity.shownPets())

@@ -22,11 +22,11 @@ import io.reactivex.schedulers.Schedulers
 class CloudConverter(private val context: Context, private val user: FirebaseUser) :
     CloudStorageHelper.CloudStorageHelperListener {
     /**
-     * One step for the user document plus one for each of the 21 table batches started in
-     * runConversion (1 + 21 = 22). Adding or removing a convert call without changing this leaves
-     * the dialog open or closes it early.
+     * One step for the user document, one for each of the 21 table batches started in
+     * runConversion and one for each of the two image uploads (1 + 21 + 2 = 24). Adding or removing
+     * a convert call without changing this leaves the dialog open or closes it early.
      */
-    private val MAX_PROGRESS = 22
+    private val MAX_PROGRESS = 24
 
     /**
      * Set only by userConversion(). It picks the completion message and, when true, skips the
@@ -185,7 +185,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
     private fun updateProgress(){
         progressBinding.pbProgress.progress += 1
 
-        // ProgressBar clamps progress to max, so the value never goes past 22. Any call made after
+        // ProgressBar clamps progress to max, so the value never goes past MAX_PROGRESS. Any call made after
         // that point still meets this condition.
         if(progressBinding.pbProgress.progress >= MAX_PROGRESS){
             dlg.dismiss()

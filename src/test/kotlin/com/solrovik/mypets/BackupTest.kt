@@ -1,0 +1,201 @@
+package com.solrovik.mypets
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.sqlite.db.SimpleSQLiteQuery
+import com.android.billingclient.api.TestBilling
+import com.firebase.ui.auth.LocalSignInActivity
+import com.google.android.material.navigation.NavigationView
+import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class BackupTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val worker = Executors.newSingleThreadExecutor()
+    private fun <T> io(block: () -> T): T = worker.submit(Callable(block)).get()
+
+    @After
+    fun tearDown() {
+        resetAppState()
+        worker.shutdown()
+    }
+
+    private fun start(): MainActivity {
+        savePref(context, "pref_version", "2.7.1")
+        shadowOf(context).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+    }
+
+    private fun drawer(activity: MainActivity, item: Int) {
+        activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+        settle()
+    }
+
+    private fun press(button: Int = DialogInterface.BUTTON_POSITIVE) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        settle()
+    }
+
+    /** Answers the document picker the app started with the file the user picks. */
+    private fun pick(activity: MainActivity, action: String, file: File) {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(action, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        settle()
+    }
+
+    private fun addPet(activity: MainActivity, name: String) =
+        io { activity.roomDB!!.petsDao().insertPet(Pet(null, name, "Dog", null, "Male", null, null, null, null, "All Pets")).toInt() }
+
+    private fun petNames(activity: MainActivity) =
+        io { activity.roomDB!!.petsDao().getPets(SimpleSQLiteQuery("SELECT * FROM tblPets")).map { it.name } }
+
+    @Test
+    fun backupZipsTheCheckpointedDatabaseAndImagesIntoThePickedDocument() {
+        val activity = start()
+        addPet(activity, "Rex")
+        File(context.filesDir, "1.jpg").writeText("avatar")
+        File(context.filesDir, "images/a.jpg").writeText("album")
+        val document = File(context.cacheDir, "picked.zip")
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        pick(activity, Intent.ACTION_CREATE_DOCUMENT, document)
+
+        ZipFile(document).use { zip ->
+            assertEquals(setOf("PetDB.db", "1.jpg", "images/a.jpg"), zip.entries().asSequence().map { it.name }.toSet())
+            val db = File(context.cacheDir, "unzipped.db").apply { writeBytes(zip.getInputStream(zip.getEntry("PetDB.db")).readBytes()) }
+            SQLiteDatabase.openDatabase(db.path, null, SQLiteDatabase.OPEN_READONLY).use {
+                it.rawQuery("SELECT Name FROM tblPets", null).use { c -> assertTrue(c.moveToFirst()); assertEquals("Rex", c.getString(0)) }
+            }
+        }
+    }
+
+    /** A zip as the app's backup holds them: the checkpointed PetDB.db, then an image (its data spoilt when broken). */
+    private fun backupZip(activity: MainActivity, broken: Boolean = false): File {
+        io { activity.roomDB!!.backupDao().runCheckPoint(SimpleSQLiteQuery("pragma wal_checkpoint(FULL)")) }
+        val zip = File(context.cacheDir, "backup.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.putNextEntry(ZipEntry("PetDB.db"))
+            File(context.filesDir, "PetDB.db").inputStream().use { it.copyTo(out) }
+            out.putNextEntry(ZipEntry("images/a.jpg"))
+            out.write(ByteArray(200) { 'a'.code.toByte() })
+        }
+        if (broken) {
+            val bytes = zip.readBytes()
+            val header = String(bytes, Charsets.ISO_8859_1).lastIndexOf("PK\u0003\u0004")
+            bytes[header + 30 + "images/a.jpg".length] = 0xFF.toByte() // a deflate block of invalid type
+            zip.writeBytes(bytes)
+        }
+        return zip
+    }
+
+    @Test
+    fun restoreFromThePickedZipBringsThePetsBack() {
+        val activity = start()
+        val rex = addPet(activity, "Rex")
+        val document = backupZip(activity)
+        io { activity.roomDB!!.deletePetDao().deletePetTransaction(rex) }
+        addPet(activity, "Tom")
+
+        drawer(activity, R.id.nav_restore)
+        press()
+        pick(activity, Intent.ACTION_OPEN_DOCUMENT, document)
+
+        assertEquals(listOf("Rex"), petNames(activity))
+        assertEquals(200L, File(context.filesDir, "images/a.jpg").length())
+    }
+
+    @Test
+    fun aZipThatBreaksWhileUnzippingRollsBackToTheDatabaseThatWasThere() {
+        val activity = start()
+        val rex = addPet(activity, "Rex")
+        val document = backupZip(activity, broken = true)
+        io { activity.roomDB!!.deletePetDao().deletePetTransaction(rex) }
+        addPet(activity, "Tom")
+
+        drawer(activity, R.id.nav_restore)
+        press()
+        pick(activity, Intent.ACTION_OPEN_DOCUMENT, document)
+
+        assertEquals(listOf("Tom"), petNames(activity))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(context.getString(R.string.backup_corrupted), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertTrue(!File(context.filesDir, "rollback").exists())
+    }
+
+    @Test
+    fun emailUsYesSendsPetdbZipThroughTheFileProvider() {
+        val activity = start()
+        addPet(activity, "Rex")
+
+        drawer(activity, R.id.nav_email)
+        press()
+
+        val send = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content://com.solrovik.mypets.fileprovider/files/petdb.zip", uri.toString())
+        val zipped = File(context.cacheDir, "sent.zip").apply { writeBytes(context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }) }
+        ZipFile(zipped).use { assertEquals(listOf("PetDB.db"), it.entries().asSequence().map { e -> e.name }.toList()) }
+    }
+
+    private val cloudZip get() = File(context.getDir("firebase_storage", 0), "user/local-user/PetDB.zip")
+
+    @Test
+    fun unpaidACloudBackupLeftOnIsNotOfferedAndTheLocalBackupRuns() {
+        savePref(context, "pref_cloud_backup", true)
+        val activity = start()
+        addPet(activity, "Rex")
+        val document = File(context.cacheDir, "picked.zip")
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        pick(activity, Intent.ACTION_CREATE_DOCUMENT, document)
+
+        assertTrue(ZipFile(document).use { it.getEntry("PetDB.db") != null })
+        assertTrue(!cloudZip.exists())
+    }
+
+    @Test
+    fun paidCloudBackupUploadsPetDbZipAndCloudRestoreBringsItBack() {
+        TestBilling.own("annual_sub")
+        savePref(context, "pref_cloud_backup", true)
+        val activity = start()
+        val rex = addPet(activity, "Rex")
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        val signIn = shadowOf(activity).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(LocalSignInActivity::class.java, signIn).setup().get()
+        shadowOf(activity).receiveResult(signIn, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        settle()
+        assertTrue(ZipFile(cloudZip).use { it.getEntry("PetDB.db") != null })
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
+
+        io { activity.roomDB!!.deletePetDao().deletePetTransaction(rex) }
+        drawer(activity, R.id.nav_restore)
+        press()
+        assertEquals(listOf("Rex"), petNames(activity))
+    }
+}

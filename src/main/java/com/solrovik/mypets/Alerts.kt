@@ -146,10 +146,12 @@ class Alerts(private val repeatIndex: Int, private val reminderIndex: Int, priva
                 })
                 cloudData.getAlertsForPet(petID, 0, Long.MAX_VALUE)
             } else {
+                // Read before returning, so the caller's delete of the pet's rows can't come first
                 Single.fromCallable { roomDB!!.alertsDao().getAlerts(petID) }
-                    .doOnSuccess { alerts -> alerts.forEach { cancelAlarm(activity, it!!.alertRef!!, it.alertType!!) } }
                     .doOnError { Log.d("DELETENOTIFICATIONS", it.localizedMessage ?: "Unknown Error") }
-                    .subscribeOn(Schedulers.io()).subscribe()
+                    .onErrorReturnItem(emptyList())
+                    .subscribeOn(Schedulers.io()).blockingGet()
+                    .forEach { cancelAlarm(activity, it!!.alertRef!!, it.alertType!!) }
             }
         }
 

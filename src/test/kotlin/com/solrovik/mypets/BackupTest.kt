@@ -91,6 +91,27 @@ class BackupTest {
         }
     }
 
+    @Test
+    fun aLaterBackupReusesThePickedDocumentAndAsksAgainWhenItCannotBeWritten() {
+        val activity = start()
+        val folder = File(context.cacheDir, "docs").apply { mkdirs() }
+        drawer(activity, R.id.nav_backup)
+        press()
+        pick(activity, Intent.ACTION_CREATE_DOCUMENT, File(folder, "picked.zip"))
+        File(folder, "picked.zip").delete()
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        assertTrue(File(folder, "picked.zip").exists())
+
+        folder.deleteRecursively()
+        drawer(activity, R.id.nav_backup)
+        press()
+        val again = File(context.cacheDir, "again.zip")
+        pick(activity, Intent.ACTION_CREATE_DOCUMENT, again)
+        assertTrue(ZipFile(again).use { it.getEntry("PetDB.db") != null })
+    }
+
     /** A zip as the app's backup holds them: the checkpointed PetDB.db, then an image (its data spoilt when broken). */
     private fun backupZip(activity: MainActivity, broken: Boolean = false): File {
         io { activity.roomDB!!.backupDao().runCheckPoint(SimpleSQLiteQuery("pragma wal_checkpoint(FULL)")) }
@@ -197,5 +218,22 @@ class BackupTest {
         drawer(activity, R.id.nav_restore)
         press()
         assertEquals(listOf("Rex"), petNames(activity))
+    }
+
+    @Test
+    fun paidABackupAbove5MbUploadsWithoutTheAlbumImagesWhenTheUserSaysYes() {
+        TestBilling.own("annual_sub")
+        savePref(context, "pref_cloud_backup", true)
+        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocalUser()
+        val activity = start()
+        File(context.filesDir, "1.jpg").writeText("avatar")
+        File(context.filesDir, "images/big.jpg").writeBytes(java.util.Random(1).let { r -> ByteArray(7 shl 20).also { r.nextBytes(it) } })
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        assertEquals(context.getString(R.string.backup_size, 7L), ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        press()
+
+        assertEquals(setOf("PetDB.db", "1.jpg"), ZipFile(cloudZip).use { it.entries().asSequence().map { e -> e.name }.toSet() })
     }
 }

@@ -57,8 +57,8 @@ class BackupTest {
         settle()
     }
 
-    private fun press(button: Int = DialogInterface.BUTTON_POSITIVE) {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    private fun press() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
     }
 

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.android.billingclient.api.TestBilling
 import com.firebase.ui.auth.LocalSignInActivity
@@ -39,12 +38,7 @@ class BackupTest {
     fun tearDown() {
         resetAppState()
         worker.shutdown()
-        forgetFileProviderRoots()
     }
-
-    /** FileProvider keeps each authority's roots in a static cache that outlives the test's filesDir. */
-    private fun forgetFileProviderRoots() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun start(): MainActivity {
         savePref(context, "pref_version", "2.7.1")
@@ -173,7 +167,6 @@ class BackupTest {
 
     @Test
     fun emailUsYesSendsPetdbZipThroughTheFileProvider() {
-        forgetFileProviderRoots()
         val activity = start()
         addPet(activity, "Rex")
 

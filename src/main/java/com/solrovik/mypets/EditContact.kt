@@ -195,7 +195,8 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 						contactList[position] = newContact
 						// The list is kept sorted by name after each save.
 						if(contactList.size>1)contactList.sortBy { it.name }
-						activity.runOnUiThread { adapter.notifyItemChanged(position) }
+						// The sort may have moved rows other than this one.
+						activity.runOnUiThread { adapter.notifyDataSetChanged() }
 					}
 					else {
 						newContact.ID = id

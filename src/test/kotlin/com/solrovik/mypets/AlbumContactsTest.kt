@@ -154,13 +154,16 @@ class AlbumContactsTest : PetScreens() {
         assertTrue(gallery.file(1).length() > 0)
     }
 
-    @Test
-    fun contactsAreAddedWithANewTypeViewedEditedCalledMailedVisitedAndDeleted() {
+    private fun openContacts(): ContactsActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_contacts, 0)
-        val screen = Robolectric.buildActivity(ContactsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        settle()
+        return Robolectric.buildActivity(ContactsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().also { settle() }
+    }
+
+    @Test
+    fun contactsAreAddedWithANewTypeViewedEditedCalledMailedVisitedAndDeleted() {
+        val screen = openContacts()
 
         // New contact: no types yet, so the spinner's only item, "add new", opens the type editor.
         screen.findViewById<View>(R.id.fab).performClick()
@@ -203,5 +206,18 @@ class AlbumContactsTest : PetScreens() {
         press()
         assertEquals(emptyList<Contact>(), contacts())
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun anEditThatMovesAContactInTheNameOrderShowsBothRowsRight() {
+        db.openHelper.writableDatabase.execSQL("INSERT INTO tblContactTypes VALUES(?, ?)", arrayOf("Vet", "icon_paw.png"))
+        io { listOf("Ann", "Bob").forEach { db.contactsDao().insertContact(Contact("Vet", null, it, null, null, null, null, null)) } }
+        val list = openContacts().findViewById<RecyclerView>(R.id.rcvContacts)
+        list.getChildAt(0).performClick()
+        press(DialogInterface.BUTTON_NEGATIVE)
+        settle()
+        dialog().findViewById<EditText>(R.id.txtContactName)!!.setText("Zed")
+        press()
+        assertEquals(listOf("Bob", "Zed"), rows(list))
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -30,24 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWebView
-
-/** Keeps the HTML the app hands a WebView: ReportPrinter prints through one. */
-@Implements(WebView::class)
-class PrintedHtml : ShadowWebView() {
-    @Implementation
-    override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
-        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
-        last = data
-    }
-
-    companion object {
-        var last: String? = null
-    }
-}
 
 /** A pet in the running app, and the screens its card's icons open. */
 open class PetScreens {
@@ -65,7 +47,7 @@ open class PetScreens {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         db = AppDatabase.getAppDataBase(context, false)
         petID = io { db.petsDao().insertPet(Pet(null, "Rex", "Dog", null, "Male", null, null, null, null, "All Pets")) }.toInt()
-        PrintedHtml.last = null
+        RecordingWebView.html = null
     }
 
     @After
@@ -95,7 +77,7 @@ open class PetScreens {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PrintedHtml::class], qualifiers = "w411dp-h891dp")
+@Config(shadows = [RecordingWebView::class], qualifiers = "w411dp-h891dp")
 class WeightsCostsTest : PetScreens() {
 
     private fun tap(view: View, x: Float) {
@@ -149,7 +131,7 @@ class WeightsCostsTest : PetScreens() {
 
         shadowOf(screen).clickMenuItem(R.id.action_print)
         press()
-        assertTrue(PrintedHtml.last!!.contains("Weight Report: Rex") && PrintedHtml.last!!.contains("kg 12.5"))
+        assertTrue(RecordingWebView.html!!.contains("Weight Report: Rex") && RecordingWebView.html!!.contains("kg 12.5"))
     }
 
     @Test
@@ -185,7 +167,7 @@ class WeightsCostsTest : PetScreens() {
         press()
 
         shadowOf(screen).clickMenuItem(R.id.action_print)
-        assertTrue(PrintedHtml.last!!.contains("<b>Grand Total</b></td><td width=20%><b>€125.00</b>"))
+        assertTrue(RecordingWebView.html!!.contains("<b>Grand Total</b></td><td width=20%><b>€125.00</b>"))
     }
 
     @Test

@@ -220,4 +220,17 @@ class AlbumContactsTest : PetScreens() {
         press()
         assertEquals(listOf("Bob", "Zed"), rows(list))
     }
+
+    @Test
+    fun iconsOfAContactWithoutPhoneMailOrWebSayLikewiseAndStartNothing() {
+        db.openHelper.writableDatabase.execSQL("INSERT INTO tblContactTypes VALUES(?, ?)", arrayOf("Vet", "icon_paw.png"))
+        io { db.contactsDao().insertContact(Contact("Vet", null, "Ann", null, null, "", null, null)) }
+        val screen = openContacts()
+        val said = listOf(R.id.imgPhone, R.id.imgMail, R.id.imgWeb).map { icon ->
+            screen.findViewById<RecyclerView>(R.id.rcvContacts).getChildAt(0).findViewById<View>(icon).performClick()
+            dialog().findViewById<TextView>(android.R.id.message)!!.text.toString().also { press() }
+        }
+        assertEquals(listOf(R.string.no_contact_phone, R.string.no_contact_email, R.string.no_contact_website).map { context.getString(it) }, said)
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+    }
 }

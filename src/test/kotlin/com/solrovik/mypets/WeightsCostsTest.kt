@@ -80,9 +80,11 @@ open class PetScreens {
 @Config(shadows = [RecordingWebView::class], qualifiers = "w411dp-h891dp")
 class WeightsCostsTest : PetScreens() {
 
-    private fun tap(view: View, x: Float) {
+    /** A finger down at x, moved by dx, lifted. */
+    private fun touch(view: View, x: Float, dx: Float = 0f) {
         val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.height / 2f, 0))
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + dx, MotionEvent.ACTION_UP to x + dx))
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at, view.height / 2f, 0))
         settle(4)
     }
 
@@ -92,9 +94,16 @@ class WeightsCostsTest : PetScreens() {
         val list = screen.findViewById<RecyclerView>(R.id.rcvWeights)
         val chart = screen.findViewById<LineChart>(R.id.weightChart)
 
+        // The fab is dragged out of the way (no dialog), then tapped.
+        val fab = screen.findViewById<MovableFloatingActionButton>(R.id.fab)
+        val x = fab.x
+        touch(fab, 10f, -200f)
+        assertEquals(x - 200f, fab.x)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
         // An older weight, its date picked in the calendar, then one of today.
         for ((weight, date) in listOf("11.5" to true, "12.5" to false)) {
-            screen.findViewById<View>(R.id.fab).performClick()
+            touch(fab, 10f)
             val edit = dialog()
             edit.findViewById<EditText>(R.id.txtWeight)!!.setText(weight)
             edit.findViewById<EditText>(R.id.txtWeightComments)!!.setText("kg $weight")
@@ -112,7 +121,7 @@ class WeightsCostsTest : PetScreens() {
         assertEquals(listOf(11.5f, 12.5f), chart.data!!.dataSets[0].entries.map { it.y })
 
         // Tapping the chart's first (oldest) point selects its row, the list's last.
-        tap(chart, 0f)
+        touch(chart, 0f)
         assertEquals(1, selectedItem)
         assertEquals(Color.DKGRAY, (list.getChildAt(1).background as ColorDrawable).color)
 

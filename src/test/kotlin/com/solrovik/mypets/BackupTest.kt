@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.android.billingclient.api.TestBilling
 import com.firebase.ui.auth.LocalSignInActivity
@@ -38,7 +39,12 @@ class BackupTest {
     fun tearDown() {
         resetAppState()
         worker.shutdown()
+        forgetFileProviderRoots()
     }
+
+    /** FileProvider keeps each authority's roots in a static cache that outlives the test's filesDir. */
+    private fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun start(): MainActivity {
         savePref(context, "pref_version", "2.7.1")
@@ -51,8 +57,8 @@ class BackupTest {
         settle()
     }
 
-    private fun press(button: Int = DialogInterface.BUTTON_POSITIVE) {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    private fun press() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
     }
 
@@ -89,6 +95,27 @@ class BackupTest {
                 it.rawQuery("SELECT Name FROM tblPets", null).use { c -> assertTrue(c.moveToFirst()); assertEquals("Rex", c.getString(0)) }
             }
         }
+    }
+
+    @Test
+    fun aLaterBackupReusesThePickedDocumentAndAsksAgainWhenItCannotBeWritten() {
+        val activity = start()
+        val folder = File(context.cacheDir, "docs").apply { mkdirs() }
+        drawer(activity, R.id.nav_backup)
+        press()
+        pick(activity, Intent.ACTION_CREATE_DOCUMENT, File(folder, "picked.zip"))
+        File(folder, "picked.zip").delete()
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        assertTrue(File(folder, "picked.zip").exists())
+
+        folder.deleteRecursively()
+        drawer(activity, R.id.nav_backup)
+        press()
+        val again = File(context.cacheDir, "again.zip")
+        pick(activity, Intent.ACTION_CREATE_DOCUMENT, again)
+        assertTrue(ZipFile(again).use { it.getEntry("PetDB.db") != null })
     }
 
     /** A zip as the app's backup holds them: the checkpointed PetDB.db, then an image (its data spoilt when broken). */
@@ -146,6 +173,7 @@ class BackupTest {
 
     @Test
     fun emailUsYesSendsPetdbZipThroughTheFileProvider() {
+        forgetFileProviderRoots()
         val activity = start()
         addPet(activity, "Rex")
 
@@ -197,5 +225,22 @@ class BackupTest {
         drawer(activity, R.id.nav_restore)
         press()
         assertEquals(listOf("Rex"), petNames(activity))
+    }
+
+    @Test
+    fun paidABackupAbove5MbUploadsWithoutTheAlbumImagesWhenTheUserSaysYes() {
+        TestBilling.own("annual_sub")
+        savePref(context, "pref_cloud_backup", true)
+        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocalUser()
+        val activity = start()
+        File(context.filesDir, "1.jpg").writeText("avatar")
+        File(context.filesDir, "images/big.jpg").writeBytes(java.util.Random(1).let { r -> ByteArray(7 shl 20).also { r.nextBytes(it) } })
+
+        drawer(activity, R.id.nav_backup)
+        press()
+        assertEquals(context.getString(R.string.backup_size, 7L), ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        press()
+
+        assertEquals(setOf("PetDB.db", "1.jpg"), ZipFile(cloudZip).use { it.entries().asSequence().map { e -> e.name }.toSet() })
     }
 }

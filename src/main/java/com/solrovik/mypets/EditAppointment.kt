@@ -445,7 +445,7 @@ class EditAppointment(
                                 appt.apptDate,
                                 appt.apptTime!!,
                                 "APPOINTMENTS",
-                                petName,
+                                selectedPets.find { it.ID == appt.petID }?.name ?: petName,
                                 appt.apptType!!,
                                 appt.apptDetails)
                         )

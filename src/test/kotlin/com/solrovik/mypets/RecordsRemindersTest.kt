@@ -57,8 +57,9 @@ class RecordsRemindersTest : RecordsTestBase() {
     private fun alarmExtras() = alarms.map { shadowOf(it.operation).savedIntent.extras!!.let { e ->
         listOf(e.getInt("com.solrovik.mypets.ref"), e.getString("com.solrovik.mypets.type"), e.getString("com.solrovik.mypets.petname"), e.getString("com.solrovik.mypets.eventdesc")) } }
 
-    private fun addAppointment(reminder: Int): AppointmentsActivity = fromIcon<AppointmentsActivity>(R.id.imgAppointments).also {
+    private fun addAppointment(reminder: Int, forPet: String? = null): AppointmentsActivity = fromIcon<AppointmentsActivity>(R.id.imgAppointments).also {
         fab(it)
+        forPet?.let { pet -> click(R.id.fabAddFor); addFor(pet) }
         pickDate(R.id.lblApptDate, 3)
         type(R.id.txtApptDetails, "Jabs")
         choose(R.id.spnApptReminder, app.getString(reminder))
@@ -76,6 +77,15 @@ class RecordsRemindersTest : RecordsTestBase() {
         assertEquals(listOf(event - day), alarms.map { it.triggerAtTime })
         assertEquals(app.getString(R.string.action_mypets_reminder), shadowOf(alarms[0].operation).savedIntent.action)
         assertTrue(listed(appts).contains("Jabs"))
+    }
+
+    @Test
+    fun anAppointmentAddedForAnotherPetGetsThatPetsReminder() {
+        addAppointment(R.string.days_1, forPet = "Tom")
+        val copy = io { db.appointmentsDao().getAppointments(tom) }.single()
+        assertEquals(listOf("Jabs", "13"), listOf(copy.apptDetails, copy.reminder))
+        assertEquals(listOf(copy.ID), io { db.alertsDao().getAlerts(tom) }.map { it.alertRef })
+        assertTrue(alarmExtras().contains(listOf(copy.ID, "APPOINTMENTS", "Tom", "Vet: Jabs")))
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.SeekBar
@@ -145,6 +146,7 @@ class RecordsTest : RecordsTestBase() {
 
     @Test
     fun feedAddedFromThePetCardIconIsStoredAndListed() {
+        savePref(app, "pref_currency", '€'.code)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
         main.findViewById<RecyclerView>(R.id.rcvPets).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgFeed).performClick()
         val started = shadowOf(main).nextStartedActivity
@@ -157,6 +159,7 @@ class RecordsTest : RecordsTestBase() {
         type(R.id.txtFeedDetails, "Marrow bone")
         find<SwitchCompat>(R.id.swAte).isChecked = true
         type(R.id.txtFeedCost, "2.50")
+        assertEquals("€2.50", find<EditText>(R.id.txtFeedCost).text.toString())
         press(BUTTON_POSITIVE)
 
         val saved = feeds().single()
@@ -173,9 +176,10 @@ class RecordsTest : RecordsTestBase() {
         press(BUTTON_NEGATIVE) // Edit
         type(R.id.txtFeedDetails, "Whole tin")
         find<SeekBar>(R.id.seekPercentAte).progress = 9
+        find<CheckBox>(R.id.chkRefund).isChecked = true
         press(BUTTON_POSITIVE)
 
-        assertEquals(listOf("Whole tin" to 9), feeds().map { it.feedDetails to it.percentEaten })
+        assertEquals(listOf(listOf<Any?>("Whole tin", 9, -1.5)), feeds().map { listOf(it.feedDetails, it.percentEaten, it.cost) })
         assertTrue(listed(feed).contains("Whole tin"))
     }
 

@@ -7,15 +7,12 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
-import android.content.Intent
 import android.view.View
-import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.SeekBar
 import android.widget.Spinner
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -36,14 +33,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWebView
 
 /** Shared by the per-pet record screens' tests: the app started, a pet card's icon tapped, dialogs driven. */
-@Config(shadows = [PrintedPage::class, TextPdf::class])
+@Config(shadows = [RecordingWebView::class, TextPdf::class])
 abstract class RecordsTestBase {
     protected val app: Application = RuntimeEnvironment.getApplication()
     private val worker = Executors.newSingleThreadExecutor()
@@ -57,6 +51,7 @@ abstract class RecordsTestBase {
     fun setUp() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        RecordingWebView.html = null
         savePref(app, "pref_version", "2.7.1")
         val d = AppDatabase.getAppDataBase(app, false)
         io {
@@ -125,17 +120,6 @@ abstract class RecordsTestBase {
     protected fun menu(a: Activity, id: Int) { shadowOf(a).clickMenuItem(id); idle() }
     protected fun snackbars(a: Activity) = shownTexts(a.window.decorView)
     protected val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
-}
-
-/** Keeps the HTML a report hands to the off-screen WebView it prints from. */
-@Implements(WebView::class)
-class PrintedPage : ShadowWebView() {
-    @Implementation
-    override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
-        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
-        html = data
-    }
-    companion object { var html: String? = null }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -229,14 +213,14 @@ class RecordsTest : RecordsTestBase() {
         pickDate(R.id.lblFromDate, 0)
         press(BUTTON_POSITIVE)
         assertTrue(snackbars(feed).contains(app.getString(R.string.invalid_dates)))
-        assertNull(PrintedPage.html)
+        assertNull(RecordingWebView.html)
 
         menu(feed, R.id.action_print)
         click(R.id.radBetween)
         pickDate(R.id.lblFromDate, -1)
         pickDate(R.id.lblToDate, 0)
         press(BUTTON_POSITIVE)
-        assertTrue(PrintedPage.html!!.contains("Feeding Report: Rex") && PrintedPage.html!!.contains("Tuna"))
+        assertTrue(RecordingWebView.html!!.contains("Feeding Report: Rex") && RecordingWebView.html!!.contains("Tuna"))
     }
 
     private fun events() = io { db.eventsDao().getEvents(rex) }

@@ -196,6 +196,19 @@ class RecordsRemindersTest : RecordsTestBase() {
     }
 
     @Test
+    fun editingATreatmentKeepsItsCompletedRepeats() {
+        val id = seedHealth("6")
+        val times = (1..3).map { DateUtils.combineDateTime(day(it), DateUtils.getTimeCode("09:00")) }
+        io { db.repeatsDao().insertRepeats(times.map { HealthRepeat(rex, id, it, if (it == times[0]) 1L else null) }) }
+        val healthScreen = fromIcon<HealthActivity>(R.id.imgHealth)
+        tap(healthScreen)
+        press(BUTTON_NEGATIVE) // Edit
+        type(R.id.txtHealthDetails, "Half a tablet")
+        press(BUTTON_POSITIVE)
+        assertEquals(times.map { it to (it == times[0]) }, repeats(id).map { it.repeatDateTime to (it.completedDateTime != null) })
+    }
+
+    @Test
     fun deletingATreatmentRemovesItsRepeatsAndAlerts() {
         val id = seedHealth("6")
         io {

@@ -15,6 +15,7 @@ import android.widget.SeekBar
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import java.time.LocalDate
 import java.util.Date
@@ -52,6 +53,8 @@ abstract class RecordsTestBase {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         RecordingWebView.html = null
+        // FileProvider keeps each authority's roots statically: drop those an earlier test's files dir made.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         savePref(app, "pref_version", "2.7.1")
         val d = AppDatabase.getAppDataBase(app, false)
         io {
@@ -70,7 +73,7 @@ abstract class RecordsTestBase {
     }
 
     /** The app's background work is short here: fewer rounds than settle()'s default keep the tests quick. */
-    protected fun idle() = settle(15)
+    protected fun idle() = settle(20)
     protected fun sql(q: String, vararg args: Any?) = db.openHelper.writableDatabase.execSQL(q, args)
     protected fun day(n: Int): String = DateUtils.dbDateFormat.format(Date(System.currentTimeMillis() + n * 86_400_000L))
 

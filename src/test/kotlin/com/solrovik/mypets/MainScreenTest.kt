@@ -112,7 +112,7 @@ class MainScreenTest {
         val species = edit.view<Spinner>(R.id.spnSpecies)
         species.setSelection(1)
         edit.view<ImageView>(R.id.imgSex).performClick()
-        dialog().view<RadioButton>(R.id.rbMale).isChecked = true
+        dialog().view<RadioButton>(R.id.rbMale).performClick()
         dialog().press(BUTTON_POSITIVE)
         edit.view<TextView>(R.id.lblBirthDate).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2020, 4, 17); getButton(BUTTON_POSITIVE).performClick() }; settle()
@@ -142,7 +142,7 @@ class MainScreenTest {
         details.press(BUTTON_NEGATIVE)
         dialog().view<EditText>(R.id.txtPetName).setText("Max")
         dialog().press(BUTTON_POSITIVE)
-        assertEquals("Max", storedPets().single().name)
+        assertEquals(listOf("Max", "Dog"), storedPets().map { it.name }.plus(storedPets().map { it.species }))
         assertEquals(listOf("Max"), activity.shownPets())
     }
 
@@ -169,8 +169,7 @@ class MainScreenTest {
     @Test
     fun categoriesAreAddedFilteredAndDeleted() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_use_categories", true).commit()
-        havePets("Rex")
-        havePets("Tom", category = "Cats")
+        havePets("Rex", "Tom")
         val activity = start()
         val chips = activity.findViewById<ChipGroup>(R.id.chipGroup)
         fun chip(text: String) = (0 until chips.childCount).map { chips.getChildAt(it) as Chip }.firstOrNull { it.text == text }
@@ -183,6 +182,10 @@ class MainScreenTest {
         assertTrue("a name that exists is refused", dialog().isShowing)
         dialog().dismiss()
         assertEquals(listOf("Cats"), io { db.categoriesDao().getCategories() }.map { it.Category })
+        activity.rows()[1].performClick(); settle()
+        dialog().press(BUTTON_NEGATIVE)
+        dialog().view<Spinner>(R.id.spnCategory).setSelection(1)
+        dialog().press(BUTTON_POSITIVE)
 
         chip("Cats")!!.performClick(); settle()
         assertEquals(listOf("Tom"), activity.shownPets())

@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -30,24 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWebView
-
-/** Keeps the HTML the app hands a WebView: ReportPrinter prints through one. */
-@Implements(WebView::class)
-class PrintedHtml : ShadowWebView() {
-    @Implementation
-    override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
-        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
-        last = data
-    }
-
-    companion object {
-        var last: String? = null
-    }
-}
 
 /** A pet in the running app, and the screens its card's icons open. */
 open class PetScreens {
@@ -65,7 +47,7 @@ open class PetScreens {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         db = AppDatabase.getAppDataBase(context, false)
         petID = io { db.petsDao().insertPet(Pet(null, "Rex", "Dog", null, "Male", null, null, null, null, "All Pets")) }.toInt()
-        PrintedHtml.last = null
+        RecordingWebView.html = null
     }
 
     @After
@@ -95,12 +77,14 @@ open class PetScreens {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PrintedHtml::class], qualifiers = "w411dp-h891dp")
+@Config(shadows = [RecordingWebView::class], qualifiers = "w411dp-h891dp")
 class WeightsCostsTest : PetScreens() {
 
-    private fun tap(view: View, x: Float) {
+    /** A finger down at x, moved by dx, lifted. */
+    private fun touch(view: View, x: Float, dx: Float = 0f) {
         val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.height / 2f, 0))
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + dx, MotionEvent.ACTION_UP to x + dx))
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at, view.height / 2f, 0))
         settle(4)
     }
 
@@ -110,9 +94,16 @@ class WeightsCostsTest : PetScreens() {
         val list = screen.findViewById<RecyclerView>(R.id.rcvWeights)
         val chart = screen.findViewById<LineChart>(R.id.weightChart)
 
+        // The fab is dragged out of the way (no dialog), then tapped.
+        val fab = screen.findViewById<MovableFloatingActionButton>(R.id.fab)
+        val x = fab.x
+        touch(fab, 10f, -200f)
+        assertEquals(x - 200f, fab.x)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
         // An older weight, its date picked in the calendar, then one of today.
         for ((weight, date) in listOf("11.5" to true, "12.5" to false)) {
-            screen.findViewById<View>(R.id.fab).performClick()
+            touch(fab, 10f)
             val edit = dialog()
             edit.findViewById<EditText>(R.id.txtWeight)!!.setText(weight)
             edit.findViewById<EditText>(R.id.txtWeightComments)!!.setText("kg $weight")
@@ -130,7 +121,7 @@ class WeightsCostsTest : PetScreens() {
         assertEquals(listOf(11.5f, 12.5f), chart.data!!.dataSets[0].entries.map { it.y })
 
         // Tapping the chart's first (oldest) point selects its row, the list's last.
-        tap(chart, 0f)
+        touch(chart, 0f)
         assertEquals(1, selectedItem)
         assertEquals(Color.DKGRAY, (list.getChildAt(1).background as ColorDrawable).color)
 
@@ -149,7 +140,7 @@ class WeightsCostsTest : PetScreens() {
 
         shadowOf(screen).clickMenuItem(R.id.action_print)
         press()
-        assertTrue(PrintedHtml.last!!.contains("Weight Report: Rex") && PrintedHtml.last!!.contains("kg 12.5"))
+        assertTrue(RecordingWebView.html!!.contains("Weight Report: Rex") && RecordingWebView.html!!.contains("kg 12.5"))
     }
 
     @Test
@@ -185,7 +176,7 @@ class WeightsCostsTest : PetScreens() {
         press()
 
         shadowOf(screen).clickMenuItem(R.id.action_print)
-        assertTrue(PrintedHtml.last!!.contains("<b>Grand Total</b></td><td width=20%><b>€125.00</b>"))
+        assertTrue(RecordingWebView.html!!.contains("<b>Grand Total</b></td><td width=20%><b>€125.00</b>"))
     }
 
     @Test

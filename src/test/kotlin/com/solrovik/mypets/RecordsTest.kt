@@ -15,7 +15,6 @@ import android.widget.SeekBar
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import java.time.LocalDate
 import java.util.Date
@@ -53,8 +52,6 @@ abstract class RecordsTestBase {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         RecordingWebView.html = null
-        // FileProvider keeps each authority's roots statically: drop those an earlier test's files dir made.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         savePref(app, "pref_version", "2.7.1")
         val d = AppDatabase.getAppDataBase(app, false)
         io {

@@ -57,8 +57,9 @@ class RecordsRemindersTest : RecordsTestBase() {
     private fun alarmExtras() = alarms.map { shadowOf(it.operation).savedIntent.extras!!.let { e ->
         listOf(e.getInt("com.solrovik.mypets.ref"), e.getString("com.solrovik.mypets.type"), e.getString("com.solrovik.mypets.petname"), e.getString("com.solrovik.mypets.eventdesc")) } }
 
-    private fun addAppointment(reminder: Int): AppointmentsActivity = fromIcon<AppointmentsActivity>(R.id.imgAppointments).also {
+    private fun addAppointment(reminder: Int, forPet: String? = null): AppointmentsActivity = fromIcon<AppointmentsActivity>(R.id.imgAppointments).also {
         fab(it)
+        forPet?.let { pet -> click(R.id.fabAddFor); addFor(pet) }
         pickDate(R.id.lblApptDate, 3)
         type(R.id.txtApptDetails, "Jabs")
         choose(R.id.spnApptReminder, app.getString(reminder))
@@ -76,6 +77,15 @@ class RecordsRemindersTest : RecordsTestBase() {
         assertEquals(listOf(event - day), alarms.map { it.triggerAtTime })
         assertEquals(app.getString(R.string.action_mypets_reminder), shadowOf(alarms[0].operation).savedIntent.action)
         assertTrue(listed(appts).contains("Jabs"))
+    }
+
+    @Test
+    fun anAppointmentAddedForAnotherPetGetsThatPetsReminder() {
+        addAppointment(R.string.days_1, forPet = "Tom")
+        val copy = io { db.appointmentsDao().getAppointments(tom) }.single()
+        assertEquals(listOf("Jabs", "13"), listOf(copy.apptDetails, copy.reminder))
+        assertEquals(listOf(copy.ID), io { db.alertsDao().getAlerts(tom) }.map { it.alertRef })
+        assertTrue(alarmExtras().contains(listOf(copy.ID, "APPOINTMENTS", "Tom", "Vet: Jabs")))
     }
 
     @Test
@@ -183,6 +193,19 @@ class RecordsRemindersTest : RecordsTestBase() {
         press(BUTTON_POSITIVE)
         assertEquals(listOf("Spot-on"), health().map { it.medicalDetails })
         assertTrue(listed(healthScreen).contains("Spot-on"))
+    }
+
+    @Test
+    fun editingATreatmentKeepsItsCompletedRepeats() {
+        val id = seedHealth("6")
+        val times = (1..3).map { DateUtils.combineDateTime(day(it), DateUtils.getTimeCode("09:00")) }
+        io { db.repeatsDao().insertRepeats(times.map { HealthRepeat(rex, id, it, if (it == times[0]) 1L else null) }) }
+        val healthScreen = fromIcon<HealthActivity>(R.id.imgHealth)
+        tap(healthScreen)
+        press(BUTTON_NEGATIVE) // Edit
+        type(R.id.txtHealthDetails, "Half a tablet")
+        press(BUTTON_POSITIVE)
+        assertEquals(times.map { it to (it == times[0]) }, repeats(id).map { it.repeatDateTime to (it.completedDateTime != null) })
     }
 
     @Test

@@ -7,14 +7,12 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
-import android.content.Intent
 import android.view.View
-import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.SeekBar
 import android.widget.Spinner
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -35,14 +33,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWebView
 
 /** Shared by the per-pet record screens' tests: the app started, a pet card's icon tapped, dialogs driven. */
-@Config(shadows = [PrintedPage::class, TextPdf::class])
+@Config(shadows = [RecordingWebView::class, TextPdf::class])
 abstract class RecordsTestBase {
     protected val app: Application = RuntimeEnvironment.getApplication()
     private val worker = Executors.newSingleThreadExecutor()
@@ -56,6 +51,7 @@ abstract class RecordsTestBase {
     fun setUp() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        RecordingWebView.html = null
         savePref(app, "pref_version", "2.7.1")
         val d = AppDatabase.getAppDataBase(app, false)
         io {
@@ -74,7 +70,7 @@ abstract class RecordsTestBase {
     }
 
     /** The app's background work is short here: fewer rounds than settle()'s default keep the tests quick. */
-    protected fun idle() = settle(15)
+    protected fun idle() = settle(20)
     protected fun sql(q: String, vararg args: Any?) = db.openHelper.writableDatabase.execSQL(q, args)
     protected fun day(n: Int): String = DateUtils.dbDateFormat.format(Date(System.currentTimeMillis() + n * 86_400_000L))
 
@@ -126,17 +122,6 @@ abstract class RecordsTestBase {
     protected val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
 }
 
-/** Keeps the HTML a report hands to the off-screen WebView it prints from. */
-@Implements(WebView::class)
-class PrintedPage : ShadowWebView() {
-    @Implementation
-    override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
-        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
-        html = data
-    }
-    companion object { var html: String? = null }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class RecordsTest : RecordsTestBase() {
 
@@ -145,6 +130,7 @@ class RecordsTest : RecordsTestBase() {
 
     @Test
     fun feedAddedFromThePetCardIconIsStoredAndListed() {
+        savePref(app, "pref_currency", '€'.code)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
         main.findViewById<RecyclerView>(R.id.rcvPets).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgFeed).performClick()
         val started = shadowOf(main).nextStartedActivity
@@ -157,6 +143,7 @@ class RecordsTest : RecordsTestBase() {
         type(R.id.txtFeedDetails, "Marrow bone")
         find<SwitchCompat>(R.id.swAte).isChecked = true
         type(R.id.txtFeedCost, "2.50")
+        assertEquals("€2.50", find<EditText>(R.id.txtFeedCost).text.toString())
         press(BUTTON_POSITIVE)
 
         val saved = feeds().single()
@@ -173,9 +160,10 @@ class RecordsTest : RecordsTestBase() {
         press(BUTTON_NEGATIVE) // Edit
         type(R.id.txtFeedDetails, "Whole tin")
         find<SeekBar>(R.id.seekPercentAte).progress = 9
+        find<CheckBox>(R.id.chkRefund).isChecked = true
         press(BUTTON_POSITIVE)
 
-        assertEquals(listOf("Whole tin" to 9), feeds().map { it.feedDetails to it.percentEaten })
+        assertEquals(listOf(listOf<Any?>("Whole tin", 9, -1.5)), feeds().map { listOf(it.feedDetails, it.percentEaten, it.cost) })
         assertTrue(listed(feed).contains("Whole tin"))
     }
 
@@ -225,14 +213,14 @@ class RecordsTest : RecordsTestBase() {
         pickDate(R.id.lblFromDate, 0)
         press(BUTTON_POSITIVE)
         assertTrue(snackbars(feed).contains(app.getString(R.string.invalid_dates)))
-        assertNull(PrintedPage.html)
+        assertNull(RecordingWebView.html)
 
         menu(feed, R.id.action_print)
         click(R.id.radBetween)
         pickDate(R.id.lblFromDate, -1)
         pickDate(R.id.lblToDate, 0)
         press(BUTTON_POSITIVE)
-        assertTrue(PrintedPage.html!!.contains("Feeding Report: Rex") && PrintedPage.html!!.contains("Tuna"))
+        assertTrue(RecordingWebView.html!!.contains("Feeding Report: Rex") && RecordingWebView.html!!.contains("Tuna"))
     }
 
     private fun events() = io { db.eventsDao().getEvents(rex) }

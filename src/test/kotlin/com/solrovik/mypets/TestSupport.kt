@@ -9,13 +9,27 @@ import android.widget.TextView
 import java.io.File
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper while the app's background work (Rx io, coroutines) posts back to it. */
+/**
+ * Runs the main looper while the app's background work (Rx io, coroutines, Room) posts back to it:
+ * at least `rounds` turns, longer (up to four times) while that work is still running, so that a
+ * slower machine waits as long as it needs.
+ */
 fun settle(rounds: Int = 40) {
-    repeat(rounds) {
+    val deadline = System.currentTimeMillis() + rounds * 100L
+    var turns = 0
+    var quiet = 0
+    while (turns < rounds || (quiet < 3 && System.currentTimeMillis() < deadline)) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(25)
+        quiet = if (backgroundBusy()) 0 else quiet + 1
+        turns++
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun backgroundBusy() = Thread.getAllStackTraces().keys.any { thread ->
+    thread.state == Thread.State.RUNNABLE &&
+        listOf("RxCachedThreadScheduler", "DefaultDispatcher-worker", "arch_disk_io").any { thread.name.startsWith(it) }
 }
 
 /** The texts a user sees under root, in layout order. */

@@ -94,4 +94,24 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     @NonNull @Override public StorageTask<ResultT> addOnCanceledListener(@NonNull OnCanceledListener l) { task().addOnCanceledListener(l); return this; }
     @NonNull @Override public StorageTask<ResultT> addOnCanceledListener(@NonNull Activity a, @NonNull OnCanceledListener l) { task().addOnCanceledListener(a, l); return this; }
     @NonNull @Override public StorageTask<ResultT> addOnCanceledListener(@NonNull Executor e, @NonNull OnCanceledListener l) { task().addOnCanceledListener(e, l); return this; }
+
+    /** What a transfer's snapshots have in common: bytes so far and in all. */
+    public static class SnapshotBase {
+        private final long bytesTransferred;
+        private final long totalByteCount;
+
+        SnapshotBase(long bytesTransferred, long totalByteCount) {
+            this.bytesTransferred = bytesTransferred;
+            this.totalByteCount = totalByteCount;
+        }
+
+        public long getBytesTransferred() {
+            return bytesTransferred;
+        }
+
+        /** -1 while the size of a content URI's data is not known, as the real one. */
+        public long getTotalByteCount() {
+            return totalByteCount;
+        }
+    }
 }

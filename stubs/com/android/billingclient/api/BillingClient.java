@@ -35,19 +35,10 @@ public class BillingClient {
     }
 
     public static final class BillingResponseCode {
-        public static final int SERVICE_TIMEOUT = -3;
-        public static final int FEATURE_NOT_SUPPORTED = -2;
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
         public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
-        public static final int ITEM_NOT_OWNED = 8;
-        public static final int NETWORK_ERROR = 12;
     }
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -129,13 +120,6 @@ public class BillingClient {
         if (!ready) return result();
         main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null));
         return new BillingResult(BillingResponseCode.OK, "");
-    }
-
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        String token = params.purchaseToken == null ? "" : params.purchaseToken;
-        boolean owned = token.startsWith("token:") && ownedProducts.contains(token.substring("token:".length()));
-        BillingResult result = !ready ? result() : new BillingResult(owned ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED, "");
-        main.post(() -> listener.onAcknowledgePurchaseResponse(result));
     }
 
     private BillingResult result() {

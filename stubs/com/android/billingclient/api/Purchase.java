@@ -9,9 +9,7 @@ import java.util.List;
  */
 public final class Purchase {
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     private final String productId;
@@ -30,10 +28,6 @@ public final class Purchase {
 
     public int getPurchaseState() {
         return PurchaseState.PURCHASED;
-    }
-
-    public boolean isAcknowledged() {
-        return true;
     }
 
     @Override

@@ -44,12 +44,12 @@ class AuthUI private constructor() {
 }
 
 /** Stand-in for com.firebase.ui.auth.IdpResponse: what the sign-in screen answers. */
-class IdpResponse private constructor(val providerType: String, val error: Exception?) {
+class IdpResponse private constructor(val error: Exception?) {
     companion object {
         /** Null when there is no answer (the user backed out), as the real one. */
         @JvmStatic
         fun fromResultIntent(resultIntent: Intent?): IdpResponse? =
-            resultIntent?.getStringExtra(AuthUI.EXTRA_PROVIDER)?.let { IdpResponse(it, null) }
+            resultIntent?.getStringExtra(AuthUI.EXTRA_PROVIDER)?.let { IdpResponse(null) }
     }
 }
 

@@ -475,7 +475,8 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
                     imageList.removeAt(position)
                     runOnUiThread {
                         binding.rcvAlbum.adapter?.notifyItemRemoved(position)
-                        // The thumbnails after it moved up: rebind them, so their taps name their new positions.
+                        // The thumbnails after it moved up: rebind them, so their taps name their
+                        // new positions.
                         binding.rcvAlbum.adapter?.notifyItemRangeChanged(position, imageList.size)
                     }
                 }

@@ -15,18 +15,24 @@ import com.android.billingclient.api.QueryPurchasesParams
 /**
  * Wraps the Play Billing client. The context is told whether billing connected
  * (BillingConnectionListener); once it has, the products are queried into prodList and the owned
- * purchases go to purchaseQueryListener, also when there are none, and again to a listener set later. Only purchased purchases count.
+ * purchases go to purchaseQueryListener, also when there are none, and again to a listener set
+ * later. Only purchased purchases count.
  */
 class BillingClientWrapper(private val context: Context) : PurchasesUpdatedListener {
 
     var purchaseQueryListener: PurchaseQueryListener? = null
         set(value) {
             field = value
-            // A screen that registers once connected (PurchaseActivity2) is told the owned purchases too.
+            // A screen that registers once connected (PurchaseActivity2) is told the owned
+            // purchases too.
             if (billingClient.isReady) queryPurchases()
+            // One that registers after the connection failed is told so.
+            else if (connectionFailed)
+                (value as? BillingConnectionListener)?.billingConnectionResult(false)
         }
     var purchasesListener: PurchasesListener? = null
     val prodList = mutableListOf<ProductDetails>()
+    private var connectionFailed = false
 
     private val billingClient = BillingClient.newBuilder(context)
         .setListener(this)
@@ -37,6 +43,7 @@ class BillingClientWrapper(private val context: Context) : PurchasesUpdatedListe
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 val connected = billingResult.responseCode == BillingClient.BillingResponseCode.OK
+                connectionFailed = !connected
                 (context as? BillingConnectionListener)?.billingConnectionResult(connected)
                 if (connected) {
                     queryProducts(BillingClient.ProductType.SUBS,

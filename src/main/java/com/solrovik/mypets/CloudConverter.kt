@@ -185,8 +185,8 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
     private fun updateProgress(){
         progressBinding.pbProgress.progress += 1
 
-        // ProgressBar clamps progress to max, so the value never goes past MAX_PROGRESS. Any call made after
-        // that point still meets this condition.
+        // ProgressBar clamps progress to max, so the value never goes past MAX_PROGRESS. Any call
+        // made after that point still meets this condition.
         if(progressBinding.pbProgress.progress >= MAX_PROGRESS){
             dlg.dismiss()
             // Recorded for both user copies and first-time conversions.

@@ -2,6 +2,7 @@ package com.solrovik.mypets
 
 import androidx.room.Dao
 import androidx.room.Query
+import java.util.Date
 
 @Dao
 interface CostDao {
@@ -49,8 +50,9 @@ interface CostDao {
      * list when nothing matches.
      */
     fun getAllCostItems(petID: Int): List<CostItem> {
-        // FeedDateTime is kept in millis; the other tables' dates, which the details read, in dbDateFormat.
-        val feedItems = getFeedCostItems(petID).map { it.copy(costDate = DateUtils.convertToString(java.util.Date(it.costDate.toLong()), DateUtils.dbDateFormat)) }
+        // FeedDateTime is kept in millis; the other tables' dates, which the details read, in
+        // dbDateFormat.
+        val feedItems = getFeedCostItems(petID).map { it.copy(costDate = DateUtils.convertToString(Date(it.costDate.toLong()), DateUtils.dbDateFormat)) }
         val eventItems = getEventCostItems(petID)
         val apptItems = getAppointmentCostItems(petID)
         val healthItems = getHealthCostItems(petID)

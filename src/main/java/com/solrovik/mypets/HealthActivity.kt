@@ -399,7 +399,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
                             Interval(fromDate, toDate.plusDays(1)).contains(recordDate))) {
                     val type       = it.treatmentType
                     val start      = "${convertDateString(it.startDate!!, dbDateFormat, longDateFormat)} @ ${getTimeString(it.medicalTime!!.toLong())}"
-                    val repeat     = it.repeat
+                    val repeat     = getRepeatString(it.repeat!!)
                     val finish     = convertDateString(it.endDate!!, dbDateFormat, longDateFormat)
                     html += "<table width=100%><tr><td width=20%>$type</td><td width=30%>$start</td>" +
                         "<td width=20%>$repeat</td><td width=20%>$finish</td></tr></table>" +
@@ -458,7 +458,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
                 // The x positions 10, 200, 300 and 440 match the column titles in drawPageHeader.
                 canvas.drawText(it.treatmentType!!, 10F, margin, paint)
                 canvas.drawText(startText, 200F, margin, paint)
-                canvas.drawText(it.repeat!!, 300F, margin, paint)
+                canvas.drawText(getRepeatString(it.repeat!!), 300F, margin, paint)
                 canvas.drawText(convertDateString(it.endDate!!, dbDateFormat, longDateFormat), 440F, margin, paint)
                 if (paint.measureText(it.medicalDetails!!) > (canvas.width - 30)) {
                     // formatDetails returns the y of its last drawn line minus 10. With the += 25

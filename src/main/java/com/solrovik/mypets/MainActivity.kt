@@ -1088,7 +1088,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         // With cloud backup enabled the upload has already been done, so no shared-storage copy is
-        // made. Unpaid, createZip uploads nothing, so the local copy is made as createBackup intends.
+        // made. Unpaid, createZip uploads nothing, so the local copy is made as createBackup
+        // intends.
         if (getPref(this, "pref_cloud_backup", false)!! && Globals.validSub) {
             // using cloud backup storage - don't need to do any more
             return
@@ -1829,7 +1830,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             "pref_use_categories" -> {
                 getPets()
             }
-            "eventicons", "eventicons2", "pref_icons_order" -> {
+            "eventicons", "eventicons2", "pref_icon_order" -> {
                 setAdapter()
             }
         }

@@ -49,6 +49,7 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
         binding = ActivityWeightsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
+        selectedItem = -1
         // A missing "petid" extra falls back to 0; a missing "petname" extra throws at the next
         // line.
         val petID = intent.getIntExtra("petid", 0)

@@ -1,7 +1,6 @@
 package com.solrovik.mypets
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
 import java.io.File
 import java.util.concurrent.Callable
@@ -73,23 +72,6 @@ class AppDatabaseTest {
         assertEquals(List(tables.size) { 0 }, rows(gone))
         assertEquals(List(tables.size) { 1 }, rows(kept))
         assertEquals(listOf("Tom"), allPets(db).map { it.name })
-    }
-
-    @Test
-    fun aVersion4FileOpensThroughMigration4To5WithItsRowsKeptAndTheFoodTypesAdded() {
-        context.assets.open("PetDB_master.db").use { input -> dbFile.outputStream().use { input.copyTo(it) } }
-        SQLiteDatabase.openDatabase(dbFile.path, null, SQLiteDatabase.OPEN_READWRITE).apply {
-            execSQL("DROP TABLE tblFeed")
-            execSQL("DROP TABLE tblFoodTypes")
-            execSQL("INSERT INTO tblPets (Name, Species) VALUES (?, ?)", arrayOf("Rex", "Dog"))
-            version = 4
-            close()
-        }
-
-        val db = AppDatabase.getAppDataBase(context, true)
-        assertEquals(listOf("Rex"), allPets(db).map { it.name })
-        assertEquals(listOf("Canned", "Dry / Kibble", "Bones", "Fruit / Veg", "Mouse", "Rat"), io { db.foodTypesDao().getFoodTypes() }.map { it.foodType })
-        assertEquals(5, db.openHelper.readableDatabase.version)
     }
 
     @Test

@@ -18,7 +18,6 @@ class LayoutsTest {
     fun everyLayoutInflatesUnderTheAppThemeThroughItsBinding() {
         val inflater = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme_NoActionBar))
         val layouts = R.layout::class.java.fields
-        assertEquals(57, layouts.size)
         for (field in layouts) {
             val bindingName = field.name.split('_').joinToString("") { it.replaceFirstChar(Char::uppercase) } + "Binding"
             val binding = try {

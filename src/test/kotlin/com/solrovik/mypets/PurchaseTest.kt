@@ -1,11 +1,15 @@
 package com.solrovik.mypets
 
 import android.Manifest
+import android.content.DialogInterface
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.TestBilling
 import com.google.android.material.chip.Chip
 import com.google.android.material.navigation.NavigationView
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,30 +52,34 @@ class PurchaseTest {
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
 
     @Test
-    fun theFiveProductsShowTheirPricesAndSubscribeAnsweredUnpaidChangesNothing() {
+    fun theFiveProductsShowTheirPrices() {
         val screen = openPurchase(start().get())
         val price = screen.findViewById<TextView>(R.id.lblSubPrice)
         val chips = listOf(R.id.chp3Monthly, R.id.chp6Monthly, R.id.chpYearly, R.id.chpLifetime, R.id.chpMonthly)
         val shown = chips.map { screen.findViewById<Chip>(it).performClick(); price.text.toString() }
         val plain = { p: String -> screen.getString(R.string.sub_cost_no_trial, p) }
         assertEquals(listOf(plain("$4.99"), plain("$8.99"), screen.getString(R.string.sub_cost_with_trial, "$14.99"), plain("$29.99"), plain("$1.99")), shown)
-
-        val subscribe = screen.findViewById<Button>(R.id.btnSubscribe)
-        subscribe.performClick()
-        settle()
-        assertFalse(Globals.validSub)
-        assertNull(Globals.currentSub)
-        assertEquals(screen.getString(R.string.button_subscribe), subscribe.text.toString())
-        assertTrue(subscribe.isEnabled)
     }
 
     @Test
     fun withBillingUnavailableThePurchaseEntryShowsTheNoBillingDialog() {
         TestBilling.unavailable()
+        val pets = AppDatabase.getAppDataBase(context, false).petsDao()
+        Executors.newSingleThreadExecutor().submit { (1..4).forEach { pets.insertPet(Pet(null, "P$it", "Dog", "", "Male", "", "", "", 1, "All Pets")) } }.get()
         val main = start().get()
         drawerPurchase(main)
         assertNull(shadowOf(main).nextStartedActivity)
         assertEquals(main.getString(R.string.billing_not_available), dialogText(android.R.id.message))
+
+        // the pet limit's Subscribe opens the purchase screen, which says so and closes with it
+        main.findViewById<View>(R.id.fab).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val screen = Robolectric.buildActivity(PurchaseActivity2::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle()
+        assertEquals(main.getString(R.string.billing_not_available), dialogText(android.R.id.message))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -223,12 +223,12 @@ class RecordsRemindersTest : RecordsTestBase() {
 
     @Test
     fun theHealthReportIsSharedAsAPdfThroughTheFileProvider() {
-        seedHealth()
+        seedHealth("6")
         val healthScreen = fromIcon<HealthActivity>(R.id.imgHealth)
         menu(healthScreen, R.id.action_share)
         press(BUTTON_POSITIVE) // Generate, all records
         val pdf = File(app.filesDir, "healthreport.pdf")
-        assertTrue(pdf.readText().run { startsWith("%PDF-") && contains("Health Report: Rex") && contains("Worming") })
+        assertTrue(pdf.readText().run { startsWith("%PDF-") && contains("Health Report: Rex") && contains("Worming") && contains(app.getString(R.string.daily)) })
         val send = shadowOf(healthScreen).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, send.action)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!

@@ -22,7 +22,6 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -274,7 +273,7 @@ class RecordsTest : RecordsTestBase() {
         press(BUTTON_POSITIVE)
         assertEquals(listOf(listOf<Any?>("Agility", "Club", 4.0, 7, "Good recall", 12.0, day(0))),
             trainings().map { listOf(it.type, it.location, it.rating, it.score, it.comments, it.cost, it.trainingDate) })
-        assertTrue(listed(training).isNotEmpty())
+        assertTrue(listed(training).contains("Good recall"))
     }
 
     @Test
@@ -296,6 +295,6 @@ class RecordsTest : RecordsTestBase() {
         longTap(training)
         press(BUTTON_POSITIVE)
         assertEquals(0, trainings().size)
-        assertFalse(listed(training).contains("Club"))
+        assertEquals(emptyList<String>(), listed(training))
     }
 }

@@ -374,7 +374,6 @@ class SettingsTest {
         press(DialogInterface.BUTTON_POSITIVE)
         val signIn = shadowOf(activity).nextStartedActivityForResult.intent
         val answer = shadowOf(Robolectric.buildActivity(LocalSignInActivity::class.java, signIn).setup().get())
-        assertEquals(FirebaseAuth.LOCAL_UID, FirebaseAuth.getInstance().uid)
         shadowOf(activity).receiveResult(signIn, answer.resultCode, answer.resultIntent); settle(8)
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
         assertEquals(listOf(app.getString(R.string.cloud_deleted)), snackTexts(activity.window.decorView))

@@ -124,6 +124,9 @@ class WeightsCostsTest : PetScreens() {
         touch(chart, 0f)
         assertEquals(1, selectedItem)
         assertEquals(Color.DKGRAY, (list.getChildAt(1).background as ColorDrawable).color)
+        // A weights screen opened next starts with no row selected.
+        Robolectric.buildActivity(WeightsActivity::class.java, screen.intent).setup()
+        assertEquals(-1, selectedItem)
 
         // Tap the newest row: edit it.
         list.getChildAt(0).performClick()

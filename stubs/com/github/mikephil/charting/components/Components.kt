@@ -17,14 +17,11 @@ class Description : ComponentBase() {
 class Legend : ComponentBase()
 
 class XAxis : ComponentBase() {
-    enum class XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+    enum class XAxisPosition { TOP, BOTTOM }
 
     var position = XAxisPosition.TOP
     var granularity = 1f
     var valueFormatter: ValueFormatter? = null
-    internal var drawGridLines = true
-
-    fun setDrawGridLines(enabled: Boolean) {
-        drawGridLines = enabled
-    }
+    /** The stand-in draws no grid lines. */
+    fun setDrawGridLines(enabled: Boolean) {}
 }

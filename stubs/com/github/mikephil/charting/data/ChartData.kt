@@ -18,7 +18,7 @@ class PieEntry(value: Float, val label: String?) : Entry(0f, value) {
     val value: Float get() = y
 }
 
-open class DataSet<T : Entry>(val entries: List<T>, val label: String) {
+open class DataSet<T : Entry>(val entries: List<T>, label: String) {
     var colors: List<Int> = listOf(Color.rgb(140, 234, 255))
     var color: Int
         get() = colors[0]
@@ -31,7 +31,7 @@ open class DataSet<T : Entry>(val entries: List<T>, val label: String) {
 }
 
 class LineDataSet(entries: List<Entry>, label: String) : DataSet<Entry>(entries, label) {
-    enum class Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
+    enum class Mode { LINEAR }
 
     var mode = Mode.LINEAR
     internal var circleColor = Color.rgb(140, 234, 255)

@@ -2,6 +2,7 @@ package com.solrovik.mypets
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.view.View
@@ -403,6 +404,11 @@ fun rollbackRestore(context: Context, listener: BackupUtilsListener) {
         file.copyTo(File("${context.filesDir.path}/images/", file.name))
     }
     File("${context.filesDir.path}/rollback").deleteRecursively()
+    // The picked document is released, so the next backup or restore asks for one again.
+    context.contentResolver.persistedUriPermissions.firstOrNull()?.let {
+        context.contentResolver.releasePersistableUriPermission(it.uri,
+            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+    }
     val dialog = AlertDialog.Builder(context)
         .setTitle(R.string.something_wrong)
         .setMessage(R.string.backup_corrupted)

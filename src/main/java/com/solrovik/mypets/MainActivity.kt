@@ -208,6 +208,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // sign-in flow using the back button. Otherwise check
             // response.getError().getErrorCode() and handle the error.
             savePref(this, "pref_cloud_data", false)
+            updateDatabaseUsage(false)
             val response = IdpResponse.fromResultIntent(result.data)
             if (response == null) {
                 showSnackBar(binding.fab, "Sign-in canceled. Cannot connect to cloud storage.")
@@ -665,7 +666,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             .setTitle(R.string.contact_us)
             .setMessage(R.string.send_database)
             .setPositiveButton(R.string.yes) { _: DialogInterface, _: Int ->
-                createEmailZip(this, this)
+                // the WAL is merged into PetDB.db first, as for a backup
+                Completable.fromAction {
+                    roomDB?.backupDao()
+                        ?.runCheckPoint(SimpleSQLiteQuery("pragma wal_checkpoint(FULL)"))
+                }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { createEmailZip(this, this) }
             }
             .setNegativeButton(R.string.no) { _: DialogInterface, _: Int ->
                 sendEmail(this, false)

@@ -3,6 +3,7 @@ package com.solrovik.mypets
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.widget.TextView
@@ -163,6 +164,11 @@ class BackupTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(context.getString(R.string.backup_corrupted), dialog.findViewById<TextView>(android.R.id.message).text.toString())
         assertTrue(!File(context.filesDir, "rollback").exists())
+
+        drawer(activity, R.id.nav_restore)
+        press()
+        val again = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, again?.intent?.action)
     }
 
     @Test
@@ -179,6 +185,13 @@ class BackupTest {
         assertEquals("content://com.solrovik.mypets.fileprovider/files/petdb.zip", uri.toString())
         val zipped = File(context.cacheDir, "sent.zip").apply { writeBytes(context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }) }
         ZipFile(zipped).use { assertEquals(listOf("PetDB.db"), it.entries().asSequence().map { e -> e.name }.toList()) }
+        val sent = File(context.cacheDir, "sent.db")
+        val bytes = ZipFile(zipped).use { it.getInputStream(it.getEntry("PetDB.db")).readBytes() }
+        sent.writeBytes(bytes)
+        SQLiteDatabase.openDatabase(sent.path, null, SQLiteDatabase.OPEN_READONLY).use {
+            val names = "SELECT group_concat(Name) FROM tblPets"
+            assertEquals("Rex", DatabaseUtils.stringForQuery(it, names, null))
+        }
     }
 
     private val cloudZip get() = File(context.getDir("firebase_storage", 0), "user/local-user/PetDB.zip")

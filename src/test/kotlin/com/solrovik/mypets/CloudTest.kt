@@ -135,6 +135,24 @@ class CloudTest {
     }
 
     @Test
+    fun cancellingTheCloudDataSignInGoesBackToTheLocalData() {
+        TestBilling.own("annual_sub")
+        val main = start()
+        switchCloudData(main, true)
+        val request = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        settle()
+
+        assertFalse(getPref(context, "pref_cloud_data", true))
+        main.findViewById<View>(R.id.fab).performClick()
+        settle()
+        dialog().findViewById<TextView>(R.id.txtPetName)!!.text = "Tom"
+        press()
+        val pets = shownTexts(main.findViewById(R.id.rcvPets))
+        assertTrue(pets.containsAll(listOf("Rex", "Tom")))
+    }
+
+    @Test
     fun aCloudDataPetIsReadBackWithItsFields() {
         val bella = cloudMode()
         val pets = mutableListOf<Pet>()

@@ -143,7 +143,7 @@ private fun getNextAlertHealthDetails (roomDB: AppDatabase, nextAlert: Alert, co
                 it.endDate!!,
                 it.medicalTime!!,
                 nextAlert.alertType!!,
-                "",
+                it.name!!,
                 it.treatmentType!!,
                 null
             ), roomDB = roomDB

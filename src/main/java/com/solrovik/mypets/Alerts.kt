@@ -73,11 +73,13 @@ class Alerts(private val repeatIndex: Int, private val reminderIndex: Int, priva
                 CoroutineScope(Dispatchers.IO).launch {
                     cloudDB.deleteAlerts(template.alertRef, template.alertType)
                     if (alerts.isNotEmpty()) cloudDB.insertAlerts(alerts)
+                    getAlertsList(context, roomDB, cloudDB)
                 }
             } else {
                 Completable.fromAction {
                     roomDB?.alertsDao()?.deleteAlerts(template.alertRef, template.alertType)
                     roomDB?.alertsDao()?.insertAlerts(convertAlerts(alerts))
+                    getAlertsList(context, roomDB, cloudDB)
                 }.doOnError {
                     Log.d("GENERATEALERTS", it.localizedMessage ?: "Unknown Error")
                 }.subscribeOn(Schedulers.io()).subscribe()
@@ -124,9 +126,15 @@ class Alerts(private val repeatIndex: Int, private val reminderIndex: Int, priva
         fun deleteAlerts(ref: Int, type: String, roomDB: AppDatabase?, cloudData: CloudData?, context: Context) {
             cancelAlarm(context, ref, type)
             if (cloudData != null) {
-                CoroutineScope(Dispatchers.IO).launch { cloudData.deleteAlerts(ref, type) }
+                CoroutineScope(Dispatchers.IO).launch {
+                    cloudData.deleteAlerts(ref, type)
+                    getAlertsList(context, roomDB, cloudData)
+                }
             } else {
-                Completable.fromAction { roomDB?.alertsDao()?.deleteAlerts(ref, type) }
+                Completable.fromAction {
+                    roomDB?.alertsDao()?.deleteAlerts(ref, type)
+                    getAlertsList(context, roomDB, cloudData)
+                }
                     .doOnError { Log.d("DELETEALERTS", it.localizedMessage ?: "Unknown Error") }
                     .subscribeOn(Schedulers.io()).subscribe()
             }
@@ -184,7 +192,7 @@ class Alerts(private val repeatIndex: Int, private val reminderIndex: Int, priva
 
         private fun cancelAlarm(context: Context, ref: Int, type: String) {
             (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarmIntent(context, ref, type, null))
-            NotificationManagerCompat.from(context).cancel(ref)
+            NotificationManagerCompat.from(context).cancel((type + ref).hashCode())
         }
     }
 }

@@ -35,9 +35,11 @@ class Notifications(val context: Context){
             PendingIntent.FLAG_UPDATE_CURRENT
         }
 
-        // The alert ref is the request code, so each alert gets its own PendingIntent. A repeat
-        // for the same ref replaces its extras.
-        var tapAction =  PendingIntent.getActivity(context, extras.getInt("com.solrovik.mypets.ref"), tapIntent, flags)
+        // The alert type and ref are the request code, so each alert gets its own PendingIntent. A
+        // repeat for the same alert replaces its extras.
+        val key = (extras.getString("com.solrovik.mypets.type") +
+            extras.getInt("com.solrovik.mypets.ref")).hashCode()
+        var tapAction =  PendingIntent.getActivity(context, key, tapIntent, flags)
 
         val builder = NotificationCompat.Builder(context, mCHANNELID)
             .setSmallIcon(R.drawable.notification_icon)
@@ -59,9 +61,9 @@ class Notifications(val context: Context){
             ) {
                 return
             }
-            // The same ref is the notification ID, so posting the same alert again replaces the
-            // shown notification.
-            notify(extras.getInt("com.solrovik.mypets.ref"), builder.build())
+            // The same type and ref are the notification ID, so posting the same alert again
+            // replaces the shown notification.
+            notify(key, builder.build())
         }
     }
 

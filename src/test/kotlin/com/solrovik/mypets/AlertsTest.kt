@@ -3,6 +3,7 @@ package com.solrovik.mypets
 import android.Manifest
 import android.app.AlarmManager
 import android.app.Notification
+import android.app.Notification.EXTRA_TITLE
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -70,11 +71,19 @@ class AlertsTest {
     private fun fireAndTap(alarm: Intent): MainActivity {
         AlarmReceiver().onReceive(context, alarm)
         settle(20)
-        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
-        val activity = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
-        settle()
-        return activity
+        return tap(alarm.getStringExtra("com.solrovik.mypets.type"))
     }
+
+    /** Taps the shown notification of that alert type; each tap delivers a copy of its intent. */
+    private fun tap(type: String?): MainActivity {
+        val tap = notifications.allNotifications.map { shadowOf(it.contentIntent).savedIntent }
+            .single { it.getStringExtra("com.solrovik.mypets.type") == type }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(tap)).setup()
+        settle()
+        return activity.get()
+    }
+
+    private fun dialogTexts() = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     @Test
     fun anAppointmentReminderWritesItsAlertAndArmsTheAlarmWithTheExtrasTheReceiverReads() {
@@ -101,7 +110,7 @@ class AlertsTest {
 
     @Test
     fun theFiredReminderPostsItsNotificationRemovesPastAlertsArmsTheNextAndItsTapOpensTheAppointment() {
-        saveAppointment(5)
+        val appt = saveAppointment(5)
         val fired = extras(alarms.scheduledAlarms.single())
         val next = io { db.appointmentsDao().insertAppointment(Appointment(petID, null, "03/08/2030", DateUtils.getTimeCode("09:00"), "00:30", "Grooming", null, null, "13", 0.0)) }.toInt()
         io { db.alertsDao().insertAlerts(listOf(Alert(null, "APPOINTMENTS", next, at(7, 9), 86_400_000L, petID))) }
@@ -119,6 +128,27 @@ class AlertsTest {
         assertTrue(dialog.isShowing)
         assertTrue(shownTexts(dialog.window!!.decorView).containsAll(listOf("Rex", "Vet", "Checkup")))
         activity.finish()
+
+        // a daily treatment with the appointment's ref: both notifications stay, each opens its own
+        val time = DateUtils.getTimeCode("09:00")
+        val med = Medical(petID, appt, "Worming", null, "03/05/2030", time, "03/06/2030",
+            "6", "7", 0.0)
+        io { db.healthDao().insertHealth(med) }
+        HealthUtils.generateRepeats(med, 6, db, null)
+        Alerts(6, 7, context).generateAlerts(Alerts.AlertTemplate(petID, appt, "03/05/2030",
+            "03/06/2030", time, ALERT_HEALTH, "Rex", "Worming", null), db, null)
+        settle(8)
+        now(5, 8, 1)
+        fireAndTap(extras(alarms.scheduledAlarms.single { it.triggerAtTime == at(5, 8) })).finish()
+        assertTrue(dialogTexts().contains("Worming"))
+        assertEquals(2, notifications.allNotifications.size)
+        tap(ALERT_APPOINTMENT).finish()
+        assertTrue(dialogTexts().contains("Checkup"))
+        // the next repeat's reminder, armed by the receiver, names the pet
+        now(6, 8, 1)
+        fireAndTap(extras(alarms.scheduledAlarms.single { it.triggerAtTime == at(6, 8) })).finish()
+        val titles = notifications.allNotifications.map { it.extras.getString(EXTRA_TITLE) }
+        assertEquals(listOf("Reminder for Rex", "Reminder for Rex"), titles)
     }
 
     @Test

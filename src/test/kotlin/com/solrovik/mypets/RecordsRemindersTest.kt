@@ -56,6 +56,12 @@ class RecordsRemindersTest : RecordsTestBase() {
     private fun alerts() = io { db.alertsDao().getAlerts(rex) }
     private fun alarmExtras() = alarms.map { shadowOf(it.operation).savedIntent.extras!!.let { e ->
         listOf(e.getInt("com.solrovik.mypets.ref"), e.getString("com.solrovik.mypets.type"), e.getString("com.solrovik.mypets.petname"), e.getString("com.solrovik.mypets.eventdesc")) } }
+    /** Rex's reminder icon on the main screen behind (the app's alertsUpdatedListener). */
+    private fun badge(): View {
+        val pets = (alertsUpdatedListener as MainActivity).findViewById<RecyclerView>(R.id.rcvPets)
+        pets.measure(0, 0); pets.layout(0, 0, 1080, 2340)
+        return pets.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.imgAlerts)
+    }
 
     private fun addAppointment(reminder: Int, forPet: String? = null): AppointmentsActivity = fromIcon<AppointmentsActivity>(R.id.imgAppointments).also {
         fab(it)
@@ -91,6 +97,7 @@ class RecordsRemindersTest : RecordsTestBase() {
     @Test
     fun editingTheReminderReplacesTheAlertAndNoneRemovesIt() {
         val appts = addAppointment(R.string.days_1)
+        assertEquals(View.VISIBLE, badge().visibility)
         tap(appts)
         press(BUTTON_NEGATIVE) // Edit
         choose(R.id.spnApptReminder, app.getString(R.string.days_2))
@@ -107,6 +114,7 @@ class RecordsRemindersTest : RecordsTestBase() {
         assertEquals("0", appointments().single().reminder)
         assertEquals(0, alerts().size)
         assertEquals(0, alarms.size)
+        assertEquals(View.INVISIBLE, badge().visibility)
     }
 
     @Test

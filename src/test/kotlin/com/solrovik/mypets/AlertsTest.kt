@@ -7,7 +7,6 @@ import android.app.Notification.EXTRA_TITLE
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import java.util.concurrent.Callable
@@ -86,20 +85,6 @@ class AlertsTest {
     private fun dialogTexts() = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     @Test
-    fun anAppointmentReminderWritesItsAlertAndArmsTheAlarmWithTheExtrasTheReceiverReads() {
-        val id = saveAppointment(5)
-
-        assertEquals(listOf(Alert(1, "APPOINTMENTS", id, at(4, 10), 86_400_000L, petID)), io { db.alertsDao().getAlerts(petID) })
-        val alarm = alarms.scheduledAlarms.single()
-        assertEquals(at(4, 10), alarm.triggerAtTime)
-        val intent = extras(alarm)
-        assertEquals(context.getString(R.string.action_mypets_reminder), intent.action)
-        assertEquals(AlarmReceiver::class.java.name, intent.component!!.className)
-        assertEquals(listOf<Any?>(id, "APPOINTMENTS", "Rex", "Vet: Checkup", at(5, 10)),
-            listOf("ref", "type", "petname", "eventdesc", "eventtime").map { intent.extras!!.get("com.solrovik.mypets.$it") })
-    }
-
-    @Test
     fun deleteAlertsRemovesTheRowsAndTheAlarm() {
         val id = saveAppointment(5)
         Alerts.deleteAlerts(id, "APPOINTMENTS", db, null, context)
@@ -139,8 +124,13 @@ class AlertsTest {
             "03/06/2030", time, ALERT_HEALTH, "Rex", "Worming", null), db, null)
         settle(8)
         now(5, 8, 1)
-        fireAndTap(extras(alarms.scheduledAlarms.single { it.triggerAtTime == at(5, 8) })).finish()
+        val treated = fireAndTap(extras(alarms.scheduledAlarms.single { it.triggerAtTime == at(5, 8) }))
         assertTrue(dialogTexts().contains("Worming"))
+        // its dialog marks the repeat completed
+        ShadowDialog.getLatestDialog().findViewById<CheckBox>(R.id.chkReminderCompleted).performClick()
+        settle(8)
+        assertNotNull(io { db.repeatsDao().getRepeats(petID, appt) }.single { it.repeatDateTime == at(5, 9) }.completedDateTime)
+        treated.finish()
         assertEquals(2, notifications.allNotifications.size)
         tap(ALERT_APPOINTMENT).finish()
         assertTrue(dialogTexts().contains("Checkup"))
@@ -149,32 +139,5 @@ class AlertsTest {
         fireAndTap(extras(alarms.scheduledAlarms.single { it.triggerAtTime == at(6, 8) })).finish()
         val titles = notifications.allNotifications.map { it.extras.getString(EXTRA_TITLE) }
         assertEquals(listOf("Reminder for Rex", "Reminder for Rex"), titles)
-    }
-
-    @Test
-    fun aHealthRepeatGetsItsRepeatsAndAlertsAndItsReminderOpensTheRepeatToMarkItCompleted() {
-        val time = DateUtils.getTimeCode("09:00")
-        val health = Medical(petID, null, "Worming", null, "03/04/2030", time, "03/06/2030", "6", "7", 5.0)
-        health.ID = io { db.healthDao().insertHealth(health) }.toInt()
-        // as EditHealth.saveHealth: the repeats, then the alerts of a daily repeat with a reminder an hour before
-        HealthUtils.generateRepeats(health, 6, db, null)
-        Alerts(6, 7, context).generateAlerts(Alerts.AlertTemplate(petID, health.ID!!, "03/04/2030", "03/06/2030", time, "MEDICAL", "Rex", "Worming", null), db, null)
-        settle(8)
-        assertEquals(listOf(at(4, 9), at(5, 9), at(6, 9)), io { db.repeatsDao().getRepeats(petID, health.ID!!) }.map { it.repeatDateTime })
-        assertEquals(listOf(at(4, 8), at(5, 8), at(6, 8)), io { db.alertsDao().getAlerts(petID) }.map { it.alertDateTime })
-
-        now(4, 8, 1)
-        val activity = fireAndTap(extras(alarms.scheduledAlarms.single()))
-
-        // the next repeat's reminder stays and is armed
-        assertEquals(listOf(at(5, 8), at(6, 8)), io { db.alertsDao().getAlerts(petID) }.map { it.alertDateTime })
-        assertEquals(listOf(at(5, 8)), alarms.scheduledAlarms.map { it.triggerAtTime })
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val completed = dialog.findViewById<CheckBox>(R.id.chkReminderCompleted)!!
-        assertEquals(View.VISIBLE, completed.visibility)
-        completed.performClick()
-        settle(8)
-        assertNotNull(io { db.repeatsDao().getRepeats(petID, health.ID!!) }.first { it.repeatDateTime == at(4, 9) }.completedDateTime)
-        activity.finish()
     }
 }

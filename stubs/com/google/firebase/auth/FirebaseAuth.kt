@@ -4,6 +4,9 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
+import com.google.firebase.firestore.firestore
+import com.google.firebase.storage.deleteTree
+import com.google.firebase.storage.storage
 
 /**
  * Stand-in for Firebase Authentication (com.google.firebase.auth, a sign-in service not served
@@ -34,8 +37,13 @@ class FirebaseAuth private constructor() {
 
 /** Stand-in for com.google.firebase.auth.FirebaseUser. */
 class FirebaseUser internal constructor(val uid: String, private val auth: FirebaseAuth) {
-    /** Deletes the account: the user is signed out. */
+    /**
+     * Deletes the account: the user is signed out, and the service removes the user's data as this
+     * app lays it out, the documents under Users/{uid} and the stored files under user/{uid}.
+     */
     fun delete(): Task<Void> {
+        Firebase.firestore.deleteTree("Users/$uid")
+        Firebase.storage.deleteTree("user/$uid")
         if (auth.currentUser === this) auth.signOut()
         return Tasks.forResult(null)
     }

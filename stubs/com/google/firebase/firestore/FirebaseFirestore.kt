@@ -56,6 +56,12 @@ class FirebaseFirestore private constructor() {
         return null
     }
 
+    /** Drops a document and all below it, as deleting an account does (see FirebaseUser.delete). */
+    internal fun deleteTree(path: String) {
+        synchronized(this) { documents.keys.removeAll { it == path || it.startsWith("$path/") } }
+        synchronized(this) { watches.toList() }.forEach { it.post() }
+    }
+
     internal fun read(path: String): Map<String, Any?>? = synchronized(this) { documents[path] }
 
     /** The documents directly in a collection, by id. */

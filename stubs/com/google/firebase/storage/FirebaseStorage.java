@@ -10,8 +10,9 @@ import java.io.File;
  * Stand-in for Cloud Storage for Firebase (com.google.firebase.storage, not served here): each
  * object is a file under a folder on this machine, set by the system property
  * firebase.storage.dir, else the running app's private folder app_firebase_storage (off Android,
- * java.io.tmpdir/firebase-storage). Transfers wait on the main thread's queue, so they are in
- * progress (and cancel() stops them) until it next runs; every Task's listeners run on the main thread.
+ * java.io.tmpdir/firebase-storage). Transfers start when the main thread's queue next runs and
+ * then run off the main thread, as the real ones do; progress and every Task's listeners are
+ * called on the main thread.
  */
 public class FirebaseStorage {
     final FirebaseApp app;

@@ -1,6 +1,7 @@
 package com.google.firebase.storage;
 
 import android.app.Activity;
+import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.OnCanceledListener;
@@ -18,16 +19,19 @@ import java.util.concurrent.Executor;
 
 /**
  * Stand-in for com.google.firebase.storage.StorageTask (see FirebaseStorage): a transfer that
- * runs when the main thread's queue next runs, reports progress, and completes through a
- * play-services-tasks TaskCompletionSource. cancel() fails it with ERROR_CANCELED, as the real one.
+ * starts on a thread of its own when the main thread's queue next runs, reports progress on the
+ * main thread, and completes through a play-services-tasks TaskCompletionSource. cancel() stops
+ * it and fails it with ERROR_CANCELED, as the real one.
  */
 public abstract class StorageTask<ResultT> extends Task<ResultT> {
     private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
     private final List<OnProgressListener<? super ResultT>> progressListeners = new CopyOnWriteArrayList<>();
     private volatile boolean canceled;
+    private final Handler main;
 
     StorageTask(FirebaseStorage storage) {
-        storage.main.post(() -> {
+        main = storage.main;
+        main.post(() -> new Thread(() -> {
             if (isComplete()) return;
             try {
                 source.trySetResult(run());
@@ -36,7 +40,7 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
             } catch (Exception e) {
                 source.trySetException(new StorageException(StorageException.ERROR_UNKNOWN, e));
             }
-        });
+        }).start());
     }
 
     /** Does the transfer and answers its last snapshot. */
@@ -49,9 +53,11 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
         byte[] buffer = new byte[64 * 1024];
         long done = 0;
         for (int n; (n = in.read(buffer)) > 0; ) {
+            if (canceled) throw new IOException("canceled");
             out.write(buffer, 0, n);
             done += n;
-            for (OnProgressListener<? super ResultT> listener : progressListeners) listener.onProgress(snapshot(done, totalByteCount));
+            ResultT snapshot = snapshot(done, totalByteCount);
+            main.post(() -> progressListeners.forEach(listener -> listener.onProgress(snapshot)));
         }
         return done;
     }

@@ -208,7 +208,7 @@ fun getIcon(iconName: String?, context: Context): Bitmap {
         Log.d("GETICON", "Bad Custom Icon")
         img = BitmapFactory.decodeStream(assets.open("icon_paw.png"))
     }
-    return img!!
+    return img ?: BitmapFactory.decodeStream(assets.open("icon_paw.png"))
 }
 
 val avatars = arrayListOf<Avatar>()

@@ -342,6 +342,6 @@ class TypesHelper(
             .doOnError { Log.d("UPDATERELATEDTABLE", "Error: ${it.localizedMessage ?: "Unknown Error"}") }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe { Globals.refreshPets = true }
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -213,6 +214,12 @@ class BackupTest {
         settle()
         assertTrue(ZipFile(cloudZip).use { it.getEntry("PetDB.db") != null })
         assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
+        // again, signed in: the progress dialog closes when the upload is done
+        drawer(activity, R.id.nav_backup)
+        press()
+        val progress = ShadowDialog.getLatestDialog()
+        val bar = progress.findViewById<ProgressBar>(R.id.pbProgress)
+        assertEquals(listOf(false, 100), listOf(progress.isShowing, bar.progress))
 
         io { activity.roomDB!!.deletePetDao().deletePetTransaction(rex) }
         drawer(activity, R.id.nav_restore)

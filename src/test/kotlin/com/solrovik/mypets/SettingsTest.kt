@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.firebase.ui.auth.LocalSignInActivity
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.Firebase
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.firestore
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.util.concurrent.Callable
@@ -131,6 +133,9 @@ class SettingsTest {
         press(DialogInterface.BUTTON_POSITIVE); settle()
         assertTrue("Hound" in species() && "Dog" !in species())
         assertEquals(listOf("Hound"), io { db.petsDao().getPets(SimpleSQLiteQuery("SELECT * FROM tblPets")) }.map { it.species })
+        mainController.pause().resume(); settle()
+        val card = rows(mainController.get().findViewById(R.id.rcvPets)).single()
+        assertEquals("Hound", card.findViewById<TextView>(R.id.txtSpecies).text.toString())
 
         // a name that exists is refused with already_exists, also after that entry's edit was saved as it was
         rows(rcv)[rowTexts(rcv).indexOf("Cat")].performClick(); settle(8)
@@ -345,17 +350,26 @@ class SettingsTest {
         picker.findViewById<TabLayout>(R.id.tabIcons)!!.getTabAt(1)!!.select()
         rows(picker.findViewById(R.id.rcvIcons)!!).single().performClick()
         assertEquals(saved.name, add.findViewById<View>(R.id.imgIcon)!!.tag)
+        add.findViewById<EditText>(R.id.txtTypeName)!!.setText("Hamster")
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); settle()
 
         // tap, yes: gone from the folder and the grid
         rows(grid).single().performClick(); settle(8)
         press(DialogInterface.BUTTON_POSITIVE)
         assertTrue(!saved.exists())
         assertEquals(0, rows(grid).size)
+        // a species that had it shows the paw icon
+        settings.tap("pref_species")
+        assertTrue("Hamster" in rowTexts(dialog().findViewById(R.id.rcvTypes)!!))
     }
 
     @Test
     fun cloudSettingsUnpaidAskForASubscriptionAndRemoveAccountAsksTwiceSignsInAndDeletesTheUser() {
         val settings = openSettings(startMain())
+        val user = Firebase.firestore.collection("Users").document(FirebaseAuth.LOCAL_UID)
+        user.collection("tblPets").add(mapOf("name" to "Rex"))
+        val backup = File(app.getDir("firebase_storage", 0), "user/${FirebaseAuth.LOCAL_UID}/a.zip")
+        backup.apply { parentFile!!.mkdirs() }.writeText("zip")
         settings.tap("pref_cloud_prefs")
         val activity = Robolectric.buildActivity(CloudPrefsActivity::class.java, shadowOf(settings.requireActivity()).nextStartedActivity).setup().get()
         val cloud = fragmentOf(activity)
@@ -378,5 +392,6 @@ class SettingsTest {
         shadowOf(activity).receiveResult(signIn, answer.resultCode, answer.resultIntent); settle(8)
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
         assertEquals(listOf(app.getString(R.string.cloud_deleted)), snackTexts(activity.window.decorView))
+        assertTrue(user.collection("tblPets").get().result.isEmpty && !backup.exists())
     }
 }

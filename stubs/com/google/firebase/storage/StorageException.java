@@ -8,15 +8,8 @@ public class StorageException extends FirebaseException {
     public static final int ERROR_OBJECT_NOT_FOUND = -13010;
     public static final int ERROR_CANCELED = -13040;
 
-    private final int errorCode;
-
     StorageException(int errorCode, Throwable cause) {
         super(message(errorCode), cause);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     static StorageException notFound() {

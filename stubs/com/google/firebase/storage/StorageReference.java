@@ -23,10 +23,6 @@ public class StorageReference {
         return new StorageReference(storage, (path + "/" + pathString).replaceAll("/+", "/").replaceAll("^/|/$", ""));
     }
 
-    public String getPath() {
-        return "/" + path;
-    }
-
     public String getName() {
         return path.substring(path.lastIndexOf('/') + 1);
     }
@@ -57,19 +53,18 @@ public class StorageReference {
 
     public Task<StorageMetadata> getMetadata() {
         File file = file();
-        return file.isFile() ? Tasks.forResult(new StorageMetadata(this, file)) : Tasks.forException(StorageException.notFound());
+        return file.isFile() ? Tasks.forResult(new StorageMetadata(file)) : Tasks.forException(StorageException.notFound());
     }
 
-    /** The objects (items) and folders (prefixes) directly below this path, by name. */
+    /** The objects (items) directly below this path, by name. */
     public Task<ListResult> listAll() {
         List<StorageReference> items = new ArrayList<>();
-        List<StorageReference> prefixes = new ArrayList<>();
         File[] files = file().listFiles();
         if (files != null) {
             Arrays.sort(files);
-            for (File f : files) (f.isDirectory() ? prefixes : items).add(child(f.getName()));
+            for (File f : files) if (f.isFile()) items.add(child(f.getName()));
         }
-        return Tasks.forResult(new ListResult(items, prefixes));
+        return Tasks.forResult(new ListResult(items));
     }
 
     File file() {

@@ -163,11 +163,14 @@ class Alerts(private val repeatIndex: Int, private val reminderIndex: Int, priva
             }
         }
 
+        /** One alert's key: its alarm's request code, its notification's ID and tap's code. */
+        fun key(ref: Int, type: String?) = (type + ref).hashCode()
+
         private fun alarmIntent(context: Context, ref: Int, type: String, extras: Bundle?): PendingIntent {
             val intent = Intent(context, AlarmReceiver::class.java)
                 .setAction(context.getString(R.string.action_mypets_reminder))
             extras?.let { intent.putExtras(it) }
-            return PendingIntent.getBroadcast(context, (type + ref).hashCode(), intent,
+            return PendingIntent.getBroadcast(context, key(ref, type), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
@@ -192,7 +195,7 @@ class Alerts(private val repeatIndex: Int, private val reminderIndex: Int, priva
 
         private fun cancelAlarm(context: Context, ref: Int, type: String) {
             (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarmIntent(context, ref, type, null))
-            NotificationManagerCompat.from(context).cancel((type + ref).hashCode())
+            NotificationManagerCompat.from(context).cancel(key(ref, type))
         }
     }
 }

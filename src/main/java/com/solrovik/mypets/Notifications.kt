@@ -37,8 +37,8 @@ class Notifications(val context: Context){
 
         // The alert type and ref are the request code, so each alert gets its own PendingIntent. A
         // repeat for the same alert replaces its extras.
-        val key = (extras.getString("com.solrovik.mypets.type") +
-            extras.getInt("com.solrovik.mypets.ref")).hashCode()
+        val key = Alerts.key(extras.getInt("com.solrovik.mypets.ref"),
+            extras.getString("com.solrovik.mypets.type"))
         var tapAction =  PendingIntent.getActivity(context, key, tapIntent, flags)
 
         val builder = NotificationCompat.Builder(context, mCHANNELID)

@@ -45,10 +45,10 @@ class AlarmReceiver : BroadcastReceiver() {
      * Alerts older than the current time in milliseconds are removed.
      */
     private fun deletePastAlerts(context: Context) {
-        // The cloud branch needs a signed-in user; currentUser!! throws when there is none.
+        // The cloud branch needs a signed-in user; nothing is deleted when there is none.
         if (getPref(context, "pref_cloud_data", false)) {
             // Delete all past alerts from the cloud database.
-            val auth = Firebase.auth.currentUser!!
+            val auth = Firebase.auth.currentUser ?: return
             CloudData.getCloudDatabase(context, auth).deletePastAlerts()
         } else {
             //initialise database
@@ -60,7 +60,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 // thread.
                 Log.d("DELETEPASTALERTS", msg)
                 Firebase.crashlytics.log("DELETEPASTALERTS: $msg")
-            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({}, {})
         }
     }
 }

@@ -91,8 +91,10 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
             Glide.get(this).clearDiskCache()
         }
 
-        if (cloudData != null)
+        if (cloudData != null) {
             Log.d("ALBUMS", "Setting Listener to null")
+            cloudData.setAlbumDataListener(null)
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -261,8 +263,8 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
         val dialog = AlertDialog.Builder(this)
             .setView(dialogBinding.root)
             .setPositiveButton(R.string.save) { _, _ ->
-                saveImage(dialogBinding.imgImage.drawToBitmap(), separator + fileName)
-                insertNewImage(fileName, dialogBinding.txtCaption.text.toString())
+                if (saveImage(dialogBinding.imgImage.drawToBitmap(), separator + fileName))
+                    insertNewImage(fileName, dialogBinding.txtCaption.text.toString())
 
                 // setAdapter runs before the asynchronous local insert completes. The new entry is
                 // appended later by insertNewImage.
@@ -330,9 +332,11 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
             Completable.fromAction { albumImage.ID = roomDB?.albumDao()?.insertAlbumImage(albumImage)?.toInt() }
                 .doOnComplete {
                     // This runs on the io thread because observeOn comes later in the chain, so
-                    // the adapter notification is posted to the UI thread.
-                    imageList.add(albumImage)
-                    runOnUiThread { binding.rcvAlbum.adapter?.notifyDataSetChanged() }
+                    // the list change and adapter notification are posted to the UI thread.
+                    runOnUiThread {
+                        imageList.add(albumImage)
+                        binding.rcvAlbum.adapter?.notifyDataSetChanged()
+                    }
                 }
                 .doOnError { Log.d("INSERTIMAGE", it.localizedMessage ?: "Unknown Error") }
                 .subscribeOn(Schedulers.io())
@@ -469,11 +473,11 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
             // The row is deleted on the io thread, and nothing local changes if this fails.
             Completable.fromAction { roomDB?.albumDao()?.deleteAlbumImage(imageList[position]) }
                 .doOnComplete {
-                    // Still on the io thread. The file and list entry are removed only after the
-                    // database row is deleted, and the adapter is notified on the UI thread.
+                    // Still on the io thread. The file is removed only after the database row is
+                    // deleted; the list entry and the adapter are updated on the UI thread.
                     File(imageList[position].imagePath + imageList[position].imageName).delete()
-                    imageList.removeAt(position)
                     runOnUiThread {
+                        imageList.removeAt(position)
                         binding.rcvAlbum.adapter?.notifyItemRemoved(position)
                         // The thumbnails after it moved up: rebind them, so their taps name their
                         // new positions.
@@ -580,10 +584,10 @@ class AlbumActivity : AppCompatActivity(), AlbumClickListener {
 
     private fun imageExists(fileName: String): Boolean {
         val projection = arrayOf(MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.RELATIVE_PATH)
-        val selection = "${MediaStore.Images.Media.RELATIVE_PATH} like ? and ${MediaStore.Images.Media.DISPLAY_NAME} like ?"
-        // LIKE with % on both sides matches substrings, so any name containing fileName under a
-        // path containing Pictures/myPets counts as present.
-        val args = arrayOf("%Pictures/myPets%", "%$fileName%")
+        val selection = "${MediaStore.Images.Media.RELATIVE_PATH} like ? and (${MediaStore.Images.Media.DISPLAY_NAME} = ? or ${MediaStore.Images.Media.DISPLAY_NAME} like ?)"
+        // A name equal to fileName, or fileName followed by an extension, under a path containing
+        // Pictures/myPets counts as present.
+        val args = arrayOf("%Pictures/myPets%", fileName, "$fileName.%")
         val cursor = contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             projection,

@@ -17,8 +17,8 @@ import org.joda.time.DateTime
 import org.joda.time.Period
 
 fun getNextAlertFromCloud(context: Context) {
-    // Requires a signed-in Firebase user; a null currentUser throws here.
-    val cloudDB = CloudData.getCloudDatabase(context, Firebase.auth.currentUser!!)
+    // Requires a signed-in Firebase user; with none, no alarm is set.
+    val cloudDB = CloudData.getCloudDatabase(context, Firebase.auth.currentUser ?: return)
     // The listener is registered before getNextAlert so the callback has a target when the result
     // arrives.
     cloudDB.setNextAlertListener(object : NextAlertListener {
@@ -123,7 +123,7 @@ private fun getNextAlertApptDetails (roomDB: AppDatabase, nextAlert: Alert, cont
         Firebase.crashlytics.log("GETNEXTAPPTALERT: ${it.localizedMessage ?: "Unknown Error"}")
     }.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe()
+        .subscribe({}, {})
 }
 
 private fun getNextAlertHealthDetails (roomDB: AppDatabase, nextAlert: Alert, context: Context){
@@ -156,7 +156,7 @@ private fun getNextAlertHealthDetails (roomDB: AppDatabase, nextAlert: Alert, co
         Log.d("GETNEXTHEALTHALERT", "Complete - Empty")
     }.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe()
+        .subscribe({}, {})
 }
 
 /**

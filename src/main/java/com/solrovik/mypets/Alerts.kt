@@ -85,6 +85,7 @@ class Alerts(private val repeatIndex: Int, private val reminderIndex: Int, priva
                 }.subscribeOn(Schedulers.io()).subscribe()
             }
             alerts.firstOrNull()?.let { setAlarm(context, it, template) }
+                ?: cancelAlarm(context, template.alertRef, template.alertType)
         }
     }
 

@@ -67,6 +67,7 @@ abstract class AppDatabase : RoomDatabase() {
         /**
          * Held for the life of the process once built. Only destroyDataBase clears it.
          */
+        @Volatile
         private var INSTANCE: AppDatabase? = null
 
         /**
@@ -80,7 +81,7 @@ abstract class AppDatabase : RoomDatabase() {
             if (database == null) {
                 val newDatabase: AppDatabase
                 synchronized(this) {
-                    newDatabase = if (dbExists) {
+                    newDatabase = INSTANCE ?: if (dbExists) {
                         Log.d("APPDATABASE", "DB Exists")
                         // dbExists is read only when no instance is held, and is ignored
                         // afterwards. Both branches use PetDB.db under filesDir rather than Room's

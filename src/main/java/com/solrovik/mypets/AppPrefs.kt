@@ -65,7 +65,7 @@ fun convertPrefs(context: Context) {
         try {
             val inputStream = FileInputStream(context.filesDir.path + "/Options.dat")
             val properties = Properties()
-            properties.load(inputStream)
+            inputStream.use { properties.load(it) }
 
             // Load Old Preferences File from InputStream
             savePref(context, "pref_version", properties["Version"].toString())

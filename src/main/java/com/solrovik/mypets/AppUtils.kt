@@ -199,16 +199,16 @@ fun getIcon(iconName: String?, context: Context): Bitmap {
                 Log.d("GETICON", "Going For Custom Icon")
                 BitmapFactory.decodeFile(context.filesDir.path + "/custom_icons/" + iconName)
             } else {
-                BitmapFactory.decodeStream(assets.open(iconName))
+                assets.open(iconName).use { BitmapFactory.decodeStream(it) }
             }
         } else {
-            BitmapFactory.decodeStream(assets.open("icon_paw.png"))
+            assets.open("icon_paw.png").use { BitmapFactory.decodeStream(it) }
         }
     } catch (ex: Exception) {
         Log.d("GETICON", "Bad Custom Icon")
-        img = BitmapFactory.decodeStream(assets.open("icon_paw.png"))
+        img = assets.open("icon_paw.png").use { BitmapFactory.decodeStream(it) }
     }
-    return img ?: BitmapFactory.decodeStream(assets.open("icon_paw.png"))
+    return img ?: assets.open("icon_paw.png").use { BitmapFactory.decodeStream(it) }
 }
 
 val avatars = arrayListOf<Avatar>()
@@ -568,19 +568,22 @@ fun formatCost(context: Context, cost: Double): String {
     // currency symbol. The locale's symbol in the formatted text is then replaced, first
     // occurrence only and ignoring case.
     val char = getPref(context, "pref_currency", 0).toChar().toString()
+    // Currency.getInstance throws for a locale without a country, so the US currency is used.
+    val currency = runCatching { Currency.getInstance(Locale.getDefault()) }
+        .getOrDefault(Currency.getInstance(Locale.US))
     val symbol =
-        if (char?.get(0) != 0.toChar()) char else Currency.getInstance(Locale.getDefault()).symbol
+        if (char?.get(0) != 0.toChar()) char else currency.symbol
 
     Log.d(
         "FORMAT", NumberFormat.getCurrencyInstance(Locale.getDefault()).format(cost)
             .replaceFirst(
-                Currency.getInstance(Locale.getDefault()).symbol.toString(),
+                currency.symbol.toString(),
                 symbol.toString(), true
             )
     )
 
     return NumberFormat.getCurrencyInstance(Locale.getDefault()).format(cost).replaceFirst(
-        Currency.getInstance(Locale.getDefault()).symbol.toString(),
+        currency.symbol.toString(),
         symbol.toString(), true
     )
 
@@ -605,7 +608,11 @@ fun formatCost(context: Context, cost: Double, checkBox: CheckBox): String {
 
     return NumberFormat.getCurrencyInstance(Locale.getDefault()).format(if (cost < 0.00) -cost else cost)
         .replaceFirst(
-            Currency.getInstance(Locale.getDefault()).symbol.toString(),
+            try {
+                Currency.getInstance(Locale.getDefault()).symbol.toString()
+            } catch (e: Exception) {
+                Currency.getInstance(Locale.US).symbol.toString()
+            },
             symbol.toString(), true
         )
 }

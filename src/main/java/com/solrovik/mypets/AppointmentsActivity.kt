@@ -78,6 +78,7 @@ class AppointmentsActivity : AppCompatActivity(), PrintListener,
 
         binding.fab.setOnClickListener {
             // Uses sortedList and the adapter, which are set only after the first load completes.
+            if (binding.rcvEvents.adapter == null) return@setOnClickListener
             // -1 is passed where the view dialog passes the tapped row's position.
             EditAppointment(
                 petID,
@@ -162,7 +163,7 @@ class AppointmentsActivity : AppCompatActivity(), PrintListener,
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 
@@ -314,6 +315,7 @@ class AppointmentsActivity : AppCompatActivity(), PrintListener,
     }
 
     private fun printAppointmentList() {
+        if (!::sortedList.isInitialized) return
         reportPrinter = ReportPrinter(this)
         reportPrinter.printListener = this
         val rpttitle = getString(R.string.appts_report)

@@ -226,14 +226,14 @@ fun restoreBackup(activity: Activity, user: FirebaseUser?, listener: BackupUtils
 
             val buf = ByteArray(1024)
             var len: Int
-            iStream?.let {
-                // read() returns -1 at end of stream, which ends the loop.
-                while (iStream.read(buf).also { len = it } > 0) {
-                    localOut.write(buf, 0, len)
+            localOut.use {
+                iStream?.use {
+                    // read() returns -1 at end of stream, which ends the loop.
+                    while (iStream.read(buf).also { len = it } > 0) {
+                        localOut.write(buf, 0, len)
+                    }
+                    Log.d("RESTORE", "File Copied")
                 }
-                localOut.close()
-                iStream.close()
-                Log.d("RESTORE", "File Copied")
             }
 
             Globals.analytics?.logEvent("restore_from_shared", null)
@@ -242,6 +242,9 @@ fun restoreBackup(activity: Activity, user: FirebaseUser?, listener: BackupUtils
             restoreLocal(activity, listener, roomDB)
         } catch (_: FileNotFoundException) {
             Log.d("RESTORE", "No backup in shared storage. Calling restoreLocal.")
+            restoreLocal(activity, listener, roomDB)
+        } catch (_: IndexOutOfBoundsException) {
+            Log.d("RESTORE", "No shared storage document. Calling restoreLocal.")
             restoreLocal(activity, listener, roomDB)
         }
     }
@@ -281,6 +284,7 @@ private fun restoreCloud(activity: Activity, user: FirebaseUser, listener: Backu
         }
     }.addOnFailureListener {
         Log.d("METADATA", it.stackTraceToString())
+        restoreLocal(activity, listener, roomDB)
     }
 }
 

@@ -34,11 +34,12 @@ class CategoriesHelper(private val activity: Activity, var categoriesHelperListe
                 // Throws if any loaded category has a null name.
                 categoryNames.addAll(categoryObjects.map { it.Category!! })
                 categoriesHelperListener?.categoriesLoaded()
+                editCategoriesHelperListener?.categoriesLoadedForList()
             }
         } else {
             Single.fromCallable {
                 roomDB.categoriesDao().getCategories()
-            }.doOnSuccess {
+            }.observeOn(AndroidSchedulers.mainThread()).doOnSuccess {
                 //Add "All Pets"
                 categoryObjects = it.toMutableList()
                 categoryObjects.add(0, CategoryType(null, "All Pets"))
@@ -57,7 +58,7 @@ class CategoriesHelper(private val activity: Activity, var categoriesHelperListe
                 Firebase.crashlytics.log("GETCATEGORIES: ${it.localizedMessage ?: "Unknown Error"}")
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({}, {})
         }
     }
 
@@ -108,7 +109,7 @@ class CategoriesHelper(private val activity: Activity, var categoriesHelperListe
             //Save category in Room
             Completable.fromAction {
                 roomDB.categoriesDao().insertCategory(Category(categoryName))
-            }.doOnComplete {
+            }.observeOn(AndroidSchedulers.mainThread()).doOnComplete {
                 categoriesHelperListener?.refreshCategories()
                 // The edit list is refreshed only when the add started from the edit screen.
                 if (addingFromEdit) editCategoriesHelperListener?.refreshCategoriesList(categoryName)

@@ -34,6 +34,13 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
      */
     private var userCopy: Boolean = false
 
+    /**
+     * Set when any table batch does not succeed. When true, the listener callback is skipped and
+     * pref_cloud_data is stored as false, so the app stays on the local data. It is cleared when
+     * the copy completes.
+     */
+    private var copyFailed: Boolean = false
+
     private val cloudDB = Firebase.firestore
 
     private val roomDB = AppDatabase.getAppDataBase(context, true)
@@ -202,12 +209,15 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
             Log.d("CONVERSION COMPLETE", "Progress=${progressBinding.pbProgress.progress}")
             // A user copy leaves the preferences alone and does not notify
             // cloudConversionListener.
-            if(!userCopy){
+            if(!userCopy && !copyFailed){
                 savePref(context, "pref_cloud_data", true)
                 savePref(context,"pref_asked_cloud_feature", true)
                 cloudConversionListener?.conversionComplete()
+            } else if(!userCopy){
+                savePref(context, "pref_cloud_data", false)
             }
             userCopy = false
+            copyFailed = false
         }
     }
 
@@ -241,6 +251,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, pet)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblPets written to cloud")
                     updateProgress()
                 }
@@ -267,6 +278,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, event)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblEvents written to cloud")
                     updateProgress()
                 }
@@ -291,6 +303,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, type)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblEventTypes written to cloud")
                     updateProgress()
                 }
@@ -315,6 +328,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, appt)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblAppointments written to cloud")
                     updateProgress()
                 }
@@ -338,6 +352,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, apptType)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblApptTypes written to cloud")
                     updateProgress()
                 }
@@ -362,6 +377,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, species)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblSpecies written to cloud")
                     updateProgress()
                 }
@@ -385,6 +401,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, quickEvent)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblQuickEvents written to cloud")
                     updateProgress()
                 }
@@ -407,6 +424,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, medicalRecord)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblMedical written to cloud")
                     updateProgress()
                 }
@@ -429,6 +447,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, medicalType)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblMedicalTypes written to cloud")
                     updateProgress()
                 }
@@ -451,6 +470,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, reminder)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblAlerts written to cloud")
                     updateProgress()
                 }
@@ -473,6 +493,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, album)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblAlbum written to cloud")
                     updateProgress()
                 }
@@ -495,6 +516,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, weight)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblWeight written to cloud")
                     updateProgress()
                 }
@@ -517,6 +539,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, contact)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblContacts written to cloud")
                     updateProgress()
                 }
@@ -539,6 +562,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, type)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblContactTypes written to cloud")
                     updateProgress()
                 }
@@ -561,6 +585,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, training)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblTraining written to cloud")
                     updateProgress()
                 }
@@ -583,6 +608,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, type)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblTrainingTypes written to cloud")
                     updateProgress()
                 }
@@ -605,6 +631,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, pet)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblHiddenPets written to cloud")
                     updateProgress()
                 }
@@ -627,6 +654,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, type)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblCategories written to cloud")
                     updateProgress()
                 }
@@ -649,6 +677,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, type)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblRepeats written to cloud")
                     updateProgress()
                 }
@@ -671,6 +700,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, type)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblFoodTypes written to cloud")
                     updateProgress()
                 }
@@ -693,6 +723,7 @@ class CloudConverter(private val context: Context, private val user: FirebaseUse
                         batch.set(doc, feed)
                     }
                 }.addOnCompleteListener {
+                    if(!it.isSuccessful) copyFailed = true
                     Log.d("BATCH", "tblFeed written to cloud")
                     updateProgress()
                 }

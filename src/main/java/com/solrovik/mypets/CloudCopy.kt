@@ -82,8 +82,8 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
         // updateProgress. Adding or removing a table means changing all three.
         progressBinding.pbProgress.max = 21 // One step per copied table
         progressBinding.pbProgress.isIndeterminate = false
-        // The user cannot dismiss the progress dialog. It closes only when the count in
-        // updateProgress reaches 21.
+        // The user cannot dismiss the progress dialog. It closes when the count in
+        // updateProgress reaches 21, or when a cloud read fails.
         dlg = AlertDialog.Builder(activity)
             .setView(progressBinding.root)
             .setCancelable(false)
@@ -125,6 +125,12 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
         }
     }
 
+    private fun copyFailed(tableName: String, e: Exception) {
+        Log.d("READ $tableName", e.stackTraceToString())
+        Firebase.crashlytics.log("READ $tableName: ${e.localizedMessage ?: "Unknown Error"}")
+        activity.runOnUiThread { dlg.dismiss() } // Remove copying message, the copy did not complete
+    }
+
     /**
      * Suspends until the delete finishes and returns true, or false if it threw. The resume
      * happens on an io thread, but the caller continues on Dispatchers.Main because that is where
@@ -150,7 +156,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
             val tableCleared = async { clearTable("tblPets") }.await()
             if (tableCleared) {
                 // The cloud subcollection has the same name as the local table. Only a successful
-                // read is handled here, and only then can this table count toward progress.
+                // read is inserted here, and only then can this table count toward progress.
                 cloudRef.collection("tblPets").get()
                     .addOnSuccessListener { results ->
                         val petList = ArrayList<Pet>()
@@ -194,6 +200,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblPets", e) }
             } else { // tblPets clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblPets")
             }
@@ -235,6 +242,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblEvents", e) }
             } else { // tblEvents clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblEvents")
             }
@@ -281,6 +289,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblAppointments", e) }
             } else { // tblAppointments clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblAppointments")
             }
@@ -326,6 +335,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblMedical", e) }
             } else { // tblMedical clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblMedical")
             }
@@ -373,6 +383,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblTraining", e) }
             } else { // tblTraining clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblTraining")
             }
@@ -413,6 +424,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblWeight", e) }
             } else { // tblWeight clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblWeights")
             }
@@ -452,6 +464,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblAlbum", e) }
             } else { // tblAlbum clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblAlbums")
             }
@@ -495,6 +508,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblContacts", e) }
             } else { // tblContacts clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblContacts")
             }
@@ -534,6 +548,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblQuickEvents", e) }
             } else { // tblQuickEvents clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblQuickEvents")
             }
@@ -575,6 +590,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblAlerts", e) }
             } else { // tblAlerts clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblAlerts")
             }
@@ -607,6 +623,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblHiddenPets", e) }
             } else { // tblHiddenPets clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblHiddenPets")
             }
@@ -662,6 +679,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the transaction
                     }
+                    .addOnFailureListener { e -> copyFailed(tableName, e) }
             } else { // table clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear $tableName")
             }
@@ -695,6 +713,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblCategories", e) }
             } else { // tblCategories clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblCategories")
             }
@@ -735,6 +754,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblRepeats", e) }
             } else { // tblRepeats clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblRepeats")
             }
@@ -780,6 +800,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe() // Subscribe to the completable
                     }
+                    .addOnFailureListener { e -> copyFailed("tblFeed", e) }
             } else { // tblFeed clear failed
                 Log.d("CLEAR TABLE", "Couldn't clear tblFeed")
             }

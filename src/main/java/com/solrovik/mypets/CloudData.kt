@@ -81,6 +81,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
 
     // Miscellaneous
     private var petsSnapShotListener: ListenerRegistration? = null
+    private var petsListListener: ListenerRegistration? = null
     /**
      * Holds the highest pet id seen in the last tblPets snapshot, and savePet hands out maxPetID +
      * 1. It stays 0 until getPets has delivered a snapshot, so a pet saved before that gets id 1.
@@ -267,7 +268,8 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                         hiddenPets.add(HiddenPet("${doc.get("petID")}".toInt()))
                     }
 
-                    cloudRef.collection("tblPets")
+                    petsListListener?.remove()
+                    petsListListener = cloudRef.collection("tblPets")
                         .orderBy("id")
                         .addSnapshotListener { querySnapshot, e ->
                             if (e != null) {
@@ -417,6 +419,10 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                         Log.d("DELETE RELATED TABLE", "$tableName: ${exception.localizedMessage ?: "Unknown Error"}")
                         continuation.resume(false)
                     }
+            }
+            .addOnFailureListener { exception ->
+                Log.d("DELETE RELATED TABLE", "$tableName: ${exception.localizedMessage ?: "Unknown Error"}")
+                continuation.resume(false)
             }
     }
 
@@ -861,9 +867,9 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                                 )
                             }
                         }
-                        // The first appointment's reminder is parsed as a number and applied to
-                        // every appointment in the list. A non-numeric reminder throws here.
-                        val reminderIndex = apptsList[0].reminder?.toInt()!!
+                        // The first appointment's reminder is mapped to its index and applied to
+                        // every appointment in the list.
+                        val reminderIndex = getReminderIndex(apptsList[0].reminder!!)
                         Alerts(0, reminderIndex, context)
                             .generateAlerts(
                                 appointments,
@@ -1108,10 +1114,10 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                                 )
                             }
                         }
-                        // The first record's repeat and reminder are parsed as numbers and applied
-                        // to the whole list. Non-numeric values throw.
-                        val repeatIndex = healthList[0].repeat?.toInt()!!
-                        val reminderIndex = healthList[0].reminder?.toInt()!!
+                        // The first record's repeat and reminder are mapped to their indexes and
+                        // applied to the whole list.
+                        val repeatIndex = getRepeatIndex(healthList[0].repeat!!)
+                        val reminderIndex = getReminderIndex(healthList[0].reminder!!)
                         Alerts(repeatIndex, reminderIndex, context)
                             .generateAlerts(
                                 health,
@@ -1300,6 +1306,7 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                 .whereEqualTo("repeatDateTime", repeatDateTime)
                 .get()
             .addOnCompleteListener { task ->
+                if (!task.isSuccessful) return@addOnCompleteListener
                 for (result in task.result) {
                     cloudRef.collection("tblRepeats").document(result.id)
                         .update("completedDateTime", now)
@@ -1730,6 +1737,8 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
     suspend fun deleteAlerts(alerts: ArrayList<AlertReminder>): Boolean = suspendCoroutine { continuation ->
         val itemsDeleted = arrayListOf<Any>()
         val lastItem = alerts.last()
+        var pending = alerts.size
+        var allSucceeded = true
         for (alert in alerts) {
             cloudRef.collection("tblAlerts")
                 .whereEqualTo("alertRef", alert.alertRef)
@@ -1743,12 +1752,15 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
                     if (alert == lastItem) {
                         Log.d("DELETE ALERTS", "${itemsDeleted.size} alerts deleted")
                     }
+                    pending--
+                    if (pending == 0) continuation.resume(allSucceeded)
                 }
                 .addOnFailureListener {
-                    continuation.resume(false)
+                    allSucceeded = false
+                    pending--
+                    if (pending == 0) continuation.resume(false)
                 }
         }
-        continuation.resume(true)
     }
 
 
@@ -1910,8 +1922,8 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
         // Totals per type for this snapshot
         val costsMap = mutableMapOf<String, Double>()
         snapShot.forEach {
-            costsMap[it.get(typeName).toString()] = (costsMap[it.get(typeName).toString()] ?: 0.0) + it.get("cost").toString().toDouble()
-            if (it.get("cost").toString().toDouble() != 0.0) {
+            costsMap[it.get(typeName).toString()] = (costsMap[it.get(typeName).toString()] ?: 0.0) + (it.get("cost")?.toString()?.toDouble() ?: 0.0)
+            if ((it.get("cost")?.toString()?.toDouble() ?: 0.0) != 0.0) {
                 itemsList.add(getItemizedCost(it, typeName))
             }
         }
@@ -2284,12 +2296,14 @@ class CloudData(val context: Context, val user: FirebaseUser) : CloudStorageHelp
     }
 
     /**
-     * Removes the registration held by getPets and then forgets it, so calling this again does
+     * Removes the registrations held by getPets and then forgets them, so calling this again does
      * nothing.
      */
     fun stopListening() {
         Log.d("PET DATA", "Stop Listening")
         petsSnapShotListener?.remove()
         petsSnapShotListener = null
+        petsListListener?.remove()
+        petsListListener = null
     }
 }

@@ -81,6 +81,9 @@ class CloudDelete(
                 Log.d("CLOUD DELETE", "Delete $tableName data failed. ${e.stackTraceToString()}")
                 continuation.resume(true)
             }
+        }.addOnFailureListener { e ->
+            Log.d("CLOUD DELETE", "Read $tableName data failed. ${e.stackTraceToString()}")
+            continuation.resume(true)
         }
     }
 

@@ -393,7 +393,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 if (result?.resultCode == Activity.RESULT_OK) {
                     val user = FirebaseAuth.getInstance().currentUser
                     if (user != null) {
-                        user.delete()?.addOnCompleteListener {
+                        user.delete()?.addOnSuccessListener {
                             showSnackBar(
                                 listView,
                                 requireContext().getString(R.string.cloud_deleted))

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import android.view.View
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.Firebase
@@ -47,7 +48,7 @@ object CloudStorageHelper {
         // path.
         val auth = Firebase.auth
         val user = auth.currentUser
-        val uploadTasks = arrayListOf<UploadTask>()
+        val uploadTasks = arrayListOf<Task<Void>>()
 
         // Check all avatar images stored on device exist in cloud storage
         val dirPath = context.filesDir.path
@@ -62,21 +63,24 @@ object CloudStorageHelper {
                 val imageRef =
                     storage.reference.child("/user/" + user?.uid + "/" + file.name)
                 // Check if the avatar exists
-                imageRef.downloadUrl.addOnFailureListener {
+                val checkTask = imageRef.downloadUrl.continueWithTask { check ->
+                    // If it does, there is nothing to upload
+                    if (check.isSuccessful) return@continueWithTask Tasks.whenAll()
                     // If it does not, upload the avatar file
                     val storageRef =
                         storage.reference.child("/user/" + user?.uid + "/" + file.name)
                     Log.d("STORAGE REF", storageRef.toString())
                     val uploadTask =
                         storageRef.putFile(Uri.fromFile(File(dirPath + "/" + file.name)))
-                    uploadTasks.add(uploadTask)
+                    Tasks.whenAll(uploadTask)
                 }
+                uploadTasks.add(checkTask)
             }
 
         }
         // Wait for all uploads to finish before notifying the listener
         if (uploadTasks.isNotEmpty()) {
-            Tasks.whenAllSuccess<Any>(uploadTasks).addOnSuccessListener {
+            Tasks.whenAll(uploadTasks).addOnCompleteListener {
                 listener?.uploadComplete()
             }
         } else {
@@ -92,7 +96,7 @@ object CloudStorageHelper {
         val storage = Firebase.storage
         val auth = Firebase.auth
         val user = auth.currentUser
-        val uploadTasks = arrayListOf<UploadTask>()
+        val uploadTasks = arrayListOf<Task<Void>>()
 
         // Check all images stored on device exist in cloud storage
         val dirPath = context.filesDir.path
@@ -105,21 +109,24 @@ object CloudStorageHelper {
                 val imageRef =
                     storage.reference.child("/user/" + user?.uid + "/" + "images/" + name)
                 // Check if the image exists
-                imageRef.downloadUrl.addOnFailureListener {
+                val checkTask = imageRef.downloadUrl.continueWithTask { check ->
+                    // If it does, there is nothing to upload
+                    if (check.isSuccessful) return@continueWithTask Tasks.whenAll()
                     // If it does not, upload the image file
                     val storageRef =
                         storage.reference.child("/user/" + user?.uid + "/" + "images/" + name)
                     Log.d("STORAGE REF", storageRef.toString())
                     val uploadTask =
                         storageRef.putFile(Uri.fromFile(File(dirPath + "/" + "images/" + name)))
-                    uploadTasks.add(uploadTask)
+                    Tasks.whenAll(uploadTask)
                 }
+                uploadTasks.add(checkTask)
             }
 
         }
         // Wait for all uploads to finish before notifying the listener
         if (uploadTasks.isNotEmpty()) {
-            Tasks.whenAllSuccess<Any>(uploadTasks).addOnSuccessListener {
+            Tasks.whenAll(uploadTasks).addOnCompleteListener {
                 listener?.uploadComplete()
             }
         } else {
@@ -232,7 +239,7 @@ object CloudStorageHelper {
         var complete = false
         Log.d("CHECK TASKS", "checkTasksComplete")
         // Check to see if all image downloads have completed
-        if (Tasks.whenAll(downloadTasks).isComplete) {
+        if (Tasks.whenAll(downloadTasks.filterNotNull()).isComplete) {
             complete = true
             Log.d("COMPLETE", "True")
         }

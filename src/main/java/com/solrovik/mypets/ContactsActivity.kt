@@ -31,11 +31,14 @@ class ContactsActivity : AppCompatActivity(), ContactClickListener {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         binding.fab.setOnClickListener {
+            // The adapter is set only after the contact list has loaded.
+            val adapter = binding.rcvContacts.adapter as? ContactsAdapter
+                ?: return@setOnClickListener
             // In cloud mode roomDB is still null, because only the Room path assigns it.
             EditContact(
                 contactList,
                 roomDB,
-                binding.rcvContacts.adapter as ContactsAdapter, -1,
+                adapter, -1,
                 this
             )
         }

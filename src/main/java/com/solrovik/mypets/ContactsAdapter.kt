@@ -116,11 +116,11 @@ class ContactsAdapter(
                     val intent = Intent(Intent.ACTION_VIEW)
                     // errorMsg is false here, so webSite is neither null nor empty.
                     val webAddress = thisContact.webSite!!
-                    val weSite = if (webAddress.contains("http://") || webAddress.contains("https://")) webAddress
+                    val weSite = if (webAddress.contains("http://", ignoreCase = true) || webAddress.contains("https://", ignoreCase = true)) webAddress
                     else {
                         "http://$webAddress"
                     }
-                    intent.data = Uri.parse(weSite)
+                    intent.data = Uri.parse(weSite).normalizeScheme()
                     context.startActivity(intent)
                 }
                 .apply {

@@ -120,15 +120,15 @@ class CostsActivity : AppCompatActivity(), CostClickListener{
                     sortedList = getCostsFromCostsList(costItems).sortedBy { costsList ->
                         costsList.costType
                     }
-                    setAdapter()
                     sortedItems = costItems
+                    setAdapter()
 
                 }.doOnError {
                     Log.d("GETCOSTS", it.localizedMessage ?: "Unknown Error")
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 
@@ -224,6 +224,7 @@ class CostsActivity : AppCompatActivity(), CostClickListener{
     }
 
     private fun printCostReport() {
+        if (!::sortedList.isInitialized) return
         reportPrinter = ReportPrinter(this)
 
         val now = DateTime()

@@ -174,10 +174,10 @@ class CustomIconsActivity: AppCompatActivity(), IconClickListener {
         // The millisecond timestamp gives each save a new name. It also contains "custom_", which
         // the listing filter matches.
         val fileName = "/custom_icon${DateTime().millis}.png"
-        val fos = FileOutputStream("$path/custom_icons$fileName")
-        fos.write(bitmapdata)
-        fos.flush()
-        fos.close()
+        FileOutputStream("$path/custom_icons$fileName").use { fos ->
+            fos.write(bitmapdata)
+            fos.flush()
+        }
         customIconList.add(fileName)
         binding.rcvIcons.adapter?.notifyDataSetChanged()
 

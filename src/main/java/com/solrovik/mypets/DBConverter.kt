@@ -65,14 +65,15 @@ class DBConverter(val context: Context) {
                 // 0 after any failure.
                 db.setVersion(1)
                 Globals.analytics?.logEvent("convert_success", null)
+                db.setTransactionSuccessful()
             } catch (ex: Exception) {
                 Globals.analytics?.logEvent("convert_fail", null)
+                throw ex
             }
-            db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            db.close()
         }
-        db.close()
         // These run after the connection is closed, so they do not see the open transaction.
         convertPrefs(context)
         getNextAlertFromLocalDB(context)
@@ -91,10 +92,10 @@ class DBConverter(val context: Context) {
             db.execSQL("ALTER TABLE " + tableName + " RENAME TO " + tableName + "Old")
 
             db.execSQL("CREATE TABLE " + tableName + " (" + keyField + " TEXT NOT NULL PRIMARY KEY, IconName TEXT)")
-            // A null or duplicate keyField row fails the NOT NULL PRIMARY KEY rule, and the old
-            // table is then left behind.
+            // A null or duplicate keyField row breaks the NOT NULL PRIMARY KEY rule and is skipped,
+            // so the other rows are kept.
             db.execSQL(
-                "INSERT INTO " + tableName + " (" + keyField + ", IconName) "
+                "INSERT OR IGNORE INTO " + tableName + " (" + keyField + ", IconName) "
                         + "SELECT " + keyField + ", IconName FROM " + tableName + "Old"
             )
 

@@ -75,7 +75,7 @@ fun getAlertsList(context: Context, roomDB: AppDatabase?, cloudData: CloudData?)
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, {})
     }
 }
 
@@ -137,7 +137,7 @@ fun getAlerts(activity: Activity, roomDB: AppDatabase?, thisPet: Pet) {
             .doOnError {
                 Log.d("ALERTSFORPET2", it.localizedMessage ?: "Unknown Error")
             }
-            .subscribe()
+            .subscribe({}, {})
     }
 }
 

@@ -132,12 +132,12 @@ object DateUtils {
     }
 
     /**
-     * A months period is measured from alertDateTime, so its length matches that calendar month.
+     * A months or years period is measured from alertDateTime, so its length matches the calendar.
      * Other periods use fixed 24-hour days. Multiplying standardSeconds by 1000 drops any
      * sub-second remainder.
      */
     fun getReminderMillis(alertDateTime: Long, per: Period): Long {
-        return if (per.months != 0) {
+        return if (per.months != 0 || per.years != 0) {
             Log.d("REMINDERMILLIS", (per.toDurationFrom(DateTime(alertDateTime).toInstant()).standardSeconds*1000).toString())
             // Months and Years can't be converted to standardDuration
             per.toDurationFrom(DateTime(alertDateTime).toInstant()).standardSeconds*1000

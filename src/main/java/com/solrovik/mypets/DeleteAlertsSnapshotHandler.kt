@@ -6,6 +6,7 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.firestore
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 
 internal class DeleteAlertsSnapshotHandler(
     private val docRefs: ArrayList<DocumentReference>,
@@ -38,7 +39,11 @@ internal class DeleteAlertsSnapshotHandler(
                 Firebase.firestore.runBatch(
                     DeleteAlertsBatchFunction(docRefs)
                 ).addOnCompleteListener(DeleteAlertsBatchCompleteListener<Void>(continuation))
+            } else {
+                continuation.resume(false)
             }
+        } else {
+            continuation.resume(false)
         }
     }
 }

@@ -24,7 +24,7 @@ internal class DeleteRelatedTableBatchFunction (
                 }
                 // The document ID is read from the "id" field, not from doc.id.
                 val ref = cloudData.cloudRef.collection(tableName).document(doc.get("id").toString())
-                ref.delete()
+                it.delete(ref)
             }
         }
     }

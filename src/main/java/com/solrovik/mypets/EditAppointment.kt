@@ -32,6 +32,8 @@ class EditAppointment(
 ): TypesHelperListener {
     private val editDlgBinding = DialogAppointmentEditBinding.inflate(activity.layoutInflater)
     private val typeList = ArrayList<String>()
+    // A type added or picked in TypesHelper, kept apart from the list entry until it is saved.
+    private var selectedType: String? = null
     private val iconList = ArrayList<String?>()
     private val typeObjects = ArrayList<ListQueryResult>()
     private val cloudData = CloudData.getInstance()
@@ -146,9 +148,11 @@ class EditAppointment(
             }
 
             Single.fromCallable(getApptTypes)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess() {
                     typeList.clear()
                     iconList.clear()
+                    typeObjects.clear()
                     // Types from the database are sorted by name before display, and typeObjects
                     // is filled for TypesHelper.
                     for (type in it!!.sortedBy {it1 -> it1.apptType }) {
@@ -178,7 +182,7 @@ class EditAppointment(
         this@EditAppointment.activity.runOnUiThread {
             editDlgBinding.spnApptType.adapter =
                 ArrayAdapter<String>(activity, R.layout.spinner_item, typeList)
-            editDlgBinding.spnApptType.setSelection(typeList.indexOf(thisAppt.apptType))
+            editDlgBinding.spnApptType.setSelection(typeList.indexOf(selectedType ?: thisAppt.apptType))
         }
     }
 
@@ -190,7 +194,9 @@ class EditAppointment(
                 DateUtils.longDateFormat, DateUtils.dbDateFormat),
             DateUtils.getTimeCode(editDlgBinding.lblApptTime.text.toString()),
             editDlgBinding.lblApptDuration.text.toString(),
-            editDlgBinding.spnApptType.selectedItem.toString(),
+            // The last entry is "Add new", not a type, so the appointment's own type is kept then.
+            if (editDlgBinding.spnApptType.selectedItemPosition < typeList.size - 1)
+                editDlgBinding.spnApptType.selectedItem.toString() else thisAppt.apptType,
             editDlgBinding.txtApptLocation.text.toString(),
             editDlgBinding.txtApptDetails.text.toString(),
             editDlgBinding.spnApptReminder.selectedItemPosition.toString(),
@@ -263,6 +269,7 @@ class EditAppointment(
                     Alerts.deleteAlerts(savedID!!, "APPOINTMENTS", roomDB!!, null, activity)
                 }
             }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete() {
                     val saveAppt = ApptListQueryResult(
                         appointment.petID,
@@ -319,12 +326,12 @@ class EditAppointment(
      * rebuilt.
      */
     override fun refreshTypes(newType: String) {
-        thisAppt.apptType = newType
+        selectedType = newType
         loadTypes()
     }
 
     override fun selectDuplicate(duplicate: String) {
-        thisAppt.apptType = duplicate
+        selectedType = duplicate
         editDlgBinding.spnApptType.setSelection(typeList.indexOf(duplicate))
     }
 
@@ -457,7 +464,7 @@ class EditAppointment(
 
                 // Every copy shares the saved appointment's reminder, so the first entry's day
                 // count applies to all of them.
-                Alerts(0, apptsList[0].reminder!!.toInt(), activity).generateAlerts(
+                Alerts(0, getReminderIndex(apptsList[0].reminder!!), activity).generateAlerts(
                     alertList,
                     roomDB,
                     null)

@@ -24,6 +24,8 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 	private val cloudData:CloudData? = CloudData.getInstance()
 	private val editDlgBinding = DialogContactEditBinding.inflate(activity.layoutInflater)
 	private val typeList = ArrayList<String>()
+	// A type added or picked in TypesHelper, kept apart from the list entry until it is saved.
+	private var selectedType: String? = null
 	private val iconList = ArrayList<String?>()
 	private val typeObjects = ArrayList<ListQueryResult>()
 	/**
@@ -125,9 +127,11 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 				val contactTypesDao = roomDB?.contactTypesDao()
 				return@fromCallable contactTypesDao?.getContactTypes()
 			}
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSuccess { contactTypes ->
 					typeList.clear()
 					iconList.clear()
+					typeObjects.clear()
 					// Types are shown sorted by name. A null result throws here and reaches the
 					// doOnError log.
 					contactTypes?.sortedBy { it.contactType }!!.forEach { contactType ->
@@ -144,7 +148,7 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 			}
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe()
+				.subscribe({ }, { })
 		}
 	}
 
@@ -157,13 +161,16 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 		activity.runOnUiThread{
 			editDlgBinding.spnType.adapter = ArrayAdapter<String>(activity, R.layout.spinner_item, typeList)
 			// indexOf returns -1 when the contact's type is not in the list.
-			editDlgBinding.spnType.setSelection(typeList.indexOf(thisContact.type))
+			editDlgBinding.spnType.setSelection(typeList.indexOf(selectedType ?: thisContact.type))
 
 		}
 	}
 
 	private fun saveContact() {
-		val contact = Contact(editDlgBinding.spnType.selectedItem.toString(), thisContact.ID,
+		// The last entry is "Add new", not a type, so the contact's own type is kept then.
+		val type = if (editDlgBinding.spnType.selectedItemPosition < typeList.size - 1)
+			editDlgBinding.spnType.selectedItem.toString() else thisContact.type
+		val contact = Contact(type, thisContact.ID,
 			editDlgBinding.txtContactName.text.toString(), editDlgBinding.txtAddress.text.toString(),
 			editDlgBinding.txtPhone.text.toString(),
 			editDlgBinding.txtEmail.text.toString(),
@@ -187,6 +194,7 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 					id = contactsDao?.insertContact(contact)?.toInt()
 				}
 			}
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnComplete { // on complete
 					val newContact = ContactListQueryResult(contact.type, contact.ID,
 						contact.name, contact.address, contact.phone, contact.email,
@@ -212,7 +220,7 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 			}
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe()
+				.subscribe({ }, { })
 		}
 	}
 
@@ -220,7 +228,7 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 	 * Setting the type before reloading lets setAdapter select the newly added type.
 	 */
 	override fun refreshTypes(newType: String) {
-		thisContact.type = newType
+		selectedType = newType
 		loadTypes()
 
 	}
@@ -230,7 +238,7 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 	 */
 	override fun selectDuplicate(duplicate: String) {
 
-		thisContact.type = duplicate
+		selectedType = duplicate
 		editDlgBinding.spnType.setSelection(typeList.indexOf(duplicate))
 	}
 }

@@ -17,6 +17,8 @@ import io.reactivex.schedulers.Schedulers
 class EditEvent(petID: Int, private val petName: String, private var eventList: MutableList<EventListQueryResult>, private val roomDB: AppDatabase?, val adapter: EventsAdapter, val position: Int, val activity: Activity): TypesHelperListener {
     private val editDlgBinding = DialogEventEditBinding.inflate(activity.layoutInflater)
     private val typeList = arrayListOf<String>()
+    // A type added or picked in TypesHelper, kept apart from the list entry until it is saved.
+    private var selectedType: String? = null
     private val iconList = arrayListOf<String?>()
     private val typeObjects = arrayListOf<ListQueryResult>()
     private val selectedPets = arrayListOf<PetID>()
@@ -100,7 +102,7 @@ class EditEvent(petID: Int, private val petName: String, private var eventList: 
             Single.fromCallable {
                 // get event types from DB
                 roomDB?.eventTypesDao()?.getEventTypes()
-            }.doOnSuccess { result ->
+            }.observeOn(AndroidSchedulers.mainThread()).doOnSuccess { result ->
                 typeList.clear()
                 // Both lists are cleared before refilling because refreshTypes reloads them.
                 // Without this, old types and a second "add new" entry would pile up.
@@ -153,7 +155,7 @@ class EditEvent(petID: Int, private val petName: String, private var eventList: 
                 typeList
             )
             // Selects the event's current type by name. A type not in the list gives indexOf -1.
-            editDlgBinding.spnEventType.setSelection(typeList.indexOf(thisEvent.eventType))
+            editDlgBinding.spnEventType.setSelection(typeList.indexOf(selectedType ?: thisEvent.eventType))
 
         }
     }
@@ -163,7 +165,10 @@ class EditEvent(petID: Int, private val petName: String, private var eventList: 
         // The label shows the long date format and is converted back to the database format. For
         // example, the text set at init from eventDate round-trips to the same stored string.
         val event = Event(thisEvent.petID, thisEvent.ID, DateUtils.convertDateString(editDlgBinding.lblEventDate.text.toString(), DateUtils.longDateFormat, DateUtils.dbDateFormat),
-            editDlgBinding.spnEventType.selectedItem.toString(), editDlgBinding.txtEventDetails.text.toString(), deformatCost(activity, editDlgBinding.txtEventCost.text.toString(), editDlgBinding.chkRefund.isChecked))
+            // The last entry is "Add new", not a type, so the event's own type is kept then.
+            if (editDlgBinding.spnEventType.selectedItemPosition < typeList.size - 1)
+                editDlgBinding.spnEventType.selectedItem.toString() else thisEvent.eventType,
+            editDlgBinding.txtEventDetails.text.toString(), deformatCost(activity, editDlgBinding.txtEventCost.text.toString(), editDlgBinding.chkRefund.isChecked))
         if(cloudData == null)
         {
             var newRecord = false
@@ -181,6 +186,7 @@ class EditEvent(petID: Int, private val petName: String, private var eventList: 
                     thisEventID = roomDB?.eventsDao()?.insertEvent(event)?.toInt()
                 }
             }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
                     setAdapter(
                         EventListQueryResult(
@@ -259,12 +265,12 @@ class EditEvent(petID: Int, private val petName: String, private var eventList: 
     override fun refreshTypes(newType: String) {
         // The new type is stored before reloading so setAdapter selects it once the list is
         // rebuilt.
-        thisEvent.eventType = newType
+        selectedType = newType
         loadTypes()
     }
 
     override fun selectDuplicate(duplicate: String) {
-        thisEvent.eventType = duplicate
+        selectedType = duplicate
         editDlgBinding.spnEventType.setSelection(typeList.indexOf(duplicate))
     }
 

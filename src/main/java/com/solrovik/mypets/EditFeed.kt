@@ -36,14 +36,15 @@ class EditFeed(
     private val selectedPets: ArrayList<PetID> = ArrayList()
     private val cloudData = CloudData.getInstance()
     private val thisFeed: FeedListQueryResult
+    private var selectedType: String? = null
 
     /** Initialize Dialog and load data */
     init {
         //Retrieve info to show
         thisFeed = if (position != -1) {
             // A non-negative position means editing. thisFeed is then the same object held in
-            // feedList, so setting foodType in refreshTypes or selectDuplicate also changes that
-            // list entry.
+            // feedList, so a type picked in refreshTypes or selectDuplicate is kept in
+            // selectedType until the feed is saved.
             feedList[position]
         }
         else {
@@ -167,10 +168,11 @@ class EditFeed(
             Single.fromCallable {
                 //Retrieve if exists
                 roomDB?.foodTypesDao()?.getFoodTypes()
-            }.doOnSuccess { typesList ->
+            }.observeOn(AndroidSchedulers.mainThread()).doOnSuccess { typesList ->
                 //Populate type list
                 typeList.clear()
                 iconList.clear()
+                typeObjects.clear()
                 typesList!!.sortedBy { it.foodType }.forEach { entry ->
                     typeList.add(entry.foodType)
                     iconList.add(entry.iconName)
@@ -194,7 +196,7 @@ class EditFeed(
         activity.runOnUiThread {
             editDlgBinding.spnFoodType.adapter =
                 ArrayAdapter(activity, R.layout.spinner_item, typeList)
-            editDlgBinding.spnFoodType.setSelection(typeList.indexOf(thisFeed.foodType))
+            editDlgBinding.spnFoodType.setSelection(typeList.indexOf(selectedType ?: thisFeed.foodType))
         }
     }
 
@@ -207,7 +209,9 @@ class EditFeed(
             ID = thisFeed.ID,
             feedDateTime = DateUtils.combineDateTime(lblFeedDate.text.toString(), DateUtils.getTimeCode(
                 lblFeedTime.text.toString()), DateUtils.longDateFormat),
-            foodType = spnFoodType.selectedItem.toString(),
+            // The last entry is "Add new", not a type, so the feed's own type is kept then.
+            foodType = if (spnFoodType.selectedItemPosition < spnFoodType.count - 1)
+                spnFoodType.selectedItem.toString() else thisFeed.foodType,
             feedDetails = txtFeedDetails.text.toString(),
             foodEaten = swAte.isChecked,
             percentEaten = seekPercentAte.progress,
@@ -251,7 +255,7 @@ class EditFeed(
                     isNew = true
                     newID = roomDB?.feedDao()?.insertFeed(feedData)?.toInt()
                 }
-            }.doOnComplete {
+            }.observeOn(AndroidSchedulers.mainThread()).doOnComplete {
                 // The list entry is rebuilt from the saved data. It takes the ID returned by the
                 // insert for a new feed and the icon matching the selected spinner position.
                 val savedFeed = FeedListQueryResult(
@@ -305,7 +309,7 @@ class EditFeed(
      */
     override fun refreshTypes(newType: String) {
         // Stored before reloading so that setAdapter selects the newly added type.
-        thisFeed.foodType = newType
+        selectedType = newType
         //reload data
         loadTypes()
     }
@@ -314,7 +318,7 @@ class EditFeed(
      * @param duplicate existing item detected, select item in list
      */
     override fun selectDuplicate(duplicate: String) {
-        thisFeed.foodType = duplicate
+        selectedType = duplicate
         editDlgBinding.spnFoodType.setSelection(typeList.indexOf(duplicate))
     }
 

@@ -37,6 +37,8 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                  val position: Int, val activity: Activity) : TypesHelperListener, HealthDataListener {
     private val editDlgBinding = DialogHealthEditBinding.inflate(activity.layoutInflater)
     private val typeList = ArrayList<String>()
+    // A type added or picked in TypesHelper, kept apart from the list entry until it is saved.
+    private var selectedType: String? = null
     private val iconList = ArrayList<String?>()
     private val typeObjects = ArrayList<ListQueryResult>()
     private var cloudData: CloudData? = CloudData.getInstance()
@@ -61,13 +63,15 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                 setAdapter()
             }
         } else {
-            // The lists are cleared inside the callable, so on the io thread, before the rows are
-            // read.
+            // The rows are read on the io thread, and the lists are cleared and refilled on the
+            // main thread.
             Single.fromCallable {
+                roomDB?.healthTypesDao()?.getHealthTypes()
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSuccess { rv: List<MedicalType>? ->
                 typeList.clear()
                 iconList.clear()
-                roomDB?.healthTypesDao()?.getHealthTypes()
-            }.doOnSuccess { rv: List<MedicalType>? ->
+                typeObjects.clear()
                 for (type in rv!!.sortedBy{ it.medicalType}){
                     typeList.add(type.medicalType)
                     iconList.add(type.iconName)
@@ -77,8 +81,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                 setAdapter()
             }.doOnError { throwable: Throwable ->
                 Log.d("LOADTYPES", throwable.localizedMessage ?: "Unknown Error")
-            }.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe()
+            }.subscribe()
         }
     }
 
@@ -94,7 +97,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
         activity.runOnUiThread { editDlgBinding.spnHealthType.adapter =
             ArrayAdapter(activity, R.layout.spinner_item, typeList)
             editDlgBinding.spnHealthType.setSelection(
-                typeList.indexOf(thisHealth.treatmentType))
+                typeList.indexOf(selectedType ?: thisHealth.treatmentType))
         }
     }
 
@@ -124,12 +127,12 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
      * is rebuilt.
      */
     override fun refreshTypes(newType: String) {
-        thisHealth.treatmentType = newType
+        selectedType = newType
         loadTypes()
     }
 
     override fun selectDuplicate(duplicate: String) {
-        thisHealth.treatmentType = duplicate
+        selectedType = duplicate
         editDlgBinding.spnHealthType.setSelection(typeList.indexOf(duplicate))
     }
 
@@ -280,7 +283,8 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
 
                     // Every copy shares the source record's repeat and reminder, so the first
                     // entry's values stand for all of them.
-                    Alerts(healthList[0].repeat!!.toInt(), healthList[0].reminder!!.toInt(), activity)
+                    Alerts(getRepeatIndex(healthList[0].repeat!!),
+                        getReminderIndex(healthList[0].reminder!!), activity)
                         .generateAlerts(alertTemplates, roomDB, null)
                 }.doOnError { t ->
                     Log.d("SAVE FOR OTHER PETS", t.localizedMessage ?: "Unknown Error")
@@ -296,7 +300,10 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
         //save health event to the current pet
         val theseUpdates = Medical(
             thisHealth.petID, thisHealth.id,
-            editDlgBinding.spnHealthType.selectedItem?.toString() ?: "",
+            // The last entry is "Add new", not a type, so the treatment's own type is kept then.
+            if (editDlgBinding.spnHealthType.selectedItemPosition < typeList.size - 1)
+                editDlgBinding.spnHealthType.selectedItem?.toString() ?: ""
+            else thisHealth.treatmentType,
             editDlgBinding.txtHealthDetails.text?.toString() ?: "",
             convertDateString(
                 editDlgBinding.lblHealthStart.text.toString(), longDateFormat,
@@ -370,7 +377,8 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                         "MEDICAL", petName, theseUpdates.treatmentType!!, null), roomDB, null)
                 else
                     Alerts.deleteAlerts(thisId!!, "MEDICAL", roomDB!!, null, activity)
-            }.doOnComplete {
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnComplete {
                 val listHealthListQueryResult = HealthListQueryResult(theseUpdates.petID, thisId,
                     theseUpdates.treatmentType, theseUpdates.medicalDetails, theseUpdates.startDate,
                     theseUpdates.medicalTime, theseUpdates.endDate, theseUpdates.repeat,
@@ -386,8 +394,7 @@ class EditHealth(petID: Int, private val petName: String, private val healthList
                     saveForOtherPets(listHealthListQueryResult)
                 } .doOnError {t ->
                     Log.d("SAVEHEALTH", t.localizedMessage ?: "Unknown Error")
-                }.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe()
+                }.subscribe()
             }
         }
 

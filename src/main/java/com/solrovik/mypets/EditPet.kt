@@ -236,7 +236,9 @@ class EditPet(
 
     private fun savePet() {
         thisPet.name = editDlgBinding.txtPetName.text.toString()
-        thisPet.species = editDlgBinding.spnSpecies.selectedItem.toString()
+        if (editDlgBinding.spnSpecies.selectedItemPosition < editDlgBinding.spnSpecies.count - 1) {
+            thisPet.species = editDlgBinding.spnSpecies.selectedItem.toString()
+        }
         thisPet.breed = editDlgBinding.txtBreed.text.toString()
         // The calendar prompt is a placeholder for an empty date and is stored back as "".
         thisPet.DOB = if (editDlgBinding.lblBirthDate.text.toString() == act.getString(R.string.tap_for_calendar))
@@ -245,11 +247,18 @@ class EditPet(
         thisPet.otherID = editDlgBinding.txtNotes.text.toString()
         // The category is only written when categories are enabled, so otherwise the stored
         // category is kept.
-        if (editDlgBinding.spnCategory.visibility == View.VISIBLE) {
+        if (editDlgBinding.spnCategory.visibility == View.VISIBLE &&
+            editDlgBinding.spnCategory.selectedItemPosition < editDlgBinding.spnCategory.count - 1) {
             thisPet.category = editDlgBinding.spnCategory.selectedItem.toString()
         }
 
         if (cloudData != null) {
+            // A confirmed reset is applied only now, on save. savePet runs before copying an
+            // avatar, because it gives a new pet the ID the avatar file is named by.
+            if (thisPet.image == 999) {
+                cloudData.deleteImageFromStorage("/${thisPet.ID}.jpg")
+                handleAvatar()
+            }
             cloudData.savePet(thisPet)
             handleAvatar()
         } else {
@@ -264,12 +273,12 @@ class EditPet(
 
     private fun updateAdapter() {
         act.runOnUiThread {
-            // A position of -1 means a new pet. It is appended and the whole range is refreshed.
+            // A position of -1 means a new pet. It is appended and signalled as an insertion.
             if (position != -1) {
                 adapter.notifyItemChanged(position, null)
             } else {
                 petList.add(thisPet)
-                adapter.notifyItemRangeChanged(0, petList.size)
+                adapter.notifyItemInserted(petList.size - 1)
             }
         }
     }
@@ -307,6 +316,7 @@ class EditPet(
         val fis = FileInputStream(tmpFileName)
         val nf = File("${act.filesDir.path}/999.jpg")
         var bitmap = BitmapFactory.decodeStream(fis)
+        fis.close()
         val baos = ByteArrayOutputStream()
         // Only images wider than the screen are scaled. For example, a 4000 px photo on a 1080 px
         // screen is passed to resizeByWidth with 1080.
@@ -416,7 +426,6 @@ class EditPet(
             .setPositiveButton(R.string.yes) { _, _ ->
                 thisPet.image = 999
                 editDlgBinding.imgPet.setImageBitmap(getAvatar(999, act))
-                cloudData?.deleteImageFromStorage("/${thisPet.ID}.jpg")
             }
             .setNegativeButton(R.string.no, null)
             .create()

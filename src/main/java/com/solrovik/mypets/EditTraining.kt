@@ -42,6 +42,7 @@ class EditTraining (
         TrainingListQueryResult(null, DateUtils.getTodayDBFormat(),  "",
             petID, "", 0.0, 0, 0, "",
             0.0, "")
+    private var selectedType = thisTraining.type
 
     /**
      * The seekbar listener is set before the progress is assigned, so loading a nonzero score also
@@ -150,9 +151,12 @@ class EditTraining (
         }
         else {
             Single.fromCallable { roomDB?.trainingTypesDao()?.getTrainingTypes() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { trainingTypes ->
                     typeList.clear()
                     iconList.clear()
+                    typeObjects.clear()
                     // Local types are listed alphabetically by name.
                     for (type in trainingTypes?.sortedBy {it.trainingType}!!) {
                         typeList.add(type.trainingType!!)
@@ -166,9 +170,7 @@ class EditTraining (
                 .doOnError { it ->
                     Log.d("GETTRAININGTYPES", it.localizedMessage ?: "Unknown Error")
                 }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ _ -> }, { _ -> })
         }
     }
 
@@ -184,7 +186,7 @@ class EditTraining (
         activity.runOnUiThread {
             editDlgBinding.spnTrainingType.adapter =
                 ArrayAdapter(activity, R.layout.spinner_item, typeList)
-            editDlgBinding.spnTrainingType.setSelection(typeList.indexOf(thisTraining.type))
+            editDlgBinding.spnTrainingType.setSelection(typeList.indexOf(selectedType))
         }
     }
 
@@ -195,7 +197,9 @@ class EditTraining (
         val training = Training(
             thisTraining.ID, DateUtils.convertDateString(editDlgBinding.lblTrainingDate.text.toString(),
                 DateUtils.longDateFormat, DateUtils.dbDateFormat),
-            editDlgBinding.spnTrainingType.selectedItem.toString(),
+            // The last entry is "Add new", not a type, so the training's own type is kept then.
+            if (editDlgBinding.spnTrainingType.selectedItemPosition < typeList.size - 1)
+                editDlgBinding.spnTrainingType.selectedItem.toString() else thisTraining.type,
             thisTraining.petID,
             editDlgBinding.txtTrainingLocation.text.toString(),
             editDlgBinding.rbRating.rating.toDouble(),
@@ -224,6 +228,8 @@ class EditTraining (
         }
 
         saveAction
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 // The icon is taken at the spinner position so the list row shows the icon of the
                 // chosen type.
@@ -234,9 +240,7 @@ class EditTraining (
             .doOnError { it ->
                 Log.d("SAVETRAINING", it.localizedMessage ?: "Unknown Error")
             }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, { _ -> })
     }
 
     //Replace the edited training in the list, or add a new one and re-sort by date
@@ -277,7 +281,7 @@ class EditTraining (
      * The type is set before reloading, so setAdapter selects the newly added type.
      */
     override fun refreshTypes(newType: String) {
-        thisTraining.type = newType
+        selectedType = newType
         loadTypes()
     }
 
@@ -285,7 +289,7 @@ class EditTraining (
      * An existing type was re-entered, so select it instead of adding it again.
      */
     override fun selectDuplicate(duplicate: String) {
-        thisTraining.type = duplicate
+        selectedType = duplicate
         editDlgBinding.spnTrainingType.setSelection(typeList.indexOf(duplicate))
     }
 }

@@ -48,15 +48,16 @@ class EventsActivity : AppCompatActivity(), PrintListener, EventClickListener {
 
     getEvents()
 
-    // Relies on getEvents having already set sortedList and the adapter. Position -1 means a new
+    // Does nothing until getEvents has set sortedList and the adapter. Position -1 means a new
     // event rather than an edit.
     binding.fab.setOnClickListener {
+      val adapter = binding.rcvEvents.adapter as? EventsAdapter ?: return@setOnClickListener
       EditEvent(
         petID,
         petName,
         sortedList,
         roomDB,
-        binding.rcvEvents.adapter as EventsAdapter,
+        adapter,
         -1,
         this
       )
@@ -246,6 +247,7 @@ class EventsActivity : AppCompatActivity(), PrintListener, EventClickListener {
   }
 
   private fun printEventList() {
+    if (!::sortedList.isInitialized) return
     reportPrinter = ReportPrinter(this)
     reportPrinter.printListener = this
     reportPrinter.showPrintDialog(getString(R.string.event_report))
@@ -287,7 +289,7 @@ class EventsActivity : AppCompatActivity(), PrintListener, EventClickListener {
             "</td></tr></table>" +
             "<table width=100%><tr><td width=10%><b>Details:</b></td>" +
             "<td>" +
-            sortedList[i].eventDetails?.let { TextUtils.htmlEncode(it) } +
+            (sortedList[i].eventDetails?.let { TextUtils.htmlEncode(it) } ?: "") +
             "</td></tr></table><br />")
 
         hasRecords = true

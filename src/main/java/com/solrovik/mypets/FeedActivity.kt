@@ -48,7 +48,9 @@ class FeedActivity : AppCompatActivity(), PrintListener, FeedClickListener,
         binding.fab.setOnClickListener {
             // -1 is passed where no list row applies. The edit button passes the row's position
             // instead.
-            EditFeed(petID, petName, sortedList, roomDB, binding.rcvEvents.adapter as FeedAdapter, -1, this)
+            val feedAdapter = binding.rcvEvents.adapter as? FeedAdapter
+            if (!::sortedList.isInitialized || feedAdapter == null) return@setOnClickListener
+            EditFeed(petID, petName, sortedList, roomDB, feedAdapter, -1, this)
         }
     }
 
@@ -227,6 +229,7 @@ class FeedActivity : AppCompatActivity(), PrintListener, FeedClickListener,
     }
 
     private fun printFeedList() {
+        if (!::sortedList.isInitialized) return
         reportPrinter = ReportPrinter(this)
         reportPrinter.printListener = this
         reportPrinter.showPrintDialog(getString(R.string.feeding_report))

@@ -103,7 +103,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
 
         binding.fab.setOnClickListener {
             Log.d("FAB CLICK", "cloudData=$cloudData")
-            val adapter = binding.rcvEvents.adapter as HealthAdapter
+            val adapter = binding.rcvEvents.adapter as? HealthAdapter ?: return@setOnClickListener
             // The fab passes -1 as the position, where the edit button in viewHealth passes the
             // row's position.
             EditHealth(petID, petName, sortedList, roomDB, adapter, -1, this)
@@ -269,6 +269,8 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
 
         } else {
             Single.fromCallable { roomDB?.repeatsDao()?.getRepeats(thisHealth.petID!!, thisHealth.id!!) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     if (it != null) {
                         repeatsList.addAll(it)
@@ -279,8 +281,6 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
 
                 }
                 .doOnError { Log.d("GETREPEATS", it.localizedMessage ?: "Unknown Error") }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
         }
     }
@@ -380,6 +380,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
     }
 
     override fun printDialogClosed(allRecs: Boolean, fromDate: DateTime?, toDate: DateTime?) {
+        if (!::sortedList.isInitialized) return
         if (printing) {
             val longDate = Date()
             var html = "<table width=100%><tr><td width=70%><h2>Health Report: $petName</h2></td>" +
@@ -503,6 +504,8 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
             sharePDF()
 
         } else {
+            myPdfDocument.finishPage(myPage)
+            myPdfDocument.close()
             showSnackBar(binding.fab, "No records to share.")
         }
 
@@ -517,7 +520,7 @@ class HealthActivity : AppCompatActivity(), PrintListener, HealthClickListener {
             this, "com.solrovik.mypets.fileprovider",
             newFile)
         val shareIntent = Intent(Intent.ACTION_SEND)
-        shareIntent.type = "text/plain"
+        shareIntent.type = "application/pdf"
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "myPets Health Report for $petName")
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
         // Lets the receiving app read the content URI without a storage permission.

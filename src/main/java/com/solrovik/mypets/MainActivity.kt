@@ -1021,7 +1021,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             Log.d("BACKUP", err.localizedMessage ?: "Unknown Error")
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     private fun doRestore() {
@@ -1310,7 +1310,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 Firebase.crashlytics.log("GET PETS: " + (error.localizedMessage ?: "Unknown Error"))
             }.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe()
+                ?.subscribe({ }, { })
         }
     }
 

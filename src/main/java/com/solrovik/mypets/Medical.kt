@@ -7,14 +7,14 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Deleting a pet also deletes its medical rows; the PetID index supports that lookup.
+ * Deleting a pet also deletes its medical rows; the petID index supports that lookup.
  */
 @Entity(tableName = "medical",
         foreignKeys = [ForeignKey(entity = Pet::class,
                 parentColumns = arrayOf("ID"),
-                childColumns = arrayOf("PetID"),
+                childColumns = arrayOf("petID"),
                 onDelete = ForeignKey.CASCADE)],
-        indices = [Index(value = ["PetID"])])
+        indices = [Index(value = ["petID"])])
 data class Medical (val petID:Int?,
                     @PrimaryKey(autoGenerate = true)
                     var ID:Int?,

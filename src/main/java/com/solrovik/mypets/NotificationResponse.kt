@@ -49,7 +49,7 @@ fun getAppointmentDetails(alertRef: Int, activity: Activity, roomDB: AppDatabase
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { })
 
     }
 
@@ -121,7 +121,7 @@ fun getHealthDetails(alertRef: Int, eventTime: Long, petName: String, activity: 
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { })
 
 
     }
@@ -199,7 +199,7 @@ private fun viewHealth(thisHealth: HealthListQueryResult, activity: Activity, cl
 
                         if (thisHealth.repeatDateTime != null) {
                             val repeatDT = thisHealth.repeatDateTime!!.toLong()
-                            setCompletedCheckBoxText(binding.chkReminderCompleted, repeatDT, activity)
+                            activity.runOnUiThread { setCompletedCheckBoxText(binding.chkReminderCompleted, repeatDT, activity) }
                         }
                     }
                         .doOnError{
@@ -207,7 +207,7 @@ private fun viewHealth(thisHealth: HealthListQueryResult, activity: Activity, cl
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe()
+                        .subscribe({ }, { })
 
 
 

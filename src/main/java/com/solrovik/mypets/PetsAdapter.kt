@@ -47,7 +47,16 @@ class PetsAdapter(
         )
         // Icon ordering is applied once per inflated row, not on every bind.
         setIconOrder(binding.root)
-        return PetViewHolder(binding.root, binding)
+        val holder = PetViewHolder(binding.root, binding)
+        // The arrows are hidden once the icon row ends before the card's right edge, meaning every
+        // icon fits without scrolling.
+        holder.thisRow.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
+            if (holder.iconLayout.right < holder.card.right) {
+                Log.d("ADAPTER", "Need to hide arrows")
+                holder.arrows.visibility = View.INVISIBLE
+            }
+        }
+        return holder
     }
 
     override fun getItemCount(): Int {
@@ -252,14 +261,6 @@ class PetsAdapter(
             }
         } else {
             holder.albumIcon.visibility = View.GONE
-        }
-        // The arrows are hidden once the icon row ends before the card's right edge, meaning every
-        // icon fits without scrolling.
-        holder.thisRow.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
-            if (holder.iconLayout.right < holder.card.right) {
-                Log.d("ADAPTER", "Need to hide arrows")
-                holder.arrows.visibility = View.INVISIBLE
-            }
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.solrovik.mypets.databinding.MainRecyclerRowBinding
 import java.util.Calendar
+import java.util.WeakHashMap
 import org.joda.time.DateTime
 
 class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
@@ -17,6 +18,8 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
      * !!, so binding before any holder exists throws.
      */
     private var act: ViewGroup? = null
+    // The layout listener currently attached to each row, so a rebind can replace it.
+    private val rowLayoutListeners = WeakHashMap<View, View.OnLayoutChangeListener>()
     // Returns a visibility value: VISIBLE (0) when today is the birthday, otherwise INVISIBLE (4)
     private val isBirthday: (String) -> Int = isBirthday@{
             dob ->
@@ -169,19 +172,22 @@ class PetsAdapter2: ListAdapter<Pet, PetViewHolder2>(PetsComparator()) {
         }
         // The arrows are hidden once the icon row's right edge ends before the card's, meaning all
         // icons fit.
-        holder.thisRow.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        rowLayoutListeners[holder.thisRow]?.let { holder.thisRow.removeOnLayoutChangeListener(it) }
+        val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             if(holder.iconLayout.right < holder.card.right){
                 Log.d("ADAPTER","Need to hide arrows")
                 holder.arrows.visibility = View.INVISIBLE
             }
         }
+        rowLayoutListeners[holder.thisRow] = layoutListener
+        holder.thisRow.addOnLayoutChangeListener(layoutListener)
     }
 
     class PetsComparator : DiffUtil.ItemCallback<Pet>() {
         override fun areItemsTheSame(oldItem: Pet, newItem: Pet): Boolean {
-            // This uses reference identity, so an equal but newly created Pet counts as a
-            // different item rather than a changed one.
-            return oldItem === newItem
+            // This compares IDs, so a newly created Pet with the same ID counts as the same
+            // item and is updated in place.
+            return oldItem.ID == newItem.ID
         }
 
         override fun areContentsTheSame(oldItem: Pet, newItem: Pet): Boolean {

@@ -26,12 +26,12 @@ public class PetsDao_Impl(
 
   /**
    * Placeholders are 1-based and follow the column list in the SQL, so reordering a column without
-   * its bind call writes values into the wrong columns. OR ABORT makes a key or constraint clash
-   * throw and undo only this statement.
+   * its bind call writes values into the wrong columns. OR REPLACE makes a key clash delete the
+   * existing row before this one is inserted.
    */
   private val __insertAdapterOfPet: EntityInsertAdapter<Pet> = object : EntityInsertAdapter<Pet>() {
     protected override fun createQuery(): String =
-        "INSERT OR ABORT INTO `tblPets` (`ID`,`Name`,`Species`,`Breed`,`Sex`,`DOB`,`Chip`,`OtherID`,`Image`,`Category`) VALUES (?,?,?,?,?,?,?,?,?,?)"
+        "INSERT OR REPLACE INTO `tblPets` (`ID`,`Name`,`Species`,`Breed`,`Sex`,`DOB`,`Chip`,`OtherID`,`Image`,`Category`) VALUES (?,?,?,?,?,?,?,?,?,?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: Pet) {
       if (entity.ID == null) {
@@ -170,7 +170,7 @@ public class PetsDao_Impl(
   }
 
   /**
-   * The whole list runs in one transaction, so an abort on any pet throws and also rolls back the
+   * The whole list runs in one transaction, so an error on any pet throws and also rolls back the
    * pets inserted before it. An empty list inserts nothing.
    */
   public override fun insertPets(petList: ArrayList<Pet>): Unit =

@@ -17,7 +17,7 @@ import java.io.IOException
  * document out.
  */
 class PrintChartAdapter(private val chart: PieChart) : PrintDocumentAdapter() {
-    private val pdfDocument = PdfDocument()
+    private var pdfDocument = PdfDocument()
     /**
      * 595 x 842 points at 72 per inch is about 210 x 297 mm.
      */
@@ -32,6 +32,10 @@ class PrintChartAdapter(private val chart: PieChart) : PrintDocumentAdapter() {
         callback: LayoutResultCallback?,
         metadata: Bundle?
     ) {
+        // Start each layout from a fresh document so earlier pages are not kept.
+        pdfDocument.close()
+        pdfDocument = PdfDocument()
+
         // Create a PdfDocument.PageInfo.
         val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, currentPage).create()
 
@@ -69,5 +73,10 @@ class PrintChartAdapter(private val chart: PieChart) : PrintDocumentAdapter() {
             // Only IOException is caught here, and its message may be null.
             callback?.onWriteFailed(e.message)
         }
+    }
+
+    override fun onFinish() {
+        pdfDocument.close()
+        super.onFinish()
     }
 }

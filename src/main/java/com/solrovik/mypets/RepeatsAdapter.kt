@@ -93,14 +93,15 @@ class RepeatsAdapter(private val repeatsList: List<HealthRepeat>, val context: C
                         // Set not completed in local repeatsList too
                         repeatsList[position].completedDateTime = null
                     }
-                    setCompletedCheckBoxText(holder.completed, repeatToShow.repeatDateTime, context)
                 }
                     .doOnError { error ->
                         Log.d("ADAPTERREPEATCOMPLETED", error.localizedMessage ?: "Unknown Error")
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe()
+                    .subscribe({
+                        setCompletedCheckBoxText(holder.completed, repeatToShow.repeatDateTime, context)
+                    }, { })
             }
 
         }

@@ -21,9 +21,9 @@ public class RepeatsDao_Impl(
   init {
     this.__db = __db
     this.__insertAdapterOfHealthRepeat = object : EntityInsertAdapter<HealthRepeat>() {
-      // On a constraint conflict, INSERT OR ABORT fails the statement. The column order here must
-      // match bind indices 1 to 4 below.
-      protected override fun createQuery(): String = "INSERT OR ABORT INTO `tblRepeats` (`PetID`,`MasterRef`,`RepeatDateTime`,`CompletedDateTime`) VALUES (?,?,?,?)"
+      // On a constraint conflict, INSERT OR REPLACE replaces the existing row. The column order
+      // here must match bind indices 1 to 4 below.
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `tblRepeats` (`PetID`,`MasterRef`,`RepeatDateTime`,`CompletedDateTime`) VALUES (?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: HealthRepeat) {
         statement.bindLong(1, entity.petID.toLong())
@@ -51,7 +51,7 @@ public class RepeatsDao_Impl(
   }
 
   public override fun getRepeats(petId: Int, masterRef: Int): List<HealthRepeat> {
-    val _sql: String = "SELECT * FROM tblRepeats WHERE PetID=? AND MasterRef=?"
+    val _sql: String = "SELECT * FROM tblRepeats WHERE PetID=? AND MasterRef=? ORDER BY RepeatDateTime"
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -94,7 +94,7 @@ public class RepeatsDao_Impl(
   }
 
   public override fun getAllRepeats(): List<HealthRepeat> {
-    val _sql: String = "SELECT * FROM tblRepeats"
+    val _sql: String = "SELECT * FROM tblRepeats ORDER BY RepeatDateTime"
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {

@@ -21,6 +21,9 @@ class ReportPrinter(private val activity : Activity) {
 
     var printListener: PrintListener? = null
 
+    // Holds the off-screen WebView until its page has finished loading and printing has started
+    private var printWebView: WebView? = null
+
     fun printHTMLDoc(context: Context, printJob : String) {
         // Create a WebView object specifically for printing
         val webView = WebView(context)
@@ -35,6 +38,7 @@ class ReportPrinter(private val activity : Activity) {
 
             override fun onPageFinished(view: WebView, url: String) {
                 print(view)
+                printWebView = null
             }
 
             // If the print service is unavailable, the print is skipped silently.
@@ -60,6 +64,7 @@ class ReportPrinter(private val activity : Activity) {
 
         // Load the HTML document; printing starts once the page has finished loading
         webView.loadDataWithBaseURL(null, printJob, "text/HTML", "UTF-8", null)
+        printWebView = webView
 
     }
 

@@ -184,7 +184,7 @@ class SettingsActivity: AppCompatActivity() {
             for(i in 0..<Constants.currencySymbols.size) {
                 // Only a one-character locale symbol can match. A longer symbol never matches.
                 // There is no break, so the last matching entry is the one saved.
-                if(Constants.currencySymbols[i].toChar().toString() == Currency.getInstance(Locale.getDefault()).symbol) {
+                if(Constants.currencySymbols[i].toChar().toString() == runCatching { Currency.getInstance(Locale.getDefault()).symbol }.getOrNull()) {
                     found = true
                     savePref(
                         requireContext(),

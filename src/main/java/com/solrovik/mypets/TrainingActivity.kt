@@ -46,9 +46,11 @@ class TrainingActivity : AppCompatActivity(), PrintListener, TrainingClickListen
 
         getTrainingList(petID)
 
-        // sortedList is lateinit and only set once getTrainingList delivers, so the list must have
-        // arrived before this handler reads it.
+        // sortedList is lateinit and only set once getTrainingList delivers, so this handler does
+        // nothing until the list and its adapter have arrived.
         binding.fab.setOnClickListener {
+            if (!::sortedList.isInitialized || binding.rcvEvents.adapter == null)
+                return@setOnClickListener
             // -1 is passed here, where the view dialog passes the row's list position.
             EditTraining(
                 petID,
@@ -132,7 +134,7 @@ class TrainingActivity : AppCompatActivity(), PrintListener, TrainingClickListen
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 
@@ -264,6 +266,7 @@ class TrainingActivity : AppCompatActivity(), PrintListener, TrainingClickListen
     }
 
     private fun printTrainingList() {
+        if (!::sortedList.isInitialized) return
         reportPrinter = ReportPrinter(this)
         reportPrinter.printListener = this
         reportPrinter.showPrintDialog(getString(R.string.training_report))

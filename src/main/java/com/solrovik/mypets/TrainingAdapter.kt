@@ -30,7 +30,7 @@ class TrainingAdapter(private val trainingList: List<TrainingListQueryResult>,
             DateUtils.convertDateString(resultItem.trainingDate!!,
                 DateUtils.dbDateFormat,
                 DateUtils.longDateFormat), resultItem.type)
-        trainingViewHolder.eventSummary.text = resultItem.comments.toString()
+        trainingViewHolder.eventSummary.text = resultItem.comments ?: ""
         // Types missing from tblTrainingTypes give a null iconName, so an empty name is passed.
         trainingViewHolder.eventIcon.setImageBitmap(
             getIcon(resultItem.iconName ?: "", context))

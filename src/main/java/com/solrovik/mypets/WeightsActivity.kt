@@ -304,9 +304,9 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
                     // The insert's row ID is copied back so a later edit of this record updates
                     // instead of inserting again.
                     thisWeight.ID = ref?.toInt()
-                    sortedList.add(thisWeight)
                 }
                 runOnUiThread {
+                    if (position == -1) sortedList.add(thisWeight)
                     binding.weightChart.clear()
                     val sortedList = sortedList
                     // An added or re-dated record may be out of place, so the list is re-sorted
@@ -355,8 +355,8 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
             }.doOnComplete {
                 // Removed only after the database delete succeeds; the range notification below
                 // refreshes the positions of the rows that shifted up.
-                sortedList.removeAt(position)
                 runOnUiThread {
+                    sortedList.removeAt(position)
                     binding.weightChart.clear()
                     binding.rcvWeights.adapter?.notifyItemRemoved(position)
                     binding.rcvWeights.adapter?.notifyItemRangeChanged(position, sortedList.size)
@@ -371,6 +371,7 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
     }
 
     private fun printWeightList() {
+        if (!::sortedList.isInitialized) return
         reportPrinter = ReportPrinter(this@WeightsActivity)
         reportPrinter.printListener = this@WeightsActivity
         var reportTitle = getString(R.string.weight_report)

@@ -92,4 +92,23 @@ class OldDatabaseTest {
             getPref(context, "pref_rated", false), getPref(context, "pref_currency", 0), getPref(context, "pref_main_sort_order", "")))
         activity.finish()
     }
+
+    @Test
+    fun aLegacyFileWithASpeciesNamedTwiceKeepsItsSpecies() {
+        oldFile(1) {
+            execSQL("DROP TABLE tblSpecies")
+            execSQL("CREATE TABLE tblSpecies (ID INTEGER PRIMARY KEY, Species TEXT, IconName TEXT)")
+            execSQL("INSERT INTO tblSpecies (Species, IconName) VALUES ('Dog', 'icon_paw.png'), ('Dog', 'icon_paw.png'), ('Cat', null)")
+            execSQL("ALTER TABLE tblEvents RENAME TO tblHistoryHeader")
+        }
+        SQLiteDatabase.openDatabase(dbFile.path, null, SQLiteDatabase.OPEN_READWRITE).apply { version = 0; close() }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+
+        assertTrue(shownTexts(activity.findViewById(R.id.rcvPets)).contains("Rex"))
+        val db = AppDatabase.getAppDataBase(context, true)
+        assertEquals(listOf("Cat", "Dog"), rows(db, "SELECT Species FROM tblSpecies ORDER BY Species"))
+        activity.finish()
+    }
 }

@@ -94,6 +94,15 @@ class AlertsTest {
     }
 
     @Test
+    fun anAppointmentMovedIntoThePastLosesItsAlarm() {
+        val id = saveAppointment(5)
+        Alerts(0, 13, context).generateAlerts(Alerts.AlertTemplate(petID, id, "03/03/2030", "03/03/2030",
+            DateUtils.getTimeCode("10:00"), "APPOINTMENTS", "Rex", "Vet", "Checkup"), db, null)
+        settle(8)
+        assertEquals(0, alarms.scheduledAlarms.size)
+    }
+
+    @Test
     fun theFiredReminderPostsItsNotificationRemovesPastAlertsArmsTheNextAndItsTapOpensTheAppointment() {
         val appt = saveAppointment(5)
         val fired = extras(alarms.scheduledAlarms.single())

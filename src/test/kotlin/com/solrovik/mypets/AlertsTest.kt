@@ -103,6 +103,15 @@ class AlertsTest {
     }
 
     @Test
+    fun aReminderFiredInCloudModeWhileSignedOutIsHandled() {
+        saveAppointment(5)
+        savePref(context, "pref_cloud_data", true)
+        AlarmReceiver().onReceive(context, extras(alarms.scheduledAlarms.single()))
+        settle(8)
+        assertEquals("Reminder for Rex", notifications.allNotifications.single().extras.getString(EXTRA_TITLE))
+    }
+
+    @Test
     fun theFiredReminderPostsItsNotificationRemovesPastAlertsArmsTheNextAndItsTapOpensTheAppointment() {
         val appt = saveAppointment(5)
         val fired = extras(alarms.scheduledAlarms.single())

@@ -187,6 +187,26 @@ class SettingsTest {
         assertEquals(app.getString(R.string.currency_tap, "\$"), settings.findPreference<androidx.preference.Preference>("pref_currency")!!.summary)
     }
 
+    @Test
+    fun defaultCurrencyWithALocaleWithoutACountryStoresZeroAndTheDialogOpensAgain() {
+        savePref(app, "pref_currency", 0xA3)
+        val main = startMain()
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("en"))
+        try {
+            val settings = openSettings(main)
+            settings.tap("pref_currency")
+            press(DialogInterface.BUTTON_POSITIVE)
+            assertEquals(0, getPref(app, "pref_currency", -1))
+            assertEquals(app.getString(R.string.currency_tap, "\$"), settings.findPreference<androidx.preference.Preference>("pref_currency")!!.summary)
+
+            settings.tap("pref_currency")
+            assertEquals("\$", rowTexts(dialog().findViewById(R.id.rcvCurrency)!!)[0])
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
     /** Settings -> pet list settings (ListSettingsActivity). */
     private fun openListSettings(settings: PreferenceFragmentCompat): PreferenceFragmentCompat {
         settings.tap("pref_pet_list")

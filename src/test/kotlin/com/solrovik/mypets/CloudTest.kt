@@ -162,6 +162,18 @@ class CloudTest {
     }
 
     @Test
+    fun cloudCostsCountARecordSavedWithoutACostAsNothing() {
+        val bella = cloudMode()
+        val cloudData = CloudData.getCloudDatabase(context, FirebaseAuth.getInstance().currentUser!!)
+        cloudData.saveEvent(Event(bella.ID, null, "04/01/2024", "Walk", "", null))
+        settle(4)
+        var costs: List<CostsList>? = null
+        cloudData.getCosts2(bella.ID!!) { totals, _ -> costs = totals }
+        settle(4)
+        assertEquals(listOf(CostsList("Vet visit", 40.0)), costs)
+    }
+
+    @Test
     fun switchingCloudDataOffCopiesTheCloudRowsIntoTheDeviceThenDeletesThem() {
         cloudMode()
         TestBilling.own("annual_sub")

@@ -33,7 +33,8 @@ class CurrencyFormatter(private val context: Context,
             val defPref = getPref(context, "pref_currency", 0)
             val symbol: String =
                 if (defPref.toInt() == 0) {
-                    java.util.Currency.getInstance(Locale.getDefault()).symbol
+                    runCatching { java.util.Currency.getInstance(Locale.getDefault()).symbol }
+                        .getOrDefault(java.util.Currency.getInstance(Locale.US).symbol)
                 } else {
                     defPref.toChar().toString()
                 }

@@ -42,7 +42,8 @@ class CurrencyAdapter (
             // locale's currency symbol is used instead.
             var defPref = getPref(context, "pref_currency", 0).toChar().toString()
             if (defPref[0].toInt() == 0) {
-                defPref = Currency.getInstance(Locale.getDefault()).symbol
+                defPref = runCatching { Currency.getInstance(Locale.getDefault()).symbol }
+                    .getOrDefault(Currency.getInstance(Locale.US).symbol)
             }
             holder.currencySymbol.text = Constants.currencySymbols[position].toChar().toString()
             // Only the selected symbol turns red. Every other row resets to the default colour

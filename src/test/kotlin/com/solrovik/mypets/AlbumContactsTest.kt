@@ -222,6 +222,16 @@ class AlbumContactsTest : PetScreens() {
     }
 
     @Test
+    fun aWebsiteWithACapitalisedSchemeOpensAsTyped() {
+        db.openHelper.writableDatabase.execSQL("INSERT INTO tblContactTypes VALUES(?, ?)", arrayOf("Vet", "icon_paw.png"))
+        io { db.contactsDao().insertContact(Contact("Vet", null, "Ann", null, null, null, "Https://vet.example", null)) }
+        val screen = openContacts()
+        screen.findViewById<RecyclerView>(R.id.rcvContacts).getChildAt(0).findViewById<View>(R.id.imgWeb).performClick()
+        press()
+        assertEquals("https://vet.example", shadowOf(screen).nextStartedActivity.data.toString())
+    }
+
+    @Test
     fun iconsOfAContactWithoutPhoneMailOrWebSayLikewiseAndStartNothing() {
         db.openHelper.writableDatabase.execSQL("INSERT INTO tblContactTypes VALUES(?, ?)", arrayOf("Vet", "icon_paw.png"))
         io { db.contactsDao().insertContact(Contact("Vet", null, "Ann", null, null, "", null, null)) }

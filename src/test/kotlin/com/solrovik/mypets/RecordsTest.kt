@@ -22,6 +22,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -257,6 +258,16 @@ class RecordsTest : RecordsTestBase() {
         press(BUTTON_POSITIVE)
         assertEquals(0, events().size)
         assertEquals(emptyList<String>(), listed(events))
+    }
+
+    @Test
+    fun anEventWithoutDetailsShowsNoNullInTheListOrTheReport() {
+        io { db.eventsDao().insertEvent(Event(rex, null, day(0), "Walk", null, 0.0)) }
+        val events = fromIcon<EventsActivity>(R.id.imgEvents)
+        assertFalse(listed(events).contains("null"))
+        menu(events, R.id.action_print)
+        press(BUTTON_POSITIVE)
+        assertFalse(RecordingWebView.html!!.contains("null"))
     }
 
     private fun trainings() = io { db.trainingDao().getTrainingRecords(rex) }

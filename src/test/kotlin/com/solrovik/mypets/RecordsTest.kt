@@ -13,11 +13,13 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.SeekBar
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.time.LocalDate
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import org.junit.After
@@ -268,6 +270,19 @@ class RecordsTest : RecordsTestBase() {
         menu(events, R.id.action_print)
         press(BUTTON_POSITIVE)
         assertFalse(RecordingWebView.html!!.contains("null"))
+    }
+
+    @Test
+    fun anEventIsViewedWhenTheLanguageNamesNoCountry() {
+        io { db.eventsDao().insertEvent(Event(rex, null, day(0), "Walk", "Park", 2.0)) }
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.ENGLISH)
+        try {
+            tap(fromIcon<EventsActivity>(R.id.imgEvents))
+            assertEquals("Park", find<TextView>(R.id.lblEventDetails).text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     private fun trainings() = io { db.trainingDao().getTrainingRecords(rex) }

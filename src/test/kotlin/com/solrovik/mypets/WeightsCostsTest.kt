@@ -16,6 +16,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
+import java.util.Locale
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import org.junit.After
@@ -180,6 +181,20 @@ class WeightsCostsTest : PetScreens() {
 
         shadowOf(screen).clickMenuItem(R.id.action_print)
         assertTrue(RecordingWebView.html!!.contains("<b>Grand Total</b></td><td width=20%><b>€125.00</b>"))
+    }
+
+    @Test
+    fun costsAreListedWhenTheLanguageNamesNoCountry() {
+        savePref(context, "cost_items_feature_shown", true)
+        io { db.feedDao().insertFeed(Feed(petID, null, 1706788800000L, "Canned", null, true, 10, 4.0)) }
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.ENGLISH)
+        try {
+            val screen = openFromCard(R.id.imgCosts, CostsActivity::class.java)
+            assertTrue(rows(screen.findViewById(R.id.rcvCosts)).single().startsWith("Feeding"))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

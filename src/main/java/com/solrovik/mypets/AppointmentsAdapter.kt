@@ -37,7 +37,7 @@ class AppointmentsAdapter(private val eventList: List<ApptListQueryResult>,
                         DateUtils.longDateFormat),
                 thisRecord.apptType)
 
-        holder.eventSummary.text = thisRecord.apptDetails.toString()
+        holder.eventSummary.text = thisRecord.apptDetails ?: ""
 
         // The ApptTypes join is a LEFT JOIN, so an unmatched type gives a null icon name, which is
         // passed on as empty.

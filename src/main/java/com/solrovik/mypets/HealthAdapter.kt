@@ -28,7 +28,7 @@ class HealthAdapter(private val healthList: List<HealthListQueryResult>, val con
         // startDate must be non-null here: the !! throws otherwise. It is reformatted from the
         // database date format to the long display format.
         holder.eventHeader.text = context.getString(R.string.event_header, DateUtils.convertDateString(c.startDate!!, DateUtils.dbDateFormat, DateUtils.longDateFormat), c.treatmentType)
-        holder.eventSummary.text = c.medicalDetails.toString()
+        holder.eventSummary.text = c.medicalDetails ?: ""
 
         // A null iconName is passed on as an empty string.
         holder.eventIcon.setImageBitmap(getIcon(c.iconName ?: "", context))

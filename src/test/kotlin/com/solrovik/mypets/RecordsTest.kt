@@ -206,6 +206,20 @@ class RecordsTest : RecordsTestBase() {
     }
 
     @Test
+    fun aTypeAddedInACancelledEditIsNotShownForTheFeed() {
+        seedFeed("Half a tin")
+        val feed = fromIcon<FeedActivity>(R.id.imgFeed)
+        tap(feed)
+        press(BUTTON_NEGATIVE) // Edit
+        choose(R.id.spnFoodType, app.getString(R.string.add_new))
+        type(R.id.txtTypeName, "Chicken")
+        press(BUTTON_POSITIVE)
+        press(BUTTON_NEGATIVE) // Cancel
+        tap(feed)
+        assertEquals("Bones", find<TextView>(R.id.lblFoodType).text.toString())
+    }
+
+    @Test
     fun printRefusesAnEndBeforeTheStartAndPrintsTheRecordsInRange() {
         seedFeed("Tuna")
         val feed = fromIcon<FeedActivity>(R.id.imgFeed)
@@ -312,6 +326,13 @@ class RecordsTest : RecordsTestBase() {
         find<SeekBar>(R.id.sbScore).progress = 9
         press(BUTTON_POSITIVE)
         assertEquals(listOf("Field" to 9), trainings().map { it.location to it.score })
+    }
+
+    @Test
+    fun trainingWithoutCommentsShowsNoSummary() {
+        io { db.trainingDao().insertTraining(Training(null, day(0), "Agility", rex, "Club", 3.0, 5, 0, null, 0.0)) }
+        val training = fromIcon<TrainingActivity>(R.id.imgTraining)
+        assertFalse(listed(training).contains("null"))
     }
 
     @Test

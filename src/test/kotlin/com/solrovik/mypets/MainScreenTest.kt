@@ -147,6 +147,20 @@ class MainScreenTest {
     }
 
     @Test
+    fun leavingTheNewSpeciesEditorUnusedKeepsThePetsSpecies() {
+        havePets("Rex")
+        val activity = start()
+        activity.rows()[0].performClick(); settle()
+        dialog().press(BUTTON_NEGATIVE) // Edit
+        val edit = dialog()
+        val species = edit.view<Spinner>(R.id.spnSpecies)
+        species.setSelection(species.count - 1); settle()
+        dialog().press(BUTTON_NEGATIVE) // Cancel the new species
+        edit.press(BUTTON_POSITIVE)
+        assertEquals(listOf("Dog"), storedPets().map { it.species })
+    }
+
+    @Test
     fun deletesAPetWithItsRelatedRows() {
         val (rex, tom) = havePets("Rex", "Tom")
         io {

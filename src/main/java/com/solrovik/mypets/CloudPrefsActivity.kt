@@ -238,7 +238,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                         showSubscriptionDialog(getString(R.string.copy_to_cloud))
                     }
                     else {
-                        showConfirmCopyDialog(0)
+                        showConfirmCopyDialog(DIRECTION_TO)
                     }
                     return true
                 }
@@ -247,7 +247,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                         showSubscriptionDialog(getString(R.string.copy_from_cloud))
                     }
                     else {
-                        showConfirmCopyDialog(1)
+                        showConfirmCopyDialog(DIRECTION_FROM)
                     }
                     return true
                 }
@@ -264,7 +264,7 @@ class CloudPrefsActivity : AppCompatActivity() {
          * cloud by first clearing the cloud data through CloudDelete.
          */
         private fun cloudCopy(direction: Int) {
-            if (direction == 1) {           //Copy from Cloud
+            if (direction == DIRECTION_FROM) {           //Copy from Cloud
                 CloudCopy(requireActivity(), Firebase.auth.currentUser!!, false, true).apply {
                     cloudCopyListener = this@SettingsFragment
                     copyCloudData()
@@ -287,9 +287,9 @@ class CloudPrefsActivity : AppCompatActivity() {
          * Direction 0 copies from the device to the cloud, and 1 copies from the cloud to the
          * device. Both messages warn that the target's data is overwritten.
          */
-        private fun showConfirmCopyDialog(direction: Int = 0) {
+        private fun showConfirmCopyDialog(direction: Int = DIRECTION_TO) {
             var message = "Copy myPets data from your device to the cloud? NOTE: This will overwrite any myPets data currently in the cloud. Continue?"
-            if (direction == 1) {
+            if (direction == DIRECTION_FROM) {
                 message = "Copy your cloud data to your device? NOTE: This will overwrite any myPets data currently on your device. Continue?"
             }
 
@@ -301,7 +301,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                         cloudCopy(direction)
                     }
                     else {
-                        if (direction == 1) {
+                        if (direction == DIRECTION_FROM) {
                             loginFirebaseUser(copyFromLoginResult)
                         }
                         else {
@@ -324,7 +324,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 val response = IdpResponse.fromResultIntent(result.data)
                 if (result?.resultCode == Activity.RESULT_OK) {
                     Log.d("CLOUD PREFS", "Logged in to Firebase")
-                    cloudCopy(1)
+                    cloudCopy(DIRECTION_FROM)
                 } else {
                     // FirebaseUI returns no IdpResponse when the user backs out of sign-in. Only
                     // that case is counted in analytics, while a real error is logged to
@@ -344,7 +344,7 @@ class CloudPrefsActivity : AppCompatActivity() {
                 val response = IdpResponse.fromResultIntent(result.data)
                 if (result?.resultCode == Activity.RESULT_OK) {
                     Log.d("CLOUD PREFS", "Logged in to Firebase")
-                    cloudCopy(0)
+                    cloudCopy(DIRECTION_TO)
                 } else {
                     if (response == null) {
                         Globals.analytics?.logEvent("login_fail_to_cloud", null)

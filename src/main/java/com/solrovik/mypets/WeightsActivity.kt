@@ -308,7 +308,6 @@ class WeightsActivity : AppCompatActivity(), PrintListener, OnChartValueSelected
                 runOnUiThread {
                     if (position == -1) sortedList.add(thisWeight)
                     binding.weightChart.clear()
-                    val sortedList = sortedList
                     // An added or re-dated record may be out of place, so the list is re-sorted
                     // newest first before refreshing the adapter.
                     if (sortedList.count() > 1) {

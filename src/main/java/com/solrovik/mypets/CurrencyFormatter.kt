@@ -32,7 +32,7 @@ class CurrencyFormatter(private val context: Context,
 
             val defPref = getPref(context, "pref_currency", 0)
             val symbol: String =
-                if (defPref.toInt() == 0) {
+                if (defPref == 0) {
                     runCatching { java.util.Currency.getInstance(Locale.getDefault()).symbol }
                         .getOrDefault(java.util.Currency.getInstance(Locale.US).symbol)
                 } else {

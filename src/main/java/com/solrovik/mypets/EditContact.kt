@@ -66,7 +66,7 @@ class EditContact (private var contactList:MutableList<ContactListQueryResult>, 
 				val valid = validateFields(requiredFields, activity)
 				if (!valid)return@setOnClickListener
 				saveContact()
-				(di as AlertDialog).dismiss()
+				di.dismiss()
 			}
 		}
 		dialog.show()

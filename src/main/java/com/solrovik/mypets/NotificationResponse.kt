@@ -142,7 +142,7 @@ private fun viewHealth(thisHealth: HealthListQueryResult, activity: Activity, cl
             binding.lblReminderDate.text = activity.getString(R.string.dateattime, DateUtils.convertDateString(thisHealth.startDate!!, DateUtils.dbDateFormat, DateUtils.longDateFormat), DateUtils.getTimeString(thisHealth.medicalTime!!.toLong()))
             // If this is a repeating reminder, use the "repeatingDate" instead of the "startDate"
             if (thisHealth.repeatDateTime != null) {
-                binding.lblReminderDate.text = DateUtils.getDateTimeString(thisHealth.repeatDateTime!!.toLong())
+                binding.lblReminderDate.text = DateUtils.getDateTimeString(thisHealth.repeatDateTime!!)
                 // Only repeating reminders show the completed checkbox.
                 binding.chkReminderCompleted.visibility = View.VISIBLE
             }
@@ -161,7 +161,7 @@ private fun viewHealth(thisHealth: HealthListQueryResult, activity: Activity, cl
             binding.chkReminderCompleted.isChecked = thisHealth.completedDateTime != null
 
             if (thisHealth.repeatDateTime != null) {
-                val repeatDateTime = thisHealth.repeatDateTime!!.toLong()
+                val repeatDateTime = thisHealth.repeatDateTime!!
                 setCompletedCheckBoxText(binding.chkReminderCompleted, repeatDateTime, activity)
             }
 
@@ -174,7 +174,7 @@ private fun viewHealth(thisHealth: HealthListQueryResult, activity: Activity, cl
                     val dtCompleted = if (isChecked) DateTime.now().millis else null
 
                     if (thisHealth.repeatDateTime != null) {
-                        val repeatDT = thisHealth.repeatDateTime!!.toLong()
+                        val repeatDT = thisHealth.repeatDateTime!!
                         cloudData.setRepeatCompletion(dtCompleted, thisHealth.petID!!, thisHealth.id!!, repeatDT)
                         setCompletedCheckBoxText(binding.chkReminderCompleted, repeatDT, activity)
                     }
@@ -186,19 +186,19 @@ private fun viewHealth(thisHealth: HealthListQueryResult, activity: Activity, cl
 
                         if (isChecked) {
                             if (thisHealth.repeatDateTime != null) {
-                                val repeatDT = thisHealth.repeatDateTime!!.toLong()
+                                val repeatDT = thisHealth.repeatDateTime!!
                                 db.repeatsDao().setRepeatCompleted(DateTime.now().millis, thisHealth.petID!!, thisHealth.id!!, repeatDT)
                             }
                         } else {
                             // Mark incompleted
                             if (thisHealth.repeatDateTime != null) {
-                                val repeatDT = thisHealth.repeatDateTime!!.toLong()
+                                val repeatDT = thisHealth.repeatDateTime!!
                                 db.repeatsDao().setRepeatIncomplete(thisHealth.petID!!, thisHealth.id!!, repeatDT)
                             }
                         }
 
                         if (thisHealth.repeatDateTime != null) {
-                            val repeatDT = thisHealth.repeatDateTime!!.toLong()
+                            val repeatDT = thisHealth.repeatDateTime!!
                             activity.runOnUiThread { setCompletedCheckBoxText(binding.chkReminderCompleted, repeatDT, activity) }
                         }
                     }

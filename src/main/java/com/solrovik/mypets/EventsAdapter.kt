@@ -25,7 +25,7 @@ class EventsAdapter(private val eventList: List<EventListQueryResult>, val onCli
         // dbDateFormat and shown in longDateFormat in the header.
         holder.eventHeader.text =
             context.getString(R.string.event_header, DateUtils.convertDateString(currentEvent.eventDate!!, DateUtils.dbDateFormat, DateUtils.longDateFormat), currentEvent.eventType)
-        holder.eventSummary.text = currentEvent.eventDetails?.toString() ?: ""
+        holder.eventSummary.text = currentEvent.eventDetails ?: ""
         // IconName is null when the left join found no event type, so an empty name is passed
         // instead.
         holder.eventIcon.setImageBitmap(getIcon(currentEvent.iconName ?: "", context))

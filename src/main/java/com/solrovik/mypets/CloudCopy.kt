@@ -15,13 +15,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.launch
 
 /**
- * Copies the user's cloud data into the local Room database, clearing each local table first.
+ * Copies the user's cloud data into the local Room database, replacing each local table's rows
+ * once its cloud read has succeeded.
  */
 class CloudCopy (private val activity: Activity, user: FirebaseUser, private val deleteAfterCopy: Boolean, private val userCopy: Boolean) {
     /**
@@ -44,7 +41,7 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
     var cloudCopyListener: CloudCopyListener? = null
 
     /**
-     * Each call below launches its own coroutine and returns at once, so all 21 copies run at the
+     * Each call below starts its own cloud read and returns at once, so all 21 copies run at the
      * same time and finish in no set order. A type table such as tblSpecies is copied separately
      * from the table that uses it, and neither waits for the other.
      */
@@ -149,485 +146,417 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
             .subscribe()
     }
 
-    private fun copyPets() {
-        CoroutineScope(Dispatchers.Main).launch {
-            // The local table is emptied before the cloud read starts, so it stays empty until
-            // this table's insert completes.
-            val tableCleared = async { clearTable("tblPets") }.await()
-            if (tableCleared) {
-                // The cloud subcollection has the same name as the local table. Only a successful
-                // read is inserted here, and only then can this table count toward progress.
-                cloudRef.collection("tblPets").get()
-                    .addOnSuccessListener { results ->
-                        val petList = ArrayList<Pet>()
-                        for (pet in results) {
-                            // Numeric fields go through their text form. A stored 7 becomes "7"
-                            // and then 7, while a missing field becomes "null" and toInt throws. A
-                            // value outside the Int range also throws. A missing text field is
-                            // stored as the word "null". The last argument is the same fixed
-                            // string for every pet and is not read from the cloud.
-                            val newPet = Pet(
-                                "${pet["id"]}".toInt(),
-                                "${pet["name"]}",
-                                "${pet["species"]}",
-                                "${pet["breed"]}",
-                                "${pet["sex"]}",
-                                "${pet["dob"]}",
-                                "${pet["chip"]}",
-                                "${pet["otherID"]}",
-                                "${pet["image"]}".toInt(),
-                                "All Pets"
-                            )
-                            petList.add(newPet)
-                        }
+    /**
+     * Empties the local table and runs its insert in one transaction on the calling io thread, so
+     * the old rows stay unless the new ones are written.
+     */
+    private fun replaceTable(tableName: String, insert: () -> Unit) = roomDB.runInTransaction {
+        roomDB.clearTableDao().clearTable(SimpleSQLiteQuery("DELETE FROM $tableName"))
+        insert()
+    }
 
-                        // The whole list is written in one DAO call. fromAction only runs on
-                        // subscribe, and subscribeOn moves that work onto an io thread.
-                        val petsComplete = Completable.fromAction({
-                            roomDB.petsDao().insertPets(petList) // Insert them all at once
-                        })  // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                // Runs on the io thread, not the main thread, because it sits
-                                // before observeOn in the chain.
-                                updateProgress()
-                            }
-                        petsComplete
-                            .doOnError( { e ->
-                                Log.d("WRITE PETS", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE PETS: ${e.localizedMessage ?: "Unknown Error"}")
-                            })
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+    private fun copyPets() {
+        // The local table is emptied in the same transaction as this table's insert, so a
+        // failed cloud read leaves it as it was.
+        // The cloud subcollection has the same name as the local table. Only a successful
+        // read is inserted here, and only then can this table count toward progress.
+        cloudRef.collection("tblPets").get()
+            .addOnSuccessListener { results ->
+                val petList = ArrayList<Pet>()
+                for (pet in results) {
+                    // Numeric fields go through their text form. A stored 7 becomes "7"
+                    // and then 7, while a missing field becomes "null" and toInt throws. A
+                    // value outside the Int range also throws. A missing text field is
+                    // stored as the word "null". The last argument is the same fixed
+                    // string for every pet and is not read from the cloud.
+                    val newPet = Pet(
+                        "${pet["id"]}".toInt(),
+                        "${pet["name"]}",
+                        "${pet["species"]}",
+                        "${pet["breed"]}",
+                        "${pet["sex"]}",
+                        "${pet["dob"]}",
+                        "${pet["chip"]}",
+                        "${pet["otherID"]}",
+                        "${pet["image"]}".toInt(),
+                        "All Pets"
+                    )
+                    petList.add(newPet)
+                }
+
+                // The whole list is written in one DAO call. fromAction only runs on
+                // subscribe, and subscribeOn moves that work onto an io thread.
+                val petsComplete = Completable.fromAction({
+                    replaceTable("tblPets") { roomDB.petsDao().insertPets(petList) } // Insert them all at once
+                })  // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        // Runs on the io thread, not the main thread, because it sits
+                        // before observeOn in the chain.
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblPets", e) }
-            } else { // tblPets clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblPets")
+                petsComplete
+                    .doOnError( { e ->
+                        Log.d("WRITE PETS", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE PETS: ${e.localizedMessage ?: "Unknown Error"}")
+                    })
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblPets", e) }
     }
 
     private fun copyEvents() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblEvents") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblEvents").get()
-                    .addOnSuccessListener { results ->
-                        val eventList = ArrayList<Event>()
-                        for (event in results) {
-                            // cost is read only when stored as a double, and an absent or null
-                            // cost becomes 0.0. Events take petID before id.
-                            val newEvent = Event(
-                                "${event["petID"]}".toInt(),
-                                "${event["id"]}".toInt(),
-                                "${event["eventDate"]}",
-                                "${event["eventType"]}",
-                                "${event["eventDetails"]}",
-                                event["cost"] as Double? ?: 0.0,
-                            )
-                            eventList.add(newEvent)
-                        }
-                        val insertEvents = Completable.fromAction ({
-                            roomDB.eventsDao().insertEvents(eventList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertEvents
-                            .doOnError({ e ->
-                                Log.d("WRITE EVENTS", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE EVENTS: ${e.localizedMessage ?: "Unknown Error"}")
-                            })
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblEvents").get()
+            .addOnSuccessListener { results ->
+                val eventList = ArrayList<Event>()
+                for (event in results) {
+                    // cost is read only when stored as a double, and an absent or null
+                    // cost becomes 0.0. Events take petID before id.
+                    val newEvent = Event(
+                        "${event["petID"]}".toInt(),
+                        "${event["id"]}".toInt(),
+                        "${event["eventDate"]}",
+                        "${event["eventType"]}",
+                        "${event["eventDetails"]}",
+                        event["cost"] as Double? ?: 0.0,
+                    )
+                    eventList.add(newEvent)
+                }
+                val insertEvents = Completable.fromAction ({
+                    replaceTable("tblEvents") { roomDB.eventsDao().insertEvents(eventList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblEvents", e) }
-            } else { // tblEvents clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblEvents")
+                insertEvents
+                    .doOnError({ e ->
+                        Log.d("WRITE EVENTS", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE EVENTS: ${e.localizedMessage ?: "Unknown Error"}")
+                    })
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblEvents", e) }
     }
 
     private fun copyAppointments() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblAppointments") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblAppointments").get()
-                    .addOnSuccessListener { results ->
-                        val apptList = ArrayList<Appointment>()
-                        for (appt in results) {
-                            // Appointment date, time and duration are kept as text exactly as
-                            // stored. cost is read as a double, and an absent cost becomes 0.0.
-                            val newAppt = Appointment(
-                                "${appt["petID"]}".toInt(),
-                                "${appt["id"]}".toInt(),
-                                "${appt["apptDate"]}",
-                                "${appt["apptTime"]}",
-                                "${appt["apptDuration"]}",
-                                "${appt["apptType"]}",
-                                "${appt["apptLocation"]}",
-                                "${appt["apptDetails"]}",
-                                "${appt["reminder"]}",
-                                appt["cost"] as Double? ?: 0.0,
-                            )
-                            apptList.add(newAppt)
-                        }
-                        val insertAppt = Completable.fromAction ({
-                            roomDB.appointmentsDao().insertAppointments(apptList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-
-                        insertAppt
-                            .doOnError { e ->
-                            Log.d("WRITE APPOINTMENTS", e.stackTraceToString())
-                            Firebase.crashlytics.log("WRITE APPOINTMENTS: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblAppointments").get()
+            .addOnSuccessListener { results ->
+                val apptList = ArrayList<Appointment>()
+                for (appt in results) {
+                    // Appointment date, time and duration are kept as text exactly as
+                    // stored. cost is read as a double, and an absent cost becomes 0.0.
+                    val newAppt = Appointment(
+                        "${appt["petID"]}".toInt(),
+                        "${appt["id"]}".toInt(),
+                        "${appt["apptDate"]}",
+                        "${appt["apptTime"]}",
+                        "${appt["apptDuration"]}",
+                        "${appt["apptType"]}",
+                        "${appt["apptLocation"]}",
+                        "${appt["apptDetails"]}",
+                        "${appt["reminder"]}",
+                        appt["cost"] as Double? ?: 0.0,
+                    )
+                    apptList.add(newAppt)
+                }
+                val insertAppt = Completable.fromAction ({
+                    replaceTable("tblAppointments") { roomDB.appointmentsDao().insertAppointments(apptList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblAppointments", e) }
-            } else { // tblAppointments clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblAppointments")
+
+                insertAppt
+                    .doOnError { e ->
+                    Log.d("WRITE APPOINTMENTS", e.stackTraceToString())
+                    Firebase.crashlytics.log("WRITE APPOINTMENTS: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblAppointments", e) }
     }
 
     private fun copyHealth() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblMedical") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblMedical").get()
-                    .addOnSuccessListener { results ->
-                        val healthList = ArrayList<Medical>()
-                        for (health in results) {
-                            // The start and end dates and the repeat value stay as text. cost
-                            // falls back to 0.0 when absent.
-                            val newHealth = Medical(
-                                "${health["petID"]}".toInt(),
-                                "${health["id"]}".toInt(),
-                                "${health["treatmentType"]}",
-                                "${health["medicalDetails"]}",
-                                "${health["startDate"]}",
-                                "${health["medicalTime"]}",
-                                "${health["endDate"]}",
-                                "${health["repeat"]}",
-                                "${health["reminder"]}",
-                                health["cost"]as Double? ?: 0.0
-                            )
-                            healthList.add(newHealth)
-                        }
-                        val insertHealth = Completable.fromAction({
-                            roomDB.healthDao().insertHealths(healthList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-
-                        insertHealth
-                            .doOnError { e ->
-                                Log.d("WRITE HEALTH", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE HEALTH: ${e.localizedMessage ?: "Unknown Error"}")}
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblMedical").get()
+            .addOnSuccessListener { results ->
+                val healthList = ArrayList<Medical>()
+                for (health in results) {
+                    // The start and end dates and the repeat value stay as text. cost
+                    // falls back to 0.0 when absent.
+                    val newHealth = Medical(
+                        "${health["petID"]}".toInt(),
+                        "${health["id"]}".toInt(),
+                        "${health["treatmentType"]}",
+                        "${health["medicalDetails"]}",
+                        "${health["startDate"]}",
+                        "${health["medicalTime"]}",
+                        "${health["endDate"]}",
+                        "${health["repeat"]}",
+                        "${health["reminder"]}",
+                        health["cost"]as Double? ?: 0.0
+                    )
+                    healthList.add(newHealth)
+                }
+                val insertHealth = Completable.fromAction({
+                    replaceTable("tblMedical") { roomDB.healthDao().insertHealths(healthList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblMedical", e) }
-            } else { // tblMedical clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblMedical")
+
+                insertHealth
+                    .doOnError { e ->
+                        Log.d("WRITE HEALTH", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE HEALTH: ${e.localizedMessage ?: "Unknown Error"}")}
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblMedical", e) }
     }
 
     private fun copyTraining() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblTraining") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblTraining").get()
-                    .addOnSuccessListener { results ->
-                        val trainingList = ArrayList<Training>()
-                        for (training in results) {
-                            // Training takes id first and petID fourth, unlike Event. rating is
-                            // parsed as a Double, while score and maxScore must be whole numbers.
-                            val newTraining = Training(
-                                "${training["id"]}".toInt(),
-                                "${training["trainingDate"]}",
-                                "${training["type"]}",
-                                "${training["petID"]}".toInt(),
-                                "${training["location"]}",
-                                "${training["rating"]}".toDouble(),
-                                "${training["score"]}".toInt(),
-                                "${training["maxScore"]}".toInt(),
-                                "${training["comments"]}",
-                                training["cost"] as Double? ?: 0.0
-                            )
-                            trainingList.add(newTraining)
-                        }
-                        val insertTraining = Completable.fromAction({
-                            roomDB.trainingDao().insertTrainings(trainingList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {
-                                // After the insert completes
-                                updateProgress()
-                            }
-
-                        insertTraining
-                            .doOnError { e ->
-                                Log.d("WRITE TRAINING", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE TRAINING: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblTraining").get()
+            .addOnSuccessListener { results ->
+                val trainingList = ArrayList<Training>()
+                for (training in results) {
+                    // Training takes id first and petID fourth, unlike Event. rating is
+                    // parsed as a Double, while score and maxScore must be whole numbers.
+                    val newTraining = Training(
+                        "${training["id"]}".toInt(),
+                        "${training["trainingDate"]}",
+                        "${training["type"]}",
+                        "${training["petID"]}".toInt(),
+                        "${training["location"]}",
+                        "${training["rating"]}".toDouble(),
+                        "${training["score"]}".toInt(),
+                        "${training["maxScore"]}".toInt(),
+                        "${training["comments"]}",
+                        training["cost"] as Double? ?: 0.0
+                    )
+                    trainingList.add(newTraining)
+                }
+                val insertTraining = Completable.fromAction({
+                    replaceTable("tblTraining") { roomDB.trainingDao().insertTrainings(trainingList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {
+                        // After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblTraining", e) }
-            } else { // tblTraining clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblTraining")
+
+                insertTraining
+                    .doOnError { e ->
+                        Log.d("WRITE TRAINING", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE TRAINING: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblTraining", e) }
     }
 
     private fun copyWeights () {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblWeight") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblWeight").get()
-                    .addOnSuccessListener { results ->
-                        val weightList = ArrayList<Weight>()
-                        for (weight in results) {
-                            // weight is parsed from its text form as a Double, so a stored 4 or
-                            // 4.5 both work. A missing weight throws.
-                            val newWeight = Weight(
-                                "${weight["petID"]}".toInt(),
-                                "${weight["id"]}".toInt(),
-                                "${weight["weightDate"]}",
-                                "${weight["weight"]}".toDouble(),
-                                "${weight["comments"]}"
-                            )
-                            weightList.add(newWeight)
-                        }
-                        val insertWeight = Completable.fromAction({
-                            roomDB.weightDao().insertWeights(weightList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertWeight
-                            .doOnError { e ->
-                                Log.d("WRITE WEIGHT", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE WEIGHT: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblWeight").get()
+            .addOnSuccessListener { results ->
+                val weightList = ArrayList<Weight>()
+                for (weight in results) {
+                    // weight is parsed from its text form as a Double, so a stored 4 or
+                    // 4.5 both work. A missing weight throws.
+                    val newWeight = Weight(
+                        "${weight["petID"]}".toInt(),
+                        "${weight["id"]}".toInt(),
+                        "${weight["weightDate"]}",
+                        "${weight["weight"]}".toDouble(),
+                        "${weight["comments"]}"
+                    )
+                    weightList.add(newWeight)
+                }
+                val insertWeight = Completable.fromAction({
+                    replaceTable("tblWeight") { roomDB.weightDao().insertWeights(weightList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblWeight", e) }
-            } else { // tblWeight clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblWeights")
+                insertWeight
+                    .doOnError { e ->
+                        Log.d("WRITE WEIGHT", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE WEIGHT: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblWeight", e) }
     }
 
     private fun copyAlbums () {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblAlbum") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblAlbum").get()
-                    .addOnSuccessListener {results ->
-                        val albumList = ArrayList<Album>()
-                        for (album in results) {
-                            val newAlbum = Album(
-                                "${album["petID"]}".toInt(),
-                                "${album["id"]}".toInt(),
-                                "${album["imageIndex"]}".toInt(),
-                                "${album["imagePath"]}",
-                                "${album["imageName"]}",
-                                "${album["imageCaption"]}"
-                            )
-                            albumList.add(newAlbum)
-                        }
-                        val insertAlbum = Completable.fromAction ({
-                            roomDB.albumDao().insertAlbumImages(albumList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertAlbum
-                            .doOnError { e ->
-                                Log.d("WRITE ALBUM", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE ALBUM: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblAlbum").get()
+            .addOnSuccessListener {results ->
+                val albumList = ArrayList<Album>()
+                for (album in results) {
+                    val newAlbum = Album(
+                        "${album["petID"]}".toInt(),
+                        "${album["id"]}".toInt(),
+                        "${album["imageIndex"]}".toInt(),
+                        "${album["imagePath"]}",
+                        "${album["imageName"]}",
+                        "${album["imageCaption"]}"
+                    )
+                    albumList.add(newAlbum)
+                }
+                val insertAlbum = Completable.fromAction ({
+                    replaceTable("tblAlbum") { roomDB.albumDao().insertAlbumImages(albumList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblAlbum", e) }
-            } else { // tblAlbum clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblAlbums")
+                insertAlbum
+                    .doOnError { e ->
+                        Log.d("WRITE ALBUM", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE ALBUM: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblAlbum", e) }
     }
 
     private fun copyContacts() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblContacts") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblContacts").get()
-                    .addOnSuccessListener { results ->
-                        val contactList = ArrayList<Contact>()
-                        for (contact in results) {
-                            // Contacts belong to no pet. type comes first and id is the only
-                            // number.
-                            val newContact = Contact(
-                                "${contact["type"]}",
-                                "${contact["id"]}".toInt(),
-                                "${contact["name"]}",
-                                "${contact["address"]}",
-                                "${contact["phone"]}",
-                                "${contact["email"]}",
-                                "${contact["webSite"]}",
-                                "${contact["comments"]}"
-                            )
-                            contactList.add(newContact)
-                        }
-                        val insertContact = Completable.fromAction ({
-                            roomDB.contactsDao().insertsContacts(contactList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertContact
-                            .doOnError { e ->
-                                Log.d("WRITE CONTACTS", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE CONTACTS: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblContacts").get()
+            .addOnSuccessListener { results ->
+                val contactList = ArrayList<Contact>()
+                for (contact in results) {
+                    // Contacts belong to no pet. type comes first and id is the only
+                    // number.
+                    val newContact = Contact(
+                        "${contact["type"]}",
+                        "${contact["id"]}".toInt(),
+                        "${contact["name"]}",
+                        "${contact["address"]}",
+                        "${contact["phone"]}",
+                        "${contact["email"]}",
+                        "${contact["webSite"]}",
+                        "${contact["comments"]}"
+                    )
+                    contactList.add(newContact)
+                }
+                val insertContact = Completable.fromAction ({
+                    replaceTable("tblContacts") { roomDB.contactsDao().insertsContacts(contactList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblContacts", e) }
-            } else { // tblContacts clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblContacts")
+                insertContact
+                    .doOnError { e ->
+                        Log.d("WRITE CONTACTS", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE CONTACTS: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblContacts", e) }
     }
 
     private fun copyQuickEvents() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblQuickEvents") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblQuickEvents").get()
-                    .addOnSuccessListener {results ->
-                        val quickEventsList = ArrayList<QuickEvent>()
-                        for (quickEvent in results) {
-                            // Quick events carry no pet or date, only a type, text and cost. cost
-                            // defaults to 0.0.
-                            val newQuickEvent = QuickEvent(
-                                "${quickEvent["id"]}".toInt(),
-                                "${quickEvent["quickType"]}",
-                                "${quickEvent["quickEvent"]}",
-                                quickEvent["cost"] as Double? ?: 0.0
-                            )
-                            quickEventsList.add(newQuickEvent)
-                        }
-                        val insertQuickEvent = Completable.fromAction ({
-                            roomDB.eventsDao().insertQuickEvents(quickEventsList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertQuickEvent
-                            .doOnError { e ->
-                                Log.d("WRITE QUICK EVENTS", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE QUICK EVENTS: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblQuickEvents").get()
+            .addOnSuccessListener {results ->
+                val quickEventsList = ArrayList<QuickEvent>()
+                for (quickEvent in results) {
+                    // Quick events carry no pet or date, only a type, text and cost. cost
+                    // defaults to 0.0.
+                    val newQuickEvent = QuickEvent(
+                        "${quickEvent["id"]}".toInt(),
+                        "${quickEvent["quickType"]}",
+                        "${quickEvent["quickEvent"]}",
+                        quickEvent["cost"] as Double? ?: 0.0
+                    )
+                    quickEventsList.add(newQuickEvent)
+                }
+                val insertQuickEvent = Completable.fromAction ({
+                    replaceTable("tblQuickEvents") { roomDB.eventsDao().insertQuickEvents(quickEventsList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblQuickEvents", e) }
-            } else { // tblQuickEvents clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblQuickEvents")
+                insertQuickEvent
+                    .doOnError { e ->
+                        Log.d("WRITE QUICK EVENTS", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE QUICK EVENTS: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblQuickEvents", e) }
     }
 
     private fun copyAlerts() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblAlerts") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblAlerts").get()
-                    .addOnSuccessListener {results ->
-                        val alertsList = ArrayList<Alert>()
-                        for (alert in results) {
-                            // alertDateTime and reminder are parsed as Long, and alertRef and
-                            // petID as Int. A missing value in any of these four throws.
-                            val newAlert = Alert(
-                                "${alert["id"]}".toInt(),
-                                "${alert["alertType"]}",
-                                "${alert["alertRef"]}".toInt(),
-                                "${alert["alertDateTime"]}".toLong(),
-                                "${alert["reminder"]}".toLong(),
-                                "${alert["petID"]}".toInt()
-                            )
-                            alertsList.add(newAlert)
-                        }
-                        val insertAlert = Completable.fromAction ({
-                            roomDB.alertsDao().insertAlerts(alertsList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertAlert
-                            .doOnError { e ->
-                                Log.d("WRITE ALERTS", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE ALERTS: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblAlerts").get()
+            .addOnSuccessListener {results ->
+                val alertsList = ArrayList<Alert>()
+                for (alert in results) {
+                    // alertDateTime and reminder are parsed as Long, and alertRef and
+                    // petID as Int. A missing value in any of these four throws.
+                    val newAlert = Alert(
+                        "${alert["id"]}".toInt(),
+                        "${alert["alertType"]}",
+                        "${alert["alertRef"]}".toInt(),
+                        "${alert["alertDateTime"]}".toLong(),
+                        "${alert["reminder"]}".toLong(),
+                        "${alert["petID"]}".toInt()
+                    )
+                    alertsList.add(newAlert)
+                }
+                val insertAlert = Completable.fromAction ({
+                    replaceTable("tblAlerts") { roomDB.alertsDao().insertAlerts(alertsList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblAlerts", e) }
-            } else { // tblAlerts clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblAlerts")
+                insertAlert
+                    .doOnError { e ->
+                        Log.d("WRITE ALERTS", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE ALERTS: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblAlerts", e) }
     }
 
     private fun copyHiddenPets() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblHiddenPets") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblHiddenPets").get()
-                    .addOnSuccessListener {results ->
-                        val hiddenPetList = ArrayList<HiddenPet>()
-                        for (hiddenPet in results) {
-                            // Only petID is read, and each document gives one row.
-                            hiddenPetList.add(HiddenPet("${hiddenPet["petID"]}".toInt()))
-                        }
-                        val insertHiddenPet = Completable.fromAction ({
-                            roomDB.hiddenPetsDao().insertHiddenPets(hiddenPetList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertHiddenPet
-                            .doOnError { e ->
-                                Log.d("WRITE HIDDEN PETS", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE HIDDEN PETS: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblHiddenPets").get()
+            .addOnSuccessListener {results ->
+                val hiddenPetList = ArrayList<HiddenPet>()
+                for (hiddenPet in results) {
+                    // Only petID is read, and each document gives one row.
+                    hiddenPetList.add(HiddenPet("${hiddenPet["petID"]}".toInt()))
+                }
+                val insertHiddenPet = Completable.fromAction ({
+                    replaceTable("tblHiddenPets") { roomDB.hiddenPetsDao().insertHiddenPets(hiddenPetList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblHiddenPets", e) }
-            } else { // tblHiddenPets clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblHiddenPets")
+                insertHiddenPet
+                    .doOnError { e ->
+                        Log.d("WRITE HIDDEN PETS", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE HIDDEN PETS: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblHiddenPets", e) }
     }
 
     /**
@@ -639,171 +568,143 @@ class CloudCopy (private val activity: Activity, user: FirebaseUser, private val
         // A type name and its icon, as stored in every type table
         class CopyType(val typeName: String, val iconName: String)
 
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable(tableName) }.await()
-            if (tableCleared) {
-                cloudRef.collection(tableName).get()
-                    .addOnSuccessListener { results ->
-                        val typeList = ArrayList<CopyType>()
-                        // Rows are written in the order Firestore returns them. A missing field is
-                        // stored as the word "null".
-                        for (type in results) {
-                            typeList.add(
-                                CopyType(
-                                    "${type[fieldName]}",
-                                    "${type["iconName"]}",
-                                )
-                            )
+        cloudRef.collection(tableName).get()
+            .addOnSuccessListener { results ->
+                val typeList = ArrayList<CopyType>()
+                // Rows are written in the order Firestore returns them. A missing field is
+                // stored as the word "null".
+                for (type in results) {
+                    typeList.add(
+                        CopyType(
+                            "${type[fieldName]}",
+                            "${type["iconName"]}",
+                        )
+                    )
+                }
+                val typesComplete = Completable.fromAction({
+                    // All rows go in one transaction, so an error in any insert rolls back
+                    // the whole type table. The error is then logged below and no progress
+                    // step is counted.
+                    replaceTable(tableName) {
+                        for (type in typeList) {
+                            // A positional insert with no column list. The table must have
+                            // exactly two columns, type name first and icon name second.
+                            roomDB.typesDao().saveType(SimpleSQLiteQuery("INSERT INTO $tableName VALUES(?, ?)", arrayOf(type.typeName, type.iconName)))
                         }
-                        val typesComplete = Completable.fromAction({
-                            // All rows go in one transaction, so an error in any insert rolls back
-                            // the whole type table. The error is then logged below and no progress
-                            // step is counted.
-                            roomDB.runInTransaction {
-                                for (type in typeList) {
-                                    // A positional insert with no column list. The table must have
-                                    // exactly two columns, type name first and icon name second.
-                                    roomDB.typesDao().saveType(SimpleSQLiteQuery("INSERT INTO $tableName VALUES(?, ?)", arrayOf(type.typeName, type.iconName)))
-                                }
-                            }
-                        }).doOnComplete { updateProgress() }
-
-                        typesComplete
-                            .doOnError { e ->
-                                Log.d("WRITE $tableName", e.stackTraceToString())
-                                Firebase.crashlytics.log(
-                                    "WRITE $tableName: ${e.localizedMessage ?: "Unknown Error"}"
-                                )
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the transaction
                     }
-                    .addOnFailureListener { e -> copyFailed(tableName, e) }
-            } else { // table clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear $tableName")
+                }).doOnComplete { updateProgress() }
+
+                typesComplete
+                    .doOnError { e ->
+                        Log.d("WRITE $tableName", e.stackTraceToString())
+                        Firebase.crashlytics.log(
+                            "WRITE $tableName: ${e.localizedMessage ?: "Unknown Error"}"
+                        )
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the transaction
             }
-        }
+            .addOnFailureListener { e -> copyFailed(tableName, e) }
     }
 
     private fun copyCategories() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblCategories") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblCategories").get()
-                    .addOnSuccessListener { results ->
-                        val categoriesList = ArrayList<Category>()
-                        for (category in results) {
-                            // Only the category text is read, and each document gives one row.
-                            categoriesList.add(Category("${category["category"]}"))
-                        }
+        cloudRef.collection("tblCategories").get()
+            .addOnSuccessListener { results ->
+                val categoriesList = ArrayList<Category>()
+                for (category in results) {
+                    // Only the category text is read, and each document gives one row.
+                    categoriesList.add(Category("${category["category"]}"))
+                }
 
-                        val insertCategory = Completable.fromAction({
-                            roomDB.categoriesDao().insertCategories(categoriesList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertCategory
-                            .doOnError { e ->
-                                Log.d("WRITE CATEGORIES", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE CATEGORIES: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+                val insertCategory = Completable.fromAction({
+                    replaceTable("tblCategories") { roomDB.categoriesDao().insertCategories(categoriesList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblCategories", e) }
-            } else { // tblCategories clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblCategories")
+                insertCategory
+                    .doOnError { e ->
+                        Log.d("WRITE CATEGORIES", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE CATEGORIES: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblCategories", e) }
     }
 
     private fun copyRepeats() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblRepeats") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblRepeats").get()
-                    .addOnSuccessListener { results ->
-                        val repeatList = ArrayList<HealthRepeat>()
-                        for (repeat in results) {
-                            // repeatDateTime must be stored as a whole number, because the hard
-                            // cast throws on a missing or non-Long value. completedDateTime
-                            // becomes null when it is absent or not a Long.
-                            val newDoc = HealthRepeat(
-                                "${repeat["petID"]}".toInt(),
-                                "${repeat["masterRef"]}".toInt(),
-                                repeat["repeatDateTime"] as Long,
-                                repeat["completedDateTime"] as? Long
-                            )
-                            repeatList.add(newDoc)
-                        }
-                        val insertRepeat = Completable.fromAction ({
-                            roomDB.repeatsDao().insertRepeats(repeatList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertRepeat
-                            .doOnError { e ->
-                                Log.d("WRITE REPEATS", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE REPEATS: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+        cloudRef.collection("tblRepeats").get()
+            .addOnSuccessListener { results ->
+                val repeatList = ArrayList<HealthRepeat>()
+                for (repeat in results) {
+                    // repeatDateTime must be stored as a whole number, because the hard
+                    // cast throws on a missing or non-Long value. completedDateTime
+                    // becomes null when it is absent or not a Long.
+                    val newDoc = HealthRepeat(
+                        "${repeat["petID"]}".toInt(),
+                        "${repeat["masterRef"]}".toInt(),
+                        repeat["repeatDateTime"] as Long,
+                        repeat["completedDateTime"] as? Long
+                    )
+                    repeatList.add(newDoc)
+                }
+                val insertRepeat = Completable.fromAction ({
+                    replaceTable("tblRepeats") { roomDB.repeatsDao().insertRepeats(repeatList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblRepeats", e) }
-            } else { // tblRepeats clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblRepeats")
+                insertRepeat
+                    .doOnError { e ->
+                        Log.d("WRITE REPEATS", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE REPEATS: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblRepeats", e) }
     }
 
     private fun copyFeed() {
-        CoroutineScope(Dispatchers.Main).launch {
-            val tableCleared = async { clearTable("tblFeed") }.await()
-            if (tableCleared) {
-                cloudRef.collection("tblFeed").get()
-                    .addOnSuccessListener { results ->
-                        val feedList = ArrayList<Feed>()
-                        for (feed in results) {
-                            // toBoolean gives true only for the text "true" in any case. A missing
-                            // foodEaten reads as "null" and becomes false. feedDateTime is parsed
-                            // as a Long from its text form.
-                            val newFeed = Feed(
-                                "${feed["petID"]}".toInt(),
-                                "${feed["id"]}".toInt(),
-                                "${feed["feedDateTime"]}".toLong(),
-                                "${feed["foodType"]}",
-                                "${feed["feedDetails"]}",
-                                "${feed["foodEaten"]}".toBoolean(),
-                                "${feed["percentEaten"]}".toInt(),
-                                feed["cost"] as Double? ?: 0.0,
-                            )
-                            feedList.add(newFeed)
-                        }
+        cloudRef.collection("tblFeed").get()
+            .addOnSuccessListener { results ->
+                val feedList = ArrayList<Feed>()
+                for (feed in results) {
+                    // toBoolean gives true only for the text "true" in any case. A missing
+                    // foodEaten reads as "null" and becomes false. feedDateTime is parsed
+                    // as a Long from its text form.
+                    val newFeed = Feed(
+                        "${feed["petID"]}".toInt(),
+                        "${feed["id"]}".toInt(),
+                        "${feed["feedDateTime"]}".toLong(),
+                        "${feed["foodType"]}",
+                        "${feed["feedDetails"]}",
+                        "${feed["foodEaten"]}".toBoolean(),
+                        "${feed["percentEaten"]}".toInt(),
+                        feed["cost"] as Double? ?: 0.0,
+                    )
+                    feedList.add(newFeed)
+                }
 
-                        val insertFeed = Completable.fromAction ({
-                            roomDB.feedDao().insertFeeds(feedList) // Insert them all at once
-                        })    // This returns type Completable to complete async
-                            .doOnComplete {// After the insert completes
-                                updateProgress()
-                            }
-                        insertFeed
-                            .doOnError { e ->
-                                Log.d("WRITE FEEDS", e.stackTraceToString())
-                                Firebase.crashlytics.log("WRITE FEEDS: ${e.localizedMessage ?: "Unknown Error"}")
-                            }
-                            .subscribeOn(Schedulers.io()) // Set observable to work in different thread
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe() // Subscribe to the completable
+                val insertFeed = Completable.fromAction ({
+                    replaceTable("tblFeed") { roomDB.feedDao().insertFeeds(feedList) } // Insert them all at once
+                })    // This returns type Completable to complete async
+                    .doOnComplete {// After the insert completes
+                        updateProgress()
                     }
-                    .addOnFailureListener { e -> copyFailed("tblFeed", e) }
-            } else { // tblFeed clear failed
-                Log.d("CLEAR TABLE", "Couldn't clear tblFeed")
+                insertFeed
+                    .doOnError { e ->
+                        Log.d("WRITE FEEDS", e.stackTraceToString())
+                        Firebase.crashlytics.log("WRITE FEEDS: ${e.localizedMessage ?: "Unknown Error"}")
+                    }
+                    .subscribeOn(Schedulers.io()) // Set observable to work in different thread
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe() // Subscribe to the completable
             }
-        }
+            .addOnFailureListener { e -> copyFailed("tblFeed", e) }
     }
 }

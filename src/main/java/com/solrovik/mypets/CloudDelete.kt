@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Starts deleting every listed table as soon as it is constructed. Both listeners are optional;
- * each non-null one is called once, after all tables report back.
+ * each non-null one is called once, after all tables report back, unless a table failed.
  */
 class CloudDelete(
     user: FirebaseUser,
@@ -31,6 +31,11 @@ class CloudDelete(
     private val cloudRef: DocumentReference = cloudDB.collection("Users").document(user.uid)
     private lateinit var dlg: AlertDialog
     private lateinit var progressBinding: DialogCloudProgressBinding
+    /**
+     * Set when any table's read or delete fails. The listeners are then not called and the error
+     * is shown instead.
+     */
+    private var deleteFailed = false
 
 
     val tableNames = arrayListOf(
@@ -53,7 +58,7 @@ class CloudDelete(
             // finish in any order.
             CoroutineScope(Dispatchers.Main).launch {
                 val deferredTask = async {
-                    deleteTableData(tableName)
+                    if (!deleteTableData(tableName)) deleteFailed = true
                     updateProgress()
                 }
                 deferredTask.await()
@@ -67,7 +72,7 @@ class CloudDelete(
     }
 
 
-    // Deletes every document of the table in one batch; always resumes with true, even on failure
+    // Deletes every document of the table in one batch; resumes with false if the read or the batch fails
     suspend fun deleteTableData(tableName: String) = suspendCoroutine { continuation ->
         cloudRef.collection(tableName).get().addOnSuccessListener { result ->
             cloudDB.runBatch { batch ->
@@ -79,11 +84,11 @@ class CloudDelete(
                 continuation.resume(true)
             }.addOnFailureListener { e ->
                 Log.d("CLOUD DELETE", "Delete $tableName data failed. ${e.stackTraceToString()}")
-                continuation.resume(true)
+                continuation.resume(false)
             }
         }.addOnFailureListener { e ->
             Log.d("CLOUD DELETE", "Read $tableName data failed. ${e.stackTraceToString()}")
-            continuation.resume(true)
+            continuation.resume(false)
         }
     }
 
@@ -115,8 +120,12 @@ class CloudDelete(
             // failure both count.
             if (progressBinding.pbProgress.progress >= tableNames.size) {
                 dlg.dismiss()
-                cloudDeleteListener?.deleteCompleted()
-                switchDeleteListener?.switchDeleteCompleted()
+                if (deleteFailed) {
+                    showSnackBar(activity.findViewById(android.R.id.content), activity.getString(R.string.cloud_delete_error))
+                } else {
+                    cloudDeleteListener?.deleteCompleted()
+                    switchDeleteListener?.switchDeleteCompleted()
+                }
             }
         }
     }

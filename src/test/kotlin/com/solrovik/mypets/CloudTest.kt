@@ -194,6 +194,22 @@ class CloudTest {
     }
 
     @Test
+    fun deletingATableTooBigForOneBatchSaysTheCloudDataCouldNotBeDeleted() {
+        cloudMode()
+        val events = Firebase.firestore.collection("Users/${FirebaseAuth.LOCAL_UID}/tblEvents")
+        repeat(500) { events.document("walk$it").set(mapOf("eventType" to "Walk")) }
+        val main = start()
+
+        press(DialogInterface.BUTTON_NEGATIVE)                  // local
+        dialog().listView.performItemClick(null, 2, 0)          // delete the cloud data
+        press()
+
+        assertEquals(501, cloud("tblEvents").size)
+        assertFalse(dialog().isShowing)                         // no "completed" dialog
+        assertTrue(shownTexts(main.window.decorView).contains(context.getString(R.string.cloud_delete_error)))
+    }
+
+    @Test
     fun unpaidAnAppSetToCloudDataShowsTheCloudIssueDialogAtStartAndCanJustSwitchToLocal() {
         cloudMode()
         val main = start()

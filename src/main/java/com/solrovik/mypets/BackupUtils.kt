@@ -187,6 +187,8 @@ private fun saveCloudBackup(user: FirebaseUser, context: Context, listener: Back
 
     uploadTask?.addOnFailureListener {
         Log.d("FIREBASE UPLOAD FAIL", it.stackTraceToString())
+        // A transfer the user cancelled has closed its dialog already.
+        if (uploadTask?.isCanceled != true) listener?.transferFailed()
         // Cleared so cancelTransfer no longer sees a finished task.
         uploadTask = null
     }?.addOnSuccessListener {
@@ -302,6 +304,7 @@ private fun downloadCloudBackup(activity: Activity, storageRef: StorageReference
     }?.addOnFailureListener {
         Log.d("CLOUD DOWNLOAD", it.stackTraceToString())
         Globals.analytics?.logEvent("download_cloud_error", null)
+        if (downloadTask?.isCanceled != true) listener.transferFailed()
         downloadTask = null
     }?.addOnProgressListener {
         listener.updateProgress(activity.getString(R.string.direction_down), it.bytesTransferred, it.totalByteCount)

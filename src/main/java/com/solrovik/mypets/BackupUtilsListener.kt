@@ -10,4 +10,5 @@ interface BackupUtilsListener {
     fun refreshDB(source: String)
     fun noBackupFound(location: String)
     fun reopenDatabase()
+    fun transferFailed()
 }

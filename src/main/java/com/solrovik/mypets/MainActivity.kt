@@ -1089,6 +1089,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
+    override fun transferFailed() {
+        cloudDlg.dismiss()
+        showSnackBar(binding.navView, getString(R.string.something_wrong))
+    }
+
     override fun backupSuccess(res: Int?) {
         if (res != null) {
             showSnackBar(binding.navView, getString(res))

@@ -240,6 +240,46 @@ class BackupTest {
         assertEquals(listOf("Rex"), petNames(activity))
     }
 
+    /** After a cloud transfer failed: its progress dialog is closed and the user is told. */
+    private fun failedTransferIsShown(activity: MainActivity) {
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(shownTexts(activity.window.decorView).contains(context.getString(R.string.something_wrong)))
+    }
+
+    @Test
+    fun paidACloudBackupTheStoreCannotTakeClosesItsProgressAndSaysSo() {
+        TestBilling.own("annual_sub")
+        savePref(context, "pref_cloud_backup", true)
+        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocalUser()
+        val activity = start()
+        cloudZip.parentFile!!.parentFile!!.writeText("")        // a file where the user's folder goes
+
+        drawer(activity, R.id.nav_backup)
+        press()
+
+        failedTransferIsShown(activity)
+    }
+
+    @Test
+    fun paidACloudBackupGoneWhenItIsFetchedClosesItsProgressAndSaysSo() {
+        TestBilling.own("annual_sub")
+        savePref(context, "pref_cloud_backup", true)
+        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocalUser()
+        val activity = start()
+        cloudZip.parentFile!!.mkdirs()
+        cloudZip.writeText("old")
+        cloudZip.setLastModified(1000)
+        File(context.filesDir, "myPetsBackup").mkdirs()
+        File(context.filesDir, "myPetsBackup/myPetsBackup.zip").writeText("newer")
+
+        drawer(activity, R.id.nav_restore)
+        press()
+        cloudZip.delete()   // gone while the user picks between the newer local and the cloud backup
+        press()             // cloud
+
+        failedTransferIsShown(activity)
+    }
+
     @Test
     fun paidABackupAbove5MbUploadsWithoutTheAlbumImagesWhenTheUserSaysYes() {
         TestBilling.own("annual_sub")

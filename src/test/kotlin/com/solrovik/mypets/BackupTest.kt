@@ -197,6 +197,14 @@ class BackupTest {
 
     private val cloudZip get() = File(context.getDir("firebase_storage", 0), "user/local-user/PetDB.zip")
 
+    /** A subscriber, signed in, with cloud backup on. */
+    private fun startPaidSignedIn(): MainActivity {
+        TestBilling.own("annual_sub")
+        savePref(context, "pref_cloud_backup", true)
+        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocalUser()
+        return start()
+    }
+
     @Test
     fun unpaidACloudBackupLeftOnIsNotOfferedAndTheLocalBackupRuns() {
         savePref(context, "pref_cloud_backup", true)
@@ -248,10 +256,7 @@ class BackupTest {
 
     @Test
     fun paidACloudBackupTheStoreCannotTakeClosesItsProgressAndSaysSo() {
-        TestBilling.own("annual_sub")
-        savePref(context, "pref_cloud_backup", true)
-        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocalUser()
-        val activity = start()
+        val activity = startPaidSignedIn()
         cloudZip.parentFile!!.parentFile!!.writeText("")        // a file where the user's folder goes
 
         drawer(activity, R.id.nav_backup)
@@ -262,10 +267,7 @@ class BackupTest {
 
     @Test
     fun paidACloudBackupGoneWhenItIsFetchedClosesItsProgressAndSaysSo() {
-        TestBilling.own("annual_sub")
-        savePref(context, "pref_cloud_backup", true)
-        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocalUser()
-        val activity = start()
+        val activity = startPaidSignedIn()
         cloudZip.parentFile!!.mkdirs()
         cloudZip.writeText("old")
         cloudZip.setLastModified(1000)
@@ -282,10 +284,7 @@ class BackupTest {
 
     @Test
     fun paidABackupAbove5MbUploadsWithoutTheAlbumImagesWhenTheUserSaysYes() {
-        TestBilling.own("annual_sub")
-        savePref(context, "pref_cloud_backup", true)
-        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocalUser()
-        val activity = start()
+        val activity = startPaidSignedIn()
         File(context.filesDir, "1.jpg").writeText("avatar")
         File(context.filesDir, "images/big.jpg").writeBytes(java.util.Random(1).let { r -> ByteArray(7 shl 20).also { r.nextBytes(it) } })
 
